@@ -1,0 +1,42 @@
+package com.melvonor.ui
+
+import com.melvonor.R
+import unnamed.Bid
+import unnamed.ToastHelper
+
+/**
+ * Body of the coroutine launched by addBid(): reloads the settings, checks the bet limit
+ * and, if allowed, adds the bid to the list and clears the inputs.
+ */
+private suspend fun PannaActivity.addBidContinuation(
+    betType: Int,
+    pana: String,
+    isSpMotor: Boolean,
+    onResume: (() -> Unit)?
+) {
+    // Settings are reloaded first so the limit check below uses current values rather than cached
+    // ones.
+    settingsManager.loadSettings()
+
+    val check = settingsManager.checkLimit(betType)
+
+    if (!check.isAllowed) {
+        ToastHelper.show(this, check.message)
+        return
+    }
+
+    val id = System.currentTimeMillis().toString()
+    bids.add(Bid(betType, id, pana, gameName))
+    // The bid was appended, so its position is the last index.
+    bidsAdapter.notifyItemInserted(bids.size - 1)
+    etPana.text.clear()
+    if (isSpMotor) etPoints.text.clear()
+
+    updateTotals()
+    // A supplied callback replaces the "bid added" toast.
+    if (onResume != null) {
+        onResume()
+    } else {
+        showToast(getString(R.string.bet_toast_bid_added_pana_fmt, pana))
+    }
+}

@@ -1,0 +1,217 @@
+package com.melvonor.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melvonor.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.ApiClientHolder2
+import unnamed.BasePageActivity
+import unnamed.PrefManager
+
+class BankDetailsActivity : BasePageActivity() {
+
+    override fun getSelectedMenuId(): Int = R.id.nav_bank
+    override fun getDefaultItemId(): Int = R.id.bottom_wallet
+    private lateinit var prefManager: PrefManager
+
+    private lateinit var etHolder: EditText
+    private lateinit var etAccount: EditText
+    private lateinit var etIfsc: EditText
+    private lateinit var etBank: EditText
+    private lateinit var btnSave: Button
+    private var loadingOverlay: FrameLayout? = null
+    private lateinit var tvPaytmValue: TextView
+    private lateinit var tvPhonePeValue: TextView
+    private lateinit var tvGpayValue: TextView
+    private var paytmNumber: String = ""
+    private var phonePeNumber: String = ""
+    private var gpayNumber: String = ""
+
+    override fun getInitialSelectedId(): Int? = null
+    override fun getTitleRes(): Int = R.string.funds_menu_bank_details
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val refresh = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        refresh.setBackgroundColor(ContextCompat.getColor(this, R.color.home_screen_bg))
+
+        prefManager = PrefManager(this)
+        // The form is inflated only when the base class supplies a container. Without one, the
+        // lateinit views stay unset, and the fetch's success path would throw when it touches
+        // them.
+        val container = contentContainer
+        if (container != null) {
+            val content = LayoutInflater.from(this).inflate(R.layout.activity_bank_details, container, false)
+            container.addView(content)
+
+            etHolder = content.findViewById(R.id.etAccountHolder)
+            etAccount = content.findViewById(R.id.etAccountNumber)
+            etIfsc = content.findViewById(R.id.etIfsc)
+            etBank = content.findViewById(R.id.etBankName)
+            btnSave = content.findViewById(R.id.btnSaveBank)
+            loadingOverlay = content.findViewById(R.id.loadingOverlay)
+            tvPaytmValue = content.findViewById(R.id.tvPaytmValue)
+            tvPhonePeValue = content.findViewById(R.id.tvPhonePeValue)
+            tvGpayValue = content.findViewById(R.id.tvGpayValue)
+
+            content.findViewById<View>(R.id.cardPaytm).setOnClickListener {
+                showEditPaymentDialog(paymentKey = 0)
+            }
+
+            content.findViewById<View>(R.id.cardPhonePe).setOnClickListener {
+                showEditPaymentDialog(paymentKey = 1)
+            }
+            content.findViewById<View>(R.id.cardGpay).setOnClickListener {
+                showEditPaymentDialog(paymentKey = 2)
+            }
+            btnSave.setOnClickListener { onUpdateDetailsClicked() }
+        }
+
+        // This runs even without a container; fetchBankDetails returns early, before showing the
+        // overlay, when no mobile is stored.
+        fetchBankDetails()
+    }
+
+    private fun fetchBankDetails() {
+        val mobile = prefManager.mobile
+        if (mobile == null) return
+
+        setLoading(true)
+        // The request runs on IO, but every view write and setLoading call is switched back to
+        // Main, because views may only be touched on the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = ApiClientHolder2.apiService().getBankDetails(
+                    mapOf("mobile" to mobile, "action" to "get")
+                )
+                withContext(Dispatchers.Main) {
+                    setLoading(false)
+
+                    // Both the outer response and its nested data must report success; otherwise
+                    // the fields keep whatever they held, and only the overlay is hidden.
+                    if (response.isSuccess() && response.data?.isSuccess() == true) {
+                        val info = response.data?.data
+                        info?.let {
+                            etHolder.setText(it.accountHolder ?: "")
+                            etAccount.setText(it.accountNumber ?: "")
+                            etIfsc.setText(it.ifsc ?: "")
+                            etBank.setText(it.bankName ?: "")
+                            // The trimmed values are kept in fields so the edit dialog can prefill
+                            // them and pick between "Add" and "Edit" titles without another
+                            // request.
+                            paytmNumber = it.paytm?.trim().orEmpty()
+                            phonePeNumber = it.phonePe?.trim().orEmpty()
+                            gpayNumber = it.gpay?.trim().orEmpty()
+
+                            // A blank number, including one that was null or only spaces before
+                            // trimming, shows "Not Added" instead of an empty label.
+                            tvPaytmValue.text = if (paytmNumber.isBlank()) {
+                                "Not Added"
+                            } else {
+                                paytmNumber
+                            }
+                            tvPhonePeValue.text = if (phonePeNumber.isBlank()) {
+                                "Not Added"
+                            } else {
+                                phonePeNumber
+                            }
+                            tvGpayValue.text = if (gpayNumber.isBlank()) {
+                                "Not Added"
+                            } else {
+                                gpayNumber
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    setLoading(false)
+                }
+            }
+        }
+    }
+
+    private fun showEditPaymentDialog(paymentKey: Int) {
+        val dialogView = layoutInflater.inflate(R.layout.dialog_edit_payment_number, null)
+        val tvDialogTitle = dialogView.findViewById<TextView>(R.id.tvDialogPaymentTitle)
+        val etDialogNumber = dialogView.findViewById<EditText>(R.id.etDialogPaymentNumber)
+        val btnClose = dialogView.findViewById<ImageButton>(R.id.btnDialogPaymentClose)
+        val btnUpdate = dialogView.findViewById<Button>(R.id.btnDialogPaymentUpdate)
+
+        // Keys 0, 1 and 2 match the Paytm, PhonePe and Google Pay cards set up in onCreate; any
+        // other key throws.
+        val (label, currentValue) = when (paymentKey) {
+            0 -> "Paytm" to paytmNumber
+            1 -> "PhonePe" to phonePeNumber
+            2 -> "Google Pay" to gpayNumber
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        etDialogNumber.setText(currentValue)
+        etDialogNumber.hint = "$label Number"
+        tvDialogTitle.text = if (currentValue.isBlank()) {
+            "Add $label Number"
+        } else {
+            "Edit $label Number"
+        }
+        val dialog = AlertDialog.Builder(this)
+            .setView(dialogView)
+            .create()
+        // A transparent window background lets the dialog layout's own background and shape show
+        // through.
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+
+        btnClose.setOnClickListener { dialog.dismiss() }
+        // An empty entry is checked before the format check, so a blank field gets its own
+        // message. For a valid number, neither branch runs and the dialog stays open.
+        btnUpdate.setOnClickListener {
+            val enteredNumber = etDialogNumber.text.toString().trim()
+            when {
+                enteredNumber.isEmpty() -> {
+                    ToastUtils.showShort(this, "Enter $label number")
+                }
+                !InputValidator.isValidMobile(enteredNumber) -> {
+                    ToastUtils.showShort(this, "Enter a valid 10-digit $label number")
+                }
+            }
+        }
+        // The width is set after show(), since the window layout is applied on show. The dialog
+        // takes 88% of the screen width, e.g. 950 px on a 1080 px wide screen.
+        dialog.show()
+        val widthPx = (resources.displayMetrics.widthPixels * 0.88f).toInt()
+        dialog.window?.setLayout(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    private fun onUpdateDetailsClicked() {
+        val accountHolder = etHolder.text?.toString()?.trim().orEmpty()
+        val accountNumber = etAccount.text?.toString()?.trim().orEmpty()
+        val ifsc = etIfsc.text?.toString()?.trim().orEmpty()
+        val bankName = etBank.text?.toString()?.trim().orEmpty()
+
+        // Fields are checked in on-screen order, so only the first empty one is reported; when all
+        // are filled, nothing else happens here.
+        when {
+            accountHolder.isEmpty() -> ToastUtils.showShort(this, "Enter account holder name")
+            accountNumber.isEmpty() -> ToastUtils.showShort(this, "Enter account number")
+            ifsc.isEmpty() -> ToastUtils.showShort(this, "Enter IFSC number")
+            bankName.isEmpty() -> ToastUtils.showShort(this, "Enter bank name")
+        }
+    }
+
+    private fun setLoading(loading: Boolean) {
+        loadingOverlay?.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+}

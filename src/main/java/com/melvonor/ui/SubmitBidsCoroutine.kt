@@ -1,0 +1,89 @@
+package com.melvonor.ui
+
+import com.melvonor.network.BidSubmitter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.ApiClientHolder
+import unnamed.FairPlayMessages
+import com.melvonor.R
+
+suspend fun submitBidsCoroutine(
+    mobile: String,
+    totalAmount: Double,
+    activity: PannaActivity
+) {
+    try {
+        // Check balance
+        val balanceResponse = ApiClientHolder.instance.api().fetchBalance(mapOf("mobile" to mobile))
+        
+        var currentBalance = 0.0
+        if (balanceResponse.isSuccess && balanceResponse.data?.isValid == true) {
+            // Thousands separators are stripped before parsing, so "1,250.50" becomes 1250.5. Any
+            // unparseable or missing amount falls back to 0.0.
+            currentBalance = balanceResponse.data?.balance?.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+        }
+
+        // A failed or invalid balance response leaves the balance at 0.0, so every bid with a
+        // positive total is rejected here.
+        if (currentBalance < totalAmount) {
+            // The button is re-enabled on every exit path so the user can retry.
+            withContext(Dispatchers.Main) {
+                activity.btnSubmit.isEnabled = true
+                activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
+                FairPlayMessages.dailyStakeLimitReachedPattern(
+                    activity,
+                    "Insufficient balance. Available: ₹${String.format("%.2f", currentBalance)}"
+                )
+            }
+            return
+        }
+
+        // Build one request entry per bid
+        val bidsPayload = activity.bids.map { bid ->
+            val bidData = mutableMapOf<String, Any>(
+                "game_type" to activity.gameType.toString(),
+                "amount" to bid.amount.toDouble(),
+                "session" to bid.session.lowercase()
+            )
+            // The match is case-sensitive and by substring. Any session without "Open" is sent as
+            // close_panna.
+            if (bid.session.contains("Open")) {
+                bidData["open_panna"] = bid.pannaValue
+            } else {
+                bidData["close_panna"] = bid.pannaValue
+            }
+            bidData
+        }
+
+        // Place bids
+        val result: BidSubmitter.BidResult = BidSubmitter.placeBids(mobile, activity.userId, bidsPayload)
+
+        withContext(Dispatchers.Main) {
+            activity.btnSubmit.isEnabled = true
+            activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
+
+            if (result.success) {
+                activity.showMessage(activity.getString(R.string.bet_placed_success))
+                // The screen closes only on success. Failures keep the bids so they can be
+                // resubmitted.
+                activity.finish()
+            } else {
+                FairPlayMessages.dailyStakeLimitReachedPattern(
+                    activity,
+                    result.message ?: "Failed to place bid"
+                )
+            }
+        }
+    } catch (e: Exception) {
+        // Any exception from the balance check or placement ends up here, and its message is shown
+        // to the user.
+        withContext(Dispatchers.Main) {
+            activity.btnSubmit.isEnabled = true
+            activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
+            FairPlayMessages.dailyStakeLimitReachedPattern(
+                activity,
+                "Error: ${e.message}"
+            )
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.net.ssl.SSLSockets
+import android.os.Build
+import java.io.IOException
+import javax.net.ssl.SSLSocket
+
+@SuppressLint("NewApi")
+class AndroidSocketAdapter : SslSocketAdapter {
+    override fun isSupported(sslSocket: SSLSocket): Boolean {
+        return SSLSockets.isSupportedSocket(sslSocket)
+    }
+
+    @SuppressLint("NewApi")
+    override fun configure(sslSocket: SSLSocket, str: String?, list: List<SocketProtocol>) {
+        try {
+            ApiCompat.prepareSocket(sslSocket)
+            val sSLParameters = sslSocket.sslParameters
+
+            val aLPNProtocols =
+                PlatformSupport.protocolNames(list).toTypedArray()
+
+            // The parameters are a copy, so the ALPN list takes effect only once written back
+            // below.
+            sSLParameters.applicationProtocols = aLPNProtocols
+
+            sslSocket.sslParameters = sSLParameters
+        } catch (e: IllegalArgumentException) {
+            // Platform rejections of the socket or parameters surface as IOException, alongside
+            // other I/O failures.
+            throw IOException("Android internal error", e)
+        }
+    }
+
+    override fun isAvailable(): Boolean {
+        // SSLSockets is available only from API 29.
+        return PlatformSupport.isAvailable()
+            && Build.VERSION.SDK_INT >= 29
+    }
+
+    @SuppressLint("NewApi")
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+        val applicationProtocol = sslSocket.applicationProtocol
+
+        return if (applicationProtocol.isNullOrEmpty()) {
+            null
+        } else {
+            applicationProtocol
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Combines the sheet base with cancellation and adds nothing of its own.
+ */
+public abstract class BaseDialogFragment extends BaseSheet implements Cancellable { }

@@ -1,0 +1,58 @@
+package unnamed
+
+import javax.net.ssl.SSLSocket
+import org.bouncycastle.jsse.BCSSLSocket
+
+class BcSslSocketAdapter(): SslSocketAdapter {
+    // Impl: SslSocketAdapter
+
+    private val isAvailable: Boolean
+        get() {
+            return BcSupportFlags.isSupported
+        }
+
+    override fun isSupported(): Boolean {
+        return isAvailable
+    }
+
+    override fun matchesSocket(socket: SSLSocket): Boolean {
+        return socket is BCSSLSocket
+    }
+
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<SocketProtocol3?>) {
+        if (matchesSocket(socket)) {
+            val s = socket as BCSSLSocket
+            val params = s.parameters
+            val appProtocols = ProtocolConverter.Companion.protocolNames(protocols).toTypedArray()
+            params.applicationProtocols = appProtocols
+            // BCSSLSocket parameters are read, changed and written back as a whole; editing the
+            // returned object alone leaves the socket unchanged.
+            s.parameters = params
+        }
+    }
+
+    override fun getNegotiatedProtocol(socket: SSLSocket): String? {
+        val selected = (socket as BCSSLSocket).applicationProtocol
+        // An empty application protocol is reported as null, so callers see "nothing negotiated"
+        // the same way in both cases.
+        return if (selected == null || selected == "") null else selected
+    }
+
+    // End of interface impl: SslSocketAdapter
+
+    // Companion object (Kotlin-style)
+
+    companion object {
+        val FACTORY: SocketAdapterMatcher = object : SocketAdapterMatcher {
+            override fun matches(socket: SSLSocket): Boolean {
+                // Both the support flag and the socket type must hold; create() itself checks
+                // neither.
+                return BcSupportFlags.isSupported && socket is BCSSLSocket
+            }
+
+            override fun create(socket: SSLSocket): SslSocketAdapter {
+                return BcSslSocketAdapter()
+            }
+        }
+    }
+}

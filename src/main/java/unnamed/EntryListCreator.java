@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public final class EntryListCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // The low 16 bits of each header (the char cast) give the field id. Unknown ids are
+        // skipped, so added fields do not break reading.
+        int end = ParcelReader.readObjectHeader(parcel);
+        int version = 0;
+        ArrayList list = null;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            char fieldId = (char) header;
+            if (fieldId == 1) {
+                version = ParcelReader.readInt(parcel, header);
+            } else if (fieldId == 2) {
+                Parcelable.Creator<ListEntry> creator = ListEntry.CREATOR;
+                int size = ParcelReader.readSize(parcel, header);
+                int dataPosition = parcel.dataPosition();
+                // A zero-size field leaves the list null rather than empty.
+                if (size == 0) {
+                    list = null;
+                } else {
+                    list = parcel.createTypedArrayList(creator);
+                    // The position is jumped to the field end regardless of how much the list
+                    // reader consumed.
+                    parcel.setDataPosition(dataPosition + size);
+                }
+            } else {
+                ParcelReader.skipField(parcel, header);
+            }
+        }
+        ParcelReader.checkEnd(parcel, end);
+        return new EntryList(version, list);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new EntryList[i];
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import com.melvonor.R
+import com.melvonor.ui.WithdrawHistoryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FetchHistoryCoroutine(
+    private val mobile: String,
+    private val activity: WithdrawHistoryActivity
+) {
+     suspend operator fun invoke() {
+
+        try {
+            val response = ApiClientHolder.apiService().getWithdrawHistory(
+                mapOf(
+                    "mobile" to mobile,
+                    "limit" to 100
+                )
+            )
+
+            val payload = response.data
+
+            withContext(Dispatchers.Main) {
+                // A failure needs only one of these, either the HTTP result or the payload flag
+                // being false, and a missing payload also counts as failure.
+                if (response.isSuccessful() && payload?.isSuccess() == true) {
+                    // A missing history or item list becomes an empty list, so the empty-state
+                    // strings are shown instead of an error.
+                    val transactions = payload.history()?.items().orEmpty()
+                    activity.showTransactions(
+                        transactions,
+                        activity.getString(R.string.empty_state_withdraw_title),
+                        activity.getString(R.string.empty_state_withdraw_subtitle)
+                    )
+                } else {
+                    activity.showError(payload?.errorMessage() ?: "Unable to load history")
+                }
+            }
+        } catch (exception: Exception) {
+            // Any exception from the request lands here. Activity calls are made on the main
+            // dispatcher in both paths.
+            withContext(Dispatchers.Main) {
+                activity.showError("Network error while loading history")
+            }
+        }
+    }
+}

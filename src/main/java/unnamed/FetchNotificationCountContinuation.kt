@@ -1,0 +1,11 @@
+package unnamed
+
+import com.melvonor.ui.StarlineActivity
+
+/**
+ * Coroutine body of StarlineActivity.fetchNotificationCount().
+ */
+private suspend fun StarlineActivity.fetchNotificationCount() {
+    // Delegates entirely to loadNotificationCount; nothing else happens in this body.
+    loadNotificationCount()
+}

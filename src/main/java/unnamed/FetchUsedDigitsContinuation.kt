@@ -1,0 +1,45 @@
+package unnamed
+
+import android.util.Log
+import com.melvonor.ui.SingleDigitActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Body of the coroutine launched by fetchUsedDigitsFromServer(): loads the digits
+ * already used for this game and applies them on the main thread.
+ */
+private suspend fun SingleDigitActivity.FetchUsedDigitsContinuation(
+    mobile: String
+) {
+    try {
+        val res = ApiClientHolder2.api().getUsedDigits(
+                mapOf("mobile" to mobile, "game_name" to gameName))
+
+        if (res.isSuccess) {
+            val body = res.body
+            // A false status or empty body leaves the previous digit sets untouched.
+            if (body != null && body.status) {
+                val used = body.payload
+
+                // Applying the digits touches views, so it runs on the main thread.
+                withContext(Dispatchers.Main) {
+                    ApplyUsedDigits(used)
+                }
+            }
+        }
+    } catch (e: Exception) {
+        Log.e("SingleDigitActivity", "Failed to fetch used digits", e)
+    }
+}
+
+private fun SingleDigitActivity.ApplyUsedDigits(
+    used: UsedDigits?
+) {
+    // The server lists replace the local sets rather than merging with them. A null payload clears
+    // both sets.
+    openDigits = (used?.openDigits ?: emptyList()).toMutableSet()
+    closeDigits = (used?.closeDigits ?: emptyList()).toMutableSet()
+    updateDigitHint()
+    refreshSummary()
+}

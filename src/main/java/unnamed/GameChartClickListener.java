@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import com.melvonor.R;
+import com.melvonor.ui.HomeActivity;
+
+public final class GameChartClickListener implements View.OnClickListener {
+    public final boolean canShowChart;
+    public final HomeActivity activity;
+    public final GameInfo game;
+
+    public GameChartClickListener(GameInfo game, HomeActivity activity, boolean canShowChart) {
+        this.canShowChart = canShowChart;
+        this.activity = activity;
+        this.game = game;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeActivity activity = this.activity;
+        RuntimeChecks.checkNotNullCaptured(activity, "this$0");
+        GameInfo game = this.game;
+        RuntimeChecks.checkNotNullCaptured(game, "$game");
+        // When the chart is unavailable, a toast is shown instead of opening the chart screen.
+        if (this.canShowChart) {
+            HomeActivity.openChart(activity, game);
+            return;
+        }
+        String string = activity.getString(R.string.chart_not_available);
+        // getString is declared to return non-null; this check throws if it ever returns null.
+        RuntimeChecks.checkNotNullValue(string, "getString(R.string.chart_not_available)");
+        activity.showToast(string);
+    }
+}

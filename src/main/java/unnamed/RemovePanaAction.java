@@ -1,0 +1,76 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvonor.ui.SinglePanaBulkActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Callback with one argument, as super(1) declares.
+ */
+public final class RemovePanaAction extends hx implements xp {
+    public final SinglePanaBulkActivity activity;
+
+    public RemovePanaAction(SinglePanaBulkActivity singlePanaBulkActivity) {
+        super(1);
+        this.activity = singlePanaBulkActivity;
+    }
+
+    // Removes the pana, then drops every selected digit that has no pana left
+    @Override
+    public final Object b(Object obj) {
+        String pana = (String) obj;
+        ov.f(pana, "pana");
+        SinglePanaBulkActivity bulkActivity = this.activity;
+        bulkActivity.panas.remove(pana);
+        // Digits are collected first and removed after the loop. Removing them from selectedDigits
+        // while iterating it would throw ConcurrentModificationException.
+        ArrayList emptyDigits = new ArrayList();
+        Set selectedDigits = bulkActivity.selectedDigits;
+        Iterator iterator = selectedDigits.iterator();
+        while (true) {
+            boolean hasPana = false;
+            if (!iterator.hasNext()) {
+                break;
+            }
+            Number number = (Number) iterator.next();
+            int digit = number.intValue();
+            List digitPanas = SinglePanaBulkActivity.panasByDigit.get(digit);
+            // A digit with no entry counts as having no panas, so it is deselected.
+            if (digitPanas == null) {
+                digitPanas = il.a;
+            }
+            if (!digitPanas.isEmpty()) {
+                Iterator panaIterator = digitPanas.iterator();
+                while (true) {
+                    if (!panaIterator.hasNext()) {
+                        break;
+                    } else if (bulkActivity.panas.contains((String) panaIterator.next())) {
+                        hasPana = true;
+                        break;
+                    }
+                }
+            }
+            if (!hasPana) {
+                emptyDigits.add(number);
+            }
+        }
+        selectedDigits.removeAll(emptyDigits);
+        bulkActivity.updateDigitButtons();
+        bulkActivity.updateSelectedDigitsText();
+        // The adapter must be set before a pana is removed. If it is null, this ends in an
+        // exception.
+        RecyclerView.e panaAdapter = bulkActivity.panaAdapter;
+        if (panaAdapter != null) {
+            panaAdapter.d();
+            bulkActivity.updateSummary();
+            return om0.a;
+        }
+        ov.m("panaAdapter");
+        throw null;
+    }
+}

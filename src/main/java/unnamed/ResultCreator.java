@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ResultCreator implements Parcelable.Creator {
+  @Override
+  public final Object createFromParcel(Parcel source) {
+    int id = SafeParcelReader.validateObjectHeader(source);
+    int statusCode = 0;
+    PendingIntent pendingIntent = null;
+    String statusMessage = null;
+    int versionCode = 0;
+
+    while (source.dataPosition() < id) {
+      int field = source.readInt();
+      // the field id is the low 16 bits of the header
+      switch ((char) field) {
+        case 1:
+          statusCode = SafeParcelReader.readInt(source, field);
+          break;
+        case 2:
+          versionCode = SafeParcelReader.readInt(source, field);
+          break;
+        case 3:
+          pendingIntent = SafeParcelReader.createParcelable(source, field, PendingIntent.CREATOR);
+          break;
+        case 4:
+          statusMessage = SafeParcelReader.createString(source, field);
+          break;
+        default:
+          SafeParcelReader.skipUnknownField(source, field);
+      }
+    }
+    SafeParcelReader.ensureAtEnd(source, id);
+    return new StatusResult(statusCode, versionCode, pendingIntent, statusMessage);
+  }
+
+  @Override
+  public final Object[] newArray(int size) {
+    return new StatusResult[size];
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+
+/**
+ * isAvailable covers the adapter as a whole; the other methods act on one SSLSocket.
+ */
+public interface SslSocketAdapter {
+    boolean isAvailable();
+
+    boolean isSupported(SSLSocket socket);
+
+    String getSelectedProtocol(SSLSocket socket);
+
+    void configure(SSLSocket socket, String hostName, List<? extends g80> protocols);
+}

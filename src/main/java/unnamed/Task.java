@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class Task {
+
+    public abstract void bind(RequestSink requestSink);
+
+    public abstract RequestFactory createRequest();
+
+    /**
+     * -1 means no delay was set; subclasses override this to give one.
+     */
+    public long getDelayMillis() {
+        return -1;
+    }
+}

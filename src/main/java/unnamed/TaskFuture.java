@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface TaskFuture<V> extends TaskBase<V> {}

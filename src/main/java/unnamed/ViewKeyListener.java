@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Adapts the view callback to a handler that ignores the view and event; the handler's return
+ * value decides whether the key counts as handled.
+ */
+public final class ViewKeyListener implements View.OnUnhandledKeyEventListener {
+    public final ViewController.KeyHandler handler;
+
+    public ViewKeyListener(ViewController.KeyHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean onUnhandledKeyEvent(View view, KeyEvent event) {
+        return this.handler.handle();
+    }
+}

@@ -30,6 +30,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Runs one of several screen actions chosen by type. The target must be the object that branch
  * casts to, or the cast throws ClassCastException. Any type outside 1 to 12 falls to the
@@ -50,11 +58,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 1: {//AddFundsActivity
-				int i1 = AddFundsActivity.DEFAULT_VALUE;
                 final AddFundsActivity activity = (AddFundsActivity) target;
                 String msg;
                 // Check if pendingPayToken is blank
-                if (StringUtils.isBlank(activity.pendingPayToken)) {
+                if (StringsKt.isBlank(activity.pendingPayToken)) {
                     // Token is missing, show error message
                     msg = activity.getString(R.string.support_whatsapp_unavailable);
                 } else {
@@ -79,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String msg2 = ("\nHi, I need help with deposit.\n\nName: " + userName + "\nMobile: " + mobile + "\n\nI am having problem with deposit.\n            ");
                         // Uri.encode percent-encodes spaces and newlines so the message survives
                         // as a single query parameter.
-                        String encoded = Uri.encode(MapUtils.trimIndent(msg2));
+                        String encoded = Uri.encode(StringsKt.trimIndent(msg2));
 
                         String originalInput = activity.pendingPayToken;
                         // Keeps only the digits of the token for the wa.me path. For example, "+1
@@ -96,29 +103,26 @@ public final class ActionClickListener implements View.OnClickListener {
                     catch (Exception ignored) {
                     }
                 }
-                activity.showMessage(msg);
+                activity.showToast(msg);
                 return;
             }
             case 2: {//BankDetailsActivity
-				int i2 = BankDetailsActivity.defaultIndex;
                 final BankDetailsActivity activity = (BankDetailsActivity) target;
                 activity.showEditPaymentDialog(2);
                 return;
             }
             case 3: {//BankDetailsActivity
-            	int i3 = BankDetailsActivity.defaultIndex;
                 // In this branch the target is a dialog, not an activity.
-                final androidx.appcompat.app.b dialog = (androidx.appcompat.app.b) target;
+                final AlertDialog dialog = (AlertDialog) target;
                 dialog.dismiss();
                 return;
             }
             case 4: {//FullSangamActivity
-                int i4 = FullSangamActivity.DEFAULT_VALUE;
                 final FullSangamActivity activity = (FullSangamActivity) target;
                 // Any filled field means there is input that would be lost
-                boolean hasInput = TextHelper.trim(activity.etOpenPanna.getText().toString()).toString().length() > 0
-                        || TextHelper.trim(activity.etClosePanna.getText().toString()).toString().length() > 0
-                        || TextHelper.trim(activity.etPoints.getText().toString()).toString().length() > 0;
+                boolean hasInput = StringsKt.trim((CharSequence) activity.openPannaInput.getText().toString()).toString().length() > 0
+                        || StringsKt.trim((CharSequence) activity.closePannaInput.getText().toString()).toString().length() > 0
+                        || StringsKt.trim((CharSequence) activity.pointsInput.getText().toString()).toString().length() > 0;
                 if (hasInput) {
                     activity.showDiscardDialog(new DiscardInputAction(activity));
                 } else {
@@ -128,20 +132,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {//JodiBulkActivity
-            	int i5 = JodiBulkActivity.DEFAULT_FLAG_VALUE;
                 final JodiBulkActivity activity = (JodiBulkActivity) target;
                 // The list is emptied before the adapter call and refreshSummary, so both run
                 // after the clear.
                 activity.jodis.clear();
-                RecyclerView.e jodiAdapter = activity.jodiAdapter;
-                jodiAdapter.d();
+                RecyclerView.Adapter jodiAdapter = activity.jodiAdapter;
+                jodiAdapter.notifyDataSetChanged();
                 activity.refreshSummary();
                 return;
             }
             case 6: {//LanguageSelectActivity
-				int i6 = LanguageSelectActivity.DEFAULT_LANG_VALUE;
                 LanguageSelectActivity activity = (LanguageSelectActivity) target;
-                List<?> languages = LocaleHelper.SUPPORTED_LANGUAGES;
+                List<?> languages = LocaleHelper.languages;
                 String code = activity.selectedCode;
                 Context applicationContext = activity.getApplicationContext();
                 // Persist the chosen language
@@ -149,10 +151,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         .edit().putString("selected_lang", code).putBoolean("language_explicitly_chosen", true)
                         .commit();
 
-                PrefManager prefManager = activity.preferenceManager;
+                PrefManager prefManager = activity.prefs;
                 Class clazz;
                 // A missing login flag counts as logged out and leads to the login screen.
-                if (prefManager.sharedPreferences.getBoolean("is_logged_in", false)) {
+                if (prefManager.prefs.getBoolean("is_logged_in", false)) {
                     clazz = HomeActivity.class;
                 } else {
                     clazz = LoginActivity.class;
@@ -169,50 +171,49 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {//LoginActivity
-				int i7 = LoginActivity.INITIAL_STEP;
                 final LoginActivity activity = (LoginActivity) target;
                 // Ordinal 0 checks the mobile number, 1 logs in with a password and 2 signs up.
                 // Any other ordinal does nothing.
-                switch (EditTextHelper.ordinalOf(activity.authMode)) {
+                switch (activity.authMode - 1) {
                     case 0: {
                         EditText mobileInput = activity.etMobile;
-                        String mobile = EditTextHelper.textOf(mobileInput);
+                        String mobile = StringsKt.trim((CharSequence) mobileInput.getText().toString()).toString();
                         if (activity.isValidMobile(mobile)) {
                             // Loading is shown before the background call starts.
                             activity.setLoading(true);
-                            hv.w(CoroutineScopeFactory.create(Dispatchers.a_4), null, new CheckMobileCoroutine(mobile, activity, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new CheckMobileCoroutine(mobile, activity).invoke(cont));
                         }
                         break;
                     }
                     case 1: {
                         EditText mobileInput2 = activity.etMobile;
-                        String mobile2 = EditTextHelper.textOf(mobileInput2);
+                        String mobile2 = StringsKt.trim((CharSequence) mobileInput2.getText().toString()).toString();
                         EditText passwordInput = activity.etPassword;
-                        String pwd = EditTextHelper.textOf(passwordInput);
+                        String pwd = StringsKt.trim((CharSequence) passwordInput.getText().toString()).toString();
                         if (activity.isValidMobile(mobile2)) {
                             boolean valid;
                             // Only the length is checked. "abc" is rejected and "abcd" passes.
                             if (pwd.length() < 4) {
 								String str = "Password must be at least 4 characters";
-								ToastHelper.show(activity, str);
+								ToastHelper.showNoticeForMessage(activity, str);
                                 valid = false;
 							} else {
                                 valid = true;
                             }
                             if (valid) {
                                 activity.setLoading(true);
-                                hv.w(CoroutineScopeFactory.create(Dispatchers.a_4), null, new PerformLoginCoroutine(mobile2, pwd, activity, null), 3);
+                                new PerformLoginCoroutine(activity).performLogin(mobile2, pwd);
                             }
                         }
                         break;
                     }
                     case 2: {
                         EditText nameInput = activity.etName;
-                        String name = EditTextHelper.textOf(nameInput);
+                        String name = StringsKt.trim((CharSequence) nameInput.getText().toString()).toString();
                         EditText mobileInput3 = activity.etMobile;
-                        String mobile3 = EditTextHelper.textOf(mobileInput3);
+                        String mobile3 = StringsKt.trim((CharSequence) mobileInput3.getText().toString()).toString();
                         EditText pinInput = activity.etPin;
-                        String pin = EditTextHelper.textOf(pinInput);
+                        String pin = StringsKt.trim((CharSequence) pinInput.getText().toString()).toString();
                         if (activity.isValidMobile(mobile3)) {
                             boolean valid;
                             // Checks run in order: mobile, then name (at least 2 characters), then
@@ -220,7 +221,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // stops.
                             if (name.length() < 2) {
                                 String str = "Enter valid name";
-                                ToastHelper.show(activity, str);
+                                ToastHelper.showNoticeForMessage(activity, str);
                                 valid = false;
                             } else {
                                 valid = true;
@@ -230,12 +231,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // here.
                                 if (pin.length() < 4) {
                                     String str = "PIN must be at least 4 digits";
-                                    ToastHelper.show(activity, str);
+                                    ToastHelper.showNoticeForMessage(activity, str);
                                     valid = false;
                                 }
                                 if (valid) {
                                     activity.setLoading(true);
-                                    hv.w(CoroutineScopeFactory.create(Dispatchers.a_4), null, new SignupCoroutine(name, mobile3, pin, activity, null), 3);
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SignupCoroutineKt.performSignup(activity, name, mobile3, pin, cont));
                                 }
                             }
                         }
@@ -245,7 +246,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {//MainGaliDisawarActivity
-				int i8 = MainGaliDisawarActivity.zero;
                 final MainGaliDisawarActivity activity = (MainGaliDisawarActivity) target;
                 Intent intent = new Intent(activity, WinningActivity.class);
                 intent.putExtra("extra_market_type", "galidesawar");
@@ -253,7 +253,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {//MotorActivity
-            	int i9 = MotorActivity.UNSET_VALUE;
                 final MotorActivity activity = (MotorActivity) target;
                 // While the open session is unavailable, the toast shows its opening time and the
                 // session stays unchanged.
@@ -271,7 +270,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {//PassbookActivity
-				int i10 = PassbookActivity.DEFAULT_INDEX;
                 final PassbookActivity activity = (PassbookActivity) target;
                 // Calendar.add rolls across month and year. For example, 1 March becomes 28 or 29
                 // February.
@@ -280,13 +278,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {//StarlineActivity
-            	int i11 = StarlineActivity.DEFAULT_VALUE;
                 StarlineActivity activity = (StarlineActivity) target;
                 activity.startActivity(new Intent(activity, NotificationsActivity.class));
                 return;
             }
             case 12: {//WinningActivity
-				int i12 = WinningActivity.defaultFilter;
                 final WinningActivity activity = (WinningActivity) target;
                 // The page resets to 1 so the filtered results start from the first page.
                 activity.pageNumber = 1;
@@ -295,7 +291,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 Context context = (Context) target;
-                int i13 = WithdrawFundsActivity.DEFAULT_INDEX;
                 WithdrawFundsActivity activity = (WithdrawFundsActivity) context;
 				activity.startActivity(new Intent(activity, WithdrawHistoryActivity.class));
             }

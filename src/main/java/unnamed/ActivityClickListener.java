@@ -38,6 +38,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * One click listener shared by many screens; kind picks the branch in onClick and target must be
  * an instance of the type that branch casts to, or the cast throws ClassCastException.
@@ -69,48 +77,44 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 BankDetailsActivity bankDetailsActivity = (BankDetailsActivity) target;
-                int bankDetailsReqCount = BankDetailsActivity.REQ_COUNT;
-                Intrinsics.f(bankDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bankDetailsActivity, "this$0");
                 bankDetailsActivity.showEditPaymentDialog(3);
                 return;
             case 1:
                 BasePageActivity basePageActivity = (BasePageActivity) target;
-                Intrinsics.f(basePageActivity, "this$0");
+                Intrinsics.checkNotNullParameter(basePageActivity, "this$0");
                 basePageActivity.startActivity(new Intent(basePageActivity, NotificationsActivity.class));
                 return;
             case 2:
                 FullSangamActivity fullSangamActivity = (FullSangamActivity) target;
-                int fullSangamReqCount = FullSangamActivity.REQ_COUNT;
-                Intrinsics.f(fullSangamActivity, "this$0");
+                Intrinsics.checkNotNullParameter(fullSangamActivity, "this$0");
                 fullSangamActivity.finish();
                 return;
             case 3:
                 JodiActivity jodiActivity = (JodiActivity) target;
-                int jodiDefault = JodiActivity.DEFAULT;
-                Intrinsics.f(jodiActivity, "this$0");
+                Intrinsics.checkNotNullParameter(jodiActivity, "this$0");
                 jodiActivity.finish();
                 return;
             case 4:
                 JodiBulkActivity jodiBulkActivity = (JodiBulkActivity) target;
-                int jodiBulkDefault = JodiBulkActivity.DEFAULT;
-                Intrinsics.f(jodiBulkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(jodiBulkActivity, "this$0");
                 // An empty jodi list is rejected before the points are read, so the user sees only
                 // the first problem.
                 if (jodiBulkActivity.jodis.isEmpty()) {
                     String message = jodiBulkActivity.getString(R.string.bet_please_add_one_jodi);
-                    Intrinsics.e(message, "getString(R.string.bet_please_add_one_jodi)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.bet_please_add_one_jodi)");
                     jodiBulkActivity.showToast(message);
                     return;
                 }
                 EditText pointsInput = jodiBulkActivity.etPoints;
                 if (pointsInput != null) {
-                    String points = EditTextHelper.getText(pointsInput);
+                    String points = StringsKt.trim((CharSequence) pointsInput.getText().toString()).toString();
                     // The length and parseOrNull checks run first so Integer.parseInt never sees
                     // text it cannot parse; only whole numbers above zero pass, so "0", "-5" and
                     // "abc" are all refused.
-                    if ((points.length() == 0) || StringNumberHelper.parseOrNull(points) == null || Integer.parseInt(points) <= 0) {
+                    if ((points.length() == 0) || StringsKt.toIntOrNull(points) == null || Integer.parseInt(points) <= 0) {
                         String message = jodiBulkActivity.getString(R.string.bet_please_enter_valid_points);
-                        Intrinsics.e(message, "getString(R.string.bet_please_enter_valid_points)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.bet_please_enter_valid_points)");
                         jodiBulkActivity.showToast(message);
                         return;
                     }
@@ -119,7 +123,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         String mobile = prefManager.getMobile();
                         // A mobile number that is only whitespace trims to "" and is treated the
                         // same as a missing one.
-                        String trimmedMobile = mobile != null ? TextTrimmer.trim(mobile).toString() : null;
+                        String trimmedMobile = mobile != null ? StringsKt.trim((CharSequence) mobile).toString() : null;
                         if (!(trimmedMobile == null || trimmedMobile.length() == 0)) {
                             int parseInt = Integer.parseInt(points);
                             // The total is the per-jodi points times the jodi count, e.g. 4 jodis
@@ -135,40 +139,38 @@ public final class ActivityClickListener implements View.OnClickListener {
                                 TextView submitButton = jodiBulkActivity.btnSubmit;
                                 if (submitButton != null) {
                                     submitButton.setText(jodiBulkActivity.getString(R.string.bet_submitting));
-                                    hv.w(CoroutineScopeFactory.create(fj.a_4), null, new SubmitBidsContinuation2(trimmedMobile, totalPoints, jodiBulkActivity, parseInt, null), 3);
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SubmitBidsContinuation2Kt.submitBids(trimmedMobile, totalPoints, jodiBulkActivity, parseInt, cont));
                                     return;
                                 }
                                 // A null view field here means the view was never bound;
                                 // Intrinsics.m reports the field name and throws.
-                                Intrinsics.m("btnSubmit");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                                 throw null;
                             }
-                            Intrinsics.m("btnSubmit");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                             throw null;
                         }
                         String message = jodiBulkActivity.getString(R.string.bet_missing_mobile);
-                        Intrinsics.e(message, "getString(R.string.bet_missing_mobile)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.bet_missing_mobile)");
                         jodiBulkActivity.showToast(message);
                         return;
                     }
-                    Intrinsics.m("prefManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                     throw null;
                 }
-                Intrinsics.m("etPoints");
+                Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                 throw null;
             case 5:
                 Dialog loginDialog = (Dialog) target;
-                int loginDialogReqCount = LoginActivity.REQ_COUNT;
-                Intrinsics.f(loginDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(loginDialog, "$dialog");
                 loginDialog.dismiss();
                 return;
             case 6:
                 LoginActivity loginActivity = (LoginActivity) target;
-                int loginReqCount = LoginActivity.REQ_COUNT;
-                Intrinsics.f(loginActivity, "this$0");
-                EditText loginMobileInput = loginActivity.mobileInput;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                EditText loginMobileInput = loginActivity.etMobile;
                 if (loginMobileInput != null) {
-                    String loginMobile = EditTextHelper.getText(loginMobileInput);
+                    String loginMobile = StringsKt.trim((CharSequence) loginMobileInput.getText().toString()).toString();
                     // An empty field sets the flag to 0, which skips the length check and falls
                     // through to the "enter your mobile number first" prompt below.
                     if (loginMobile.length() == 0) {
@@ -178,45 +180,44 @@ public final class ActivityClickListener implements View.OnClickListener {
                         // Only the length is checked here, so ten characters of any kind are
                         // accepted.
                         if (loginMobile.length() != 10) {
-                            ToastHelper.showToast(loginActivity, "Please enter a valid 10-digit mobile number");
-                            editText = loginActivity.mobileInput;
+                            ToastHelper.showNoticeForMessage(loginActivity, "Please enter a valid 10-digit mobile number");
+                            editText = loginActivity.etMobile;
                             textView2 = editText;
                             if (textView2 != null) {
                                 textView2.requestFocus();
                                 return;
                             }
-                            Intrinsics.m("etMobile");
+                            Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                             throw null;
                         }
                         // The reset request is not sent until lastMobile is set; until then the
                         // user is told support is unavailable.
-                        if (StringUtils.isEmpty(loginActivity.lastMobile)) {
-                            ToastHelper.showToast(loginActivity, "Support not available. Please try again later.");
+                        if (loginActivity.lastMobile.isEmpty()) {
+                            ToastHelper.showNoticeForMessage(loginActivity, "Support not available. Please try again later.");
                             return;
                         } else {
                             // Loading is shown before the forgot-password coroutine is launched.
                             loginActivity.setLoading(true);
-                            hv.w(CoroutineScopeFactory.create(fj.a_4), null, new ForgotPasswordCoroutine(loginMobile, loginActivity, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ForgotPasswordCoroutineKt.forgotPasswordCoroutine(loginMobile, loginActivity, cont));
                             return;
                         }
                     }
-                    ToastHelper.showToast(loginActivity, "Please enter your mobile number first");
-                    textView = loginActivity.mobileInput;
+                    ToastHelper.showNoticeForMessage(loginActivity, "Please enter your mobile number first");
+                    textView = loginActivity.etMobile;
                     if (textView != null) {
                         textView.requestFocus();
                         return;
                     } else {
-                        Intrinsics.m("etMobile");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                         throw null;
                     }
                 } else {
-                    Intrinsics.m("etMobile");
+                    Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                     throw null;
                 }
             case 7:
                 MainGaliDisawarActivity mainGaliDisawarActivity = (MainGaliDisawarActivity) target;
-                int mainGaliReqCount = MainGaliDisawarActivity.REQ_COUNT;
-                Intrinsics.f(mainGaliDisawarActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainGaliDisawarActivity, "this$0");
                 Intent intent = new Intent(mainGaliDisawarActivity, WinningActivity.class);
                 // Tells WinningActivity which market type to show.
                 intent.putExtra("extra_market_type", "galidesawar");
@@ -224,13 +225,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 8:
                 MotorActivity motorActivity = (MotorActivity) target;
-                int motorDefault = MotorActivity.DEFAULT;
-                Intrinsics.f(motorActivity, "this$0");
+                Intrinsics.checkNotNullParameter(motorActivity, "this$0");
                 // Switching to the Close session is blocked when that session is unavailable; the
                 // toast includes the closing time.
                 if (!motorActivity.closeAvailable) {
                     String message = motorActivity.getString(R.string.session_close_closed_fmt, motorActivity.closeTime);
-                    Intrinsics.e(message, "getString(R.string.sessi…se_closed_fmt, closeTime)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sessi…se_closed_fmt, closeTime)");
                     motorActivity.showToast(message);
                     return;
                 }
@@ -242,11 +242,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 9:
                 pannaActivity = (PannaActivity) target;
-                Set<String> pannaSet = PannaActivity.pannas;
-                Intrinsics.f(pannaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(pannaActivity, "this$0");
                 if (!pannaActivity.openAvailable) {
                     String message = pannaActivity.getString(R.string.session_open_closed_fmt, pannaActivity.openTime);
-                    Intrinsics.e(message, "getString(R.string.sessi…pen_closed_fmt, openTime)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sessi…pen_closed_fmt, openTime)");
                     pannaActivity.showToast(message);
                     return;
                 }
@@ -256,24 +255,22 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 10:
                 PassbookActivity passbookActivity = (PassbookActivity) target;
-                int passbookReqCount = PassbookActivity.REQ_COUNT;
-                Intrinsics.f(passbookActivity, "this$0");
+                Intrinsics.checkNotNullParameter(passbookActivity, "this$0");
                 // Calendar field numbers 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the
                 // picker opens on the date already held in calendar.
                 new DatePickerDialog(passbookActivity, new PassbookDateListener(passbookActivity), passbookActivity.calendar.get(1), passbookActivity.calendar.get(2), passbookActivity.calendar.get(5)).show();
                 return;
             case 11:
                 ProfileActivity profileActivity = (ProfileActivity) target;
-                int profilePlaceHolder = ProfileActivity.placeHolder;
-                Intrinsics.f(profileActivity, "this$0");
-                EditText profileNameInput = profileActivity.nameInput;
+                Intrinsics.checkNotNullParameter(profileActivity, "this$0");
+                EditText profileNameInput = profileActivity.etProfileName;
                 if (profileNameInput != null) {
                     Editable nameText = profileNameInput.getText();
                     String name = nameText != null ? nameText.toString() : null;
                     String email = "";
                     // A null name is turned into "" so the length check below rejects it instead
                     // of failing on null.
-                    if (name == null || (trimmedName = TextTrimmer.trim(name).toString()) == null) {
+                    if (name == null || (trimmedName = StringsKt.trim((CharSequence) name).toString()) == null) {
                         trimmedName = "";
                     }
                     EditText profileEmailInput = profileActivity.emailInput;
@@ -282,7 +279,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         String rawEmail = emailText != null ? emailText.toString() : null;
                         // The email stays "" when the field has no text, and an empty email is
                         // allowed.
-                        if (rawEmail != null && (trimmedEmail = TextTrimmer.trim(rawEmail).toString()) != null) {
+                        if (rawEmail != null && (trimmedEmail = StringsKt.trim((CharSequence) rawEmail).toString()) != null) {
                             email = trimmedEmail;
                         }
                         PrefManager profilePrefManager = profileActivity.prefManager;
@@ -293,56 +290,55 @@ public final class ActivityClickListener implements View.OnClickListener {
                             if (profileMobile != null) {
                                 if (trimmedName.length() < 2) {
                                     String message = profileActivity.getString(R.string.profile_err_name);
-                                    Intrinsics.e(message, "getString(R.string.profile_err_name)");
-                                    profileActivity.showMessage(message);
+                                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.profile_err_name)");
+                                    profileActivity.showToast(message);
                                     return;
                                 } else if (email.length() <= 0 || Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                                    View saveView = profileActivity.saveButton;
+                                    View saveView = profileActivity.btnSaveProfile;
                                     if (saveView != null) {
                                         saveView.setEnabled(false);
-                                        TextView saveButton = profileActivity.saveButton;
+                                        TextView saveButton = profileActivity.btnSaveProfile;
                                         if (saveButton != null) {
                                             saveButton.setText(profileActivity.getString(R.string.profile_saving));
                                             // Unlike the other submits, this one runs in a scope
                                             // tied to the activity.
-                                            hv.w(hv.t(profileActivity), fj.a_4, new SaveProfileCoroutine(profileMobile, trimmedName, email, profileActivity, null), 2);
+                                            SaveProfileCoroutineKt.saveProfile(profileActivity, profileMobile, trimmedName, email);
                                             return;
                                         }
-                                        Intrinsics.m("btnSaveProfile");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnSaveProfile");
                                         throw null;
                                     }
-                                    Intrinsics.m("btnSaveProfile");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnSaveProfile");
                                     throw null;
                                 } else {
                                     String message = profileActivity.getString(R.string.profile_err_email);
-                                    Intrinsics.e(message, "getString(R.string.profile_err_email)");
-                                    profileActivity.showMessage(message);
+                                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.profile_err_email)");
+                                    profileActivity.showToast(message);
                                     return;
                                 }
                             }
                             return;
                         }
-                        Intrinsics.m("prefManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                         throw null;
                     }
-                    Intrinsics.m("etProfileEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("etProfileEmail");
                     throw null;
                 }
-                Intrinsics.m("etProfileName");
+                Intrinsics.throwUninitializedPropertyAccessException("etProfileName");
                 throw null;
             case 12:
                 SignupActivity signupActivity = (SignupActivity) target;
-                int signupReqCount = SignupActivity.REQ_COUNT;
-                Intrinsics.f(signupActivity, "this$0");
-                EditText signupNameInput = signupActivity.nameInput;
+                Intrinsics.checkNotNullParameter(signupActivity, "this$0");
+                EditText signupNameInput = signupActivity.etName;
                 if (signupNameInput != null) {
-                    String signupName = EditTextHelper.getText(signupNameInput);
-                    EditText signupMobileInput = signupActivity.mobileInput;
+                    String signupName = StringsKt.trim((CharSequence) signupNameInput.getText().toString()).toString();
+                    EditText signupMobileInput = signupActivity.etMobile;
                     if (signupMobileInput != null) {
-                        String signupMobile = EditTextHelper.getText(signupMobileInput);
-                        EditText signupPinInput = signupActivity.pinInput;
+                        String signupMobile = StringsKt.trim((CharSequence) signupMobileInput.getText().toString()).toString();
+                        EditText signupPinInput = signupActivity.etPin;
                         if (signupPinInput != null) {
-                            String signupPin = EditTextHelper.getText(signupPinInput);
+                            String signupPin = StringsKt.trim((CharSequence) signupPinInput.getText().toString()).toString();
                             // The checks run in order and only the first failure is shown; valid
                             // becomes true only when name, mobile and PIN all pass.
                             boolean valid = false;
@@ -361,27 +357,26 @@ public final class ActivityClickListener implements View.OnClickListener {
                                 if (signupPrefManager != null) {
                                     // A missing Firebase token is passed on as null, so signup
                                     // does not wait for it.
-                                    hv.w(CoroutineScopeFactory.create(fj.a_4), null, new SignupTask(signupName, signupMobile, signupPin, signupPrefManager.prefs.getString("firebase_token", null), signupActivity, null), 3);
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SignupTask(signupName, signupMobile, signupPin, signupPrefManager.prefs.getString("firebase_token", null), signupActivity).invoke(cont));
                                     return;
                                 } else {
-                                    Intrinsics.m("prefManager");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                                     throw null;
                                 }
                             }
                             return;
                         }
-                        Intrinsics.m("etPin");
+                        Intrinsics.throwUninitializedPropertyAccessException("etPin");
                         throw null;
                     }
-                    Intrinsics.m("etMobile");
+                    Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                     throw null;
                 }
-                Intrinsics.m("etName");
+                Intrinsics.throwUninitializedPropertyAccessException("etName");
                 throw null;
             case 13:
                 SingleDigitActivity singleDigitActivity = (SingleDigitActivity) target;
-                int singleDigitZero = SingleDigitActivity.ZERO;
-                Intrinsics.f(singleDigitActivity, "this$0");
+                Intrinsics.checkNotNullParameter(singleDigitActivity, "this$0");
                 // When the screen is locked to one session, the Close button does nothing at all.
                 if (!singleDigitActivity.forceOpenOnly && !singleDigitActivity.forceCloseOnly) {
                     if (singleDigitActivity.closeAvailable) {
@@ -391,18 +386,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                         return;
                     }
                     String message = singleDigitActivity.getString(R.string.session_close_closed_fmt, singleDigitActivity.closeTime);
-                    Intrinsics.e(message, "getString(R.string.sessi…se_closed_fmt, closeTime)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sessi…se_closed_fmt, closeTime)");
                     singleDigitActivity.showToast(message);
                     return;
                 }
                 return;
             case 14:
                 SingleDigitBulkActivity singleDigitBulkActivity = (SingleDigitBulkActivity) target;
-                int singleDigitBulkDefault = SingleDigitBulkActivity.DEFAULT;
-                Intrinsics.f(singleDigitBulkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(singleDigitBulkActivity, "this$0");
                 if (!singleDigitBulkActivity.openAvailable) {
                     String message = singleDigitBulkActivity.getString(R.string.session_open_closed_fmt, singleDigitBulkActivity.openTime);
-                    Intrinsics.e(message, "getString(R.string.sessi…pen_closed_fmt, openTime)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sessi…pen_closed_fmt, openTime)");
                     singleDigitBulkActivity.showToast(message);
                     return;
                 }
@@ -412,11 +406,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 15:
                 SinglePanaBulkActivity singlePanaBulkActivity = (SinglePanaBulkActivity) target;
-                Map<Integer, List<String>> panasByDigit = SinglePanaBulkActivity.panasByDigit;
-                Intrinsics.f(singlePanaBulkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(singlePanaBulkActivity, "this$0");
                 if (!singlePanaBulkActivity.closeSessionAvailable) {
                     String message = singlePanaBulkActivity.getString(R.string.session_close_closed_fmt, singlePanaBulkActivity.closeTime);
-                    Intrinsics.e(message, "getString(R.string.sessi…se_closed_fmt, closeTime)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sessi…se_closed_fmt, closeTime)");
                     singlePanaBulkActivity.showToast(message);
                     return;
                 }
@@ -431,16 +424,14 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 16:
                 WalletActivity walletActivity = (WalletActivity) target;
-                int walletReqCount = WalletActivity.REQ_COUNT;
-                Intrinsics.f(walletActivity, "this$0");
+                Intrinsics.checkNotNullParameter(walletActivity, "this$0");
                 // The view must not be null because it is passed on to animateAndNavigate.
-                Intrinsics.e(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 walletActivity.animateAndNavigate(view, WithdrawFundsActivity.class);
                 return;
             case 17:
                 WinningActivity winningActivity = (WinningActivity) target;
-                int winningReqCount = WinningActivity.REQ_COUNT;
-                Intrinsics.f(winningActivity, "this$0");
+                Intrinsics.checkNotNullParameter(winningActivity, "this$0");
                 // This only moves to the next page and reapplies the filters; there is no upper
                 // bound here.
                 winningActivity.pageNumber++;
@@ -448,9 +439,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 18:
                 BidFieldInfo bidFieldInfo = (BidFieldInfo) target;
-                Intrinsics.f(bidFieldInfo, "$field");
+                Intrinsics.checkNotNullParameter(bidFieldInfo, "$field");
                 Context viewContext = view.getContext();
-                Intrinsics.e(viewContext, "it.context");
+                Intrinsics.checkNotNullExpressionValue(viewContext, "it.context");
                 // No dialog is shown from an activity that is finishing or destroyed, because a
                 // window cannot be attached to it.
                 if (viewContext instanceof Activity) {
@@ -483,8 +474,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Every kind not listed above is treated as a bottom sheet to dismiss, so an
                 // unknown kind with any other target throws ClassCastException.
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) target;
-                h90 regex = ToastHelper.insufficientBalanceCurrentPattern;
-                Intrinsics.f(bottomSheetDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
                 bottomSheetDialog.dismiss();
                 return;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,11 +34,11 @@ public final class ApiBalanceAmount {
         if (this == other) return true;
         if (!(other instanceof ApiBalanceAmount)) return false;
         ApiBalanceAmount apiBalanceAmount = (ApiBalanceAmount) other;
-        if (!ValueChecks.areEqual(this.user, apiBalanceAmount.user)) return false;
-        if (!ValueChecks.areEqual(this.balance, apiBalanceAmount.balance)) return false;
-        if (!ValueChecks.areEqual(this.passbookBalance, apiBalanceAmount.passbookBalance)) return false;
-        if (!ValueChecks.areEqual(this.summary, apiBalanceAmount.summary)) return false;
-        return ValueChecks.areEqual(this.recentTransactions, apiBalanceAmount.recentTransactions);
+        if (!Intrinsics.areEqual(this.user, apiBalanceAmount.user)) return false;
+        if (!Intrinsics.areEqual(this.balance, apiBalanceAmount.balance)) return false;
+        if (!Intrinsics.areEqual(this.passbookBalance, apiBalanceAmount.passbookBalance)) return false;
+        if (!Intrinsics.areEqual(this.summary, apiBalanceAmount.summary)) return false;
+        return Intrinsics.areEqual(this.recentTransactions, apiBalanceAmount.recentTransactions);
     }
 
     @Override

@@ -1,8 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+
 import java.util.concurrent.TimeUnit;
 
-public final class ApiClientHolder2$OkHttpClientFactory extends Lambda implements CertificateCleanable {
+public final class ApiClientHolder2$OkHttpClientFactory extends Lambda implements Function0 {
     public static final ApiClientHolder2$OkHttpClientFactory INSTANCE = new ApiClientHolder2$OkHttpClientFactory();
 
     public ApiClientHolder2$OkHttpClientFactory() {
@@ -14,15 +19,15 @@ public final class ApiClientHolder2$OkHttpClientFactory extends Lambda implement
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Intrinsics.checkNotNullParameter(timeUnit, "unit");
-        builder.a_14 = jn0.b(timeUnit);
-        builder.b_7 = jn0.b(timeUnit);
-        builder.c_5 = jn0.b(timeUnit);
-        builder.a_7 = true;
+        builder.connectTimeout(30, timeUnit);
+        builder.readTimeout(30, timeUnit);
+        builder.writeTimeout(30, timeUnit);
+        builder.retryOnConnectionFailure(true);
         // The interceptor added here is the shared instance from ApiClientHolder2, not a new one
         // per client.
         RetryingInterceptor retryingInterceptor = ApiClientHolder2.getInterceptor();
         Intrinsics.checkNotNullParameter(retryingInterceptor, "interceptor");
-        builder.a_5.add(retryingInterceptor);
-        return new OkHttpClient(builder);
+        builder.addInterceptor(retryingInterceptor);
+        return builder.build();
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Retrofit;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 
-public final class ApiClientHolder2$RawApiServiceFactory extends Lambda implements CertificateCleanable {
+public final class ApiClientHolder2$RawApiServiceFactory extends Lambda implements Function0 {
     public static final ApiClientHolder2$RawApiServiceFactory INSTANCE = new ApiClientHolder2$RawApiServiceFactory();
 
     public ApiClientHolder2$RawApiServiceFactory() {
@@ -37,19 +38,7 @@ public final class ApiClientHolder2$RawApiServiceFactory extends Lambda implemen
             }
             Collections.addAll(arrayDeque, cls.getInterfaces());
         }
-        // When validateEagerly is set, methods declared directly on BettingApi are parsed now, so
-        // annotation errors surface here. Static methods are skipped, and default methods are
-        // skipped when a_4 is set.
-        if (retrofit.validateEagerly) {
-            Platform platform = Platform.a;
-            for (Method method : BettingApi.class.getDeclaredMethods()) {
-                if ((platform.a_4 && method.isDefault()) || Modifier.isStatic(method.getModifiers())) {
-                    continue;
-                }
-                retrofit.loadServiceMethod(method);
-            }
-        }
-        // Every call on the proxy goes through ServiceInvocationHandler with this Retrofit.
-        return (BettingApi) Proxy.newProxyInstance(BettingApi.class.getClassLoader(), new Class[]{BettingApi.class}, new ServiceInvocationHandler(retrofit));
+        // Every call on the proxy goes through this Retrofit.
+        return retrofit.create(BettingApi.class);
     }
 }

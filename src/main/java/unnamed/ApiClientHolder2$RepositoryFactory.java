@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ApiClientHolder2$RepositoryFactory extends Lambda implements CertificateCleanable {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ApiClientHolder2$RepositoryFactory extends Lambda implements Function0 {
     public static final ApiClientHolder2$RepositoryFactory INSTANCE = new ApiClientHolder2$RepositoryFactory();
 
     public ApiClientHolder2$RepositoryFactory() {

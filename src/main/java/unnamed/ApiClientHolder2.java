@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 /**
  * Each of the four objects is built by its factory on first getValue() and reused after that. The
  * chain runs repository, raw service, Retrofit, client, so the first getRepository() builds all
@@ -12,10 +18,10 @@ public final class ApiClientHolder2 {
      */
     private static final RetryingInterceptor interceptor = new RetryingInterceptor();
     public static final ApiClientHolder2 INSTANCE = new ApiClientHolder2();
-    private static final Lazy okHttpClient = hv.y(ApiClientHolder2$OkHttpClientFactory.INSTANCE);
-    private static final Lazy retrofit = hv.y(ApiClientHolder2$RetrofitFactory.INSTANCE);
-    private static final Lazy rawApiService = hv.y(ApiClientHolder2$RawApiServiceFactory.INSTANCE);
-    private static final Lazy repository = hv.y(ApiClientHolder2$RepositoryFactory.INSTANCE);
+    private static final Lazy okHttpClient = LazyKt.lazy(ApiClientHolder2$OkHttpClientFactory.INSTANCE);
+    private static final Lazy retrofit = LazyKt.lazy(ApiClientHolder2$RetrofitFactory.INSTANCE);
+    private static final Lazy rawApiService = LazyKt.lazy(ApiClientHolder2$RawApiServiceFactory.INSTANCE);
+    private static final Lazy repository = LazyKt.lazy(ApiClientHolder2$RepositoryFactory.INSTANCE);
 
     public static final OkHttpClient getOkHttpClient(ApiClientHolder2 holder) {
         return (OkHttpClient) okHttpClient.getValue();

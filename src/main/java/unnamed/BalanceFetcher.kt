@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun fetchBalance(mobile: String, activity: JodiActivity) {
     try {
-        val response = ApiClientHolder.apiService().getBalance(
+        val response = ApiClientHolder2.getRepository().getWalletBalance(
             mapOf("mobile" to mobile)
         )
         if (response.isSuccessful) {
-            val body = response.body
-            if (body != null && body.isValid) {
+            val body = response.body()
+            if (body != null && body.success) {
                 val amountStr = body.data?.balance?.replace(",", "")
                 activity.availableBalance = amountStr?.toDoubleOrNull() ?: 0.0
                 withContext(Dispatchers.Main) { updateBalanceText(activity) }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bank account and payment app details.
@@ -53,7 +54,7 @@ public final class BankDetailsData {
         sb.append(", gpay=");
         sb.append(gpay);
         sb.append(", paytm=");
-        return StringBuilderUtil.appendWithSuffix(sb, paytm, ')');
+        return sb.append(paytm).append(')').toString();
     }
 
     /**

@@ -29,6 +29,7 @@ import com.melvonor.ui.HomeActivity
 import com.melvonor.ui.LanguageSelectActivity
 import com.melvonor.ui.LoginActivity
 import com.melvonor.ui.NoticeBoardActivity
+import com.melvonor.ui.NotificationsActivity
 import com.melvonor.ui.PassbookActivity
 import com.melvonor.ui.ProfileActivity
 import com.melvonor.ui.WalletActivity
@@ -50,7 +51,7 @@ abstract class BasePageActivity : BaseActivity() {
 
     protected lateinit var drawerLayout: DrawerLayout
     protected lateinit var navigationView: NestedScrollView
-    protected lateinit var bottomNavigation: BottomNavigationView
+    lateinit var bottomNavigation: BottomNavigationView
     protected lateinit var toolbar: Toolbar
     protected lateinit var tvTitle: TextView
     protected var drawerToggle: ActionBarDrawerToggle? = null
@@ -70,33 +71,33 @@ abstract class BasePageActivity : BaseActivity() {
 
     private lateinit var tvSubtitle: TextView
     private lateinit var tvWalletBalance: TextView
-    private lateinit var rvTransactions: RecyclerView
-    private lateinit var emptyTransactionsContainer: View
-    private var contentContainer: ViewGroup? = null
+    lateinit var rvTransactions: RecyclerView
+    lateinit var emptyTransactionsContainer: View
+    @JvmField var contentContainer: ViewGroup? = null
 
     var shareUrl: String = ""
 
     /** Returns the resource ID of the menu item to highlight in the drawer. */
-    protected abstract val selectedMenuId: Int
+    protected abstract fun getSelectedMenuId(): Int
 
     /** Returns the layout resource ID for the page content. */
-    protected open val layoutRes: Int get() = R.layout.activity_page_template
-    protected abstract val titleRes: Int
+    protected open fun getLayoutRes(): Int = R.layout.activity_page_template
+    protected abstract fun getTitleRes(): Int
 
     /** Bottom-nav item selected by default and restored after opening chat. */
-    protected abstract val defaultItemId: Int
+    protected abstract fun getDefaultItemId(): Int
 
     /**
      * Returns the bottom-nav menu item ID to select initially, or null to skip
      * initial selection entirely. By default returns [defaultItemId].
      */
-    protected open fun getInitialSelectedId(): Int? = defaultItemId
+    protected open fun getInitialSelectedId(): Int? = getDefaultItemId()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutRes)
-        lifecycleScope.launch(Dispatchers.IO) { ShareLinkLoader.load(this@BasePageActivity) }
+        setContentView(getLayoutRes())
+        lifecycleScope.launch(Dispatchers.IO) { FetchSettingsCoroutine2(this@BasePageActivity).invokeSuspend() }
         bindViews()
     }
 
@@ -108,11 +109,11 @@ abstract class BasePageActivity : BaseActivity() {
         // Fetch wallet balance
         refreshBalance()
         // Check for unread notifications
-        lifecycleScope.launch(Dispatchers.IO) { NotificationBadgeLoader.refresh(this@BasePageActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { fetchNotificationCount(this@BasePageActivity) }
     }
 
     /** Override to customize swipe-to-refresh behavior. Default: refreshes wallet balance. */
-    protected open fun onSwipeRefresh() {
+    open fun onSwipeRefresh() {
         refreshBalance()
         swipeRefresh.isRefreshing = false
     }
@@ -135,7 +136,7 @@ abstract class BasePageActivity : BaseActivity() {
         notificationContainer = findViewById(R.id.notificationContainer)
         notificationBadge = findViewById(R.id.tvNotificationBadge)
         notificationContainer.setOnClickListener {
-            startActivity(Intent(this, NoticeBoardActivity::class.java))
+            startActivity(Intent(this, NotificationsActivity::class.java))
         }
 
         /** Wallet bar — opens Add Money */
@@ -164,7 +165,7 @@ abstract class BasePageActivity : BaseActivity() {
         headerBalance?.text = "\u20B9 0.00"
 
         // Show title immediately
-        toolbar.title = getString(titleRes)
+        toolbar.title = getString(getTitleRes())
 
         setSupportActionBar(toolbar)
         // Enable back button (3-line hamburger is drawn by ActionBarDrawerToggle via navigationIcon)
@@ -212,7 +213,7 @@ abstract class BasePageActivity : BaseActivity() {
         swipeRefresh.setOnRefreshListener { onSwipeRefresh() }
 
         // Highlight the current menu item
-        NavDrawerHelper.highlightSelectedRow(navigationView, selectedMenuId)
+        NavDrawerHelper.highlightSelectedRow(navigationView, getSelectedMenuId())
 
         // Set initial bottom nav selection without triggering navigation.
         // Skip this entirely if the screen isn't a bottom-nav tab.
@@ -220,7 +221,7 @@ abstract class BasePageActivity : BaseActivity() {
         getInitialSelectedId()?.let { bottomNavigation.selectedItemId = it }
         ignoreNavSelection = false
 
-        tvTitle.text = getString(titleRes)
+        tvTitle.text = getString(getTitleRes())
         tvSubtitle.text = ""
 
         // Apply edge-to-edge insets so content is never hidden behind system bars
@@ -249,11 +250,11 @@ abstract class BasePageActivity : BaseActivity() {
         val mobile = prefs.getString("user_mobile", null) ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val response = ApiClient.api.getWalletBalance(mapOf("mobile" to mobile))
+                val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
                         val body = response.body()
-                        if (body != null && body.status) {
+                        if (body != null && body.success) {
                             showBalance(body.data?.balance)
                         }
                     }
@@ -330,9 +331,9 @@ abstract class BasePageActivity : BaseActivity() {
             R.id.bottom_home -> openActivity(HomeActivity::class.java)
             R.id.bottom_winning -> openActivity(WinningActivity::class.java)
             R.id.bottom_chat -> {
-                ChatHelper.openChat(this)
+                GetSupportSheet.show(this)
                 ignoreNavSelection = true
-                bottomNavigation.selectedItemId = defaultItemId
+                bottomNavigation.selectedItemId = getDefaultItemId()
                 bottomNavigation.post { ignoreNavSelection = false }
             }
             R.id.bottom_wallet -> openActivity(WalletActivity::class.java)
@@ -355,7 +356,7 @@ abstract class BasePageActivity : BaseActivity() {
     }
 
     /** Show transactions list or empty-state placeholder. */
-    protected fun showTransactions(
+    fun showTransactions(
         txList: List<Transaction>,
         emptyTitle: String,
         emptyDesc: String
@@ -384,7 +385,7 @@ abstract class BasePageActivity : BaseActivity() {
             finish()
         } else {
             /** When launched directly from another page, go back to the expected tab */
-            if (selectedMenuId == R.id.nav_wallet || selectedMenuId == R.id.nav_bank) {
+            if (getSelectedMenuId() == R.id.nav_wallet || getSelectedMenuId() == R.id.nav_bank) {
                 if (javaClass != WalletActivity::class.java) {
                     openActivity(WalletActivity::class.java)
                 } else {
@@ -482,14 +483,14 @@ abstract class BasePageActivity : BaseActivity() {
 
             /** Icon and colors based on transaction type */
             val (iconRes, amountPrefix, amountColor, bgDrawable) = when {
-                isCredit -> arrayOf(
+                isCredit -> arrayOf<Any>(
                     R.drawable.ic_depo,
                     "+",
                     Color.parseColor("#10B981"),
                     R.drawable.txn_icon_bg_green
                 )
 
-                else -> arrayOf(
+                else -> arrayOf<Any>(
                     R.drawable.ic_withdrawicon,
                     "-",
                     Color.parseColor("#EF4444"),

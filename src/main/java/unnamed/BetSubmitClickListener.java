@@ -10,6 +10,14 @@ import java.time.LocalTime;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Kind 0 switches the activity to the Close session. Any other kind validates the form and submits
  * the bids.
@@ -26,13 +34,13 @@ public final class BetSubmitClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0 -> {
-                Map<Integer, List<String>> map = SPDPTPActivity.singlePanaGroups;
-                ov.f(activity, "this$0");
+                Map<Integer, List<String>> map = SPDPTPActivity.SINGLE_PANAS;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // The switch is refused with a message when the close session is not available.
                 if (!activity.closeSessionAvailable) {
                     String closeMsg = activity.getString(R.string.session_close_closed_fmt, activity.closeTime);
-                    ov.e(closeMsg, "getString(R.string.sessi\u2026se_closed_fmt, closeTime)");
+                    Intrinsics.checkNotNullExpressionValue(closeMsg, "getString(R.string.sessi\u2026se_closed_fmt, closeTime)");
                     activity.showToast(closeMsg);
                     return;
                 }
@@ -47,8 +55,8 @@ public final class BetSubmitClickListener implements View.OnClickListener {
             }
 
             default -> {
-                Map<Integer, List<String>> map = SPDPTPActivity.singlePanaGroups;
-                ov.f(activity, "this$0");
+                Map<Integer, List<String>> map = SPDPTPActivity.SINGLE_PANAS;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 if (activity.panas.isEmpty()) {
                     showToast(activity, R.string.bet_toast_fetch_panas_first, "getString(R.string.bet_toast_fetch_panas_first)");
@@ -57,14 +65,14 @@ public final class BetSubmitClickListener implements View.OnClickListener {
 
                 EditText pointsInput = activity.pointsInput;
                 if (pointsInput == null) {
-                    ov.m("etPoints");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                     throw null;
                 }
 
-                String input = EditTextHelper.getText(pointsInput);
-                // Points must be a positive integer. Empty text, text lh0.l0 rejects, zero and
+                String input = pointsInput.getText().toString();
+                // Points must be a positive integer. Empty text, text toIntOrNull rejects, zero and
                 // negative values all stop here.
-                if (input.length() == 0 || lh0.l0(input) == null || Integer.parseInt(input) <= 0) {
+                if (input.length() == 0 || StringsKt.toIntOrNull(input) == null || Integer.parseInt(input) <= 0) {
                     showToast(activity, R.string.bet_please_enter_valid_points, "getString(R.string.bet_please_enter_valid_points)");
                     return;
                 }
@@ -78,11 +86,11 @@ public final class BetSubmitClickListener implements View.OnClickListener {
 
                 // Reaching the open time exactly counts as closed. The session moves to Close when
                 // that is still available, but no bid is sent, and the user must submit again.
-                if (mh0.o0(session, "Open") && open != null &&
-                    (now.isAfter(open) || ov.a(now, open))) {
+                if (StringsKt.equals(session, "Open", true) && open != null &&
+                    (now.isAfter(open) || Intrinsics.areEqual(now, open))) {
 
                     String opMsg = activity.getString(R.string.session_open_closed_exclaim_fmt, activity.openTime);
-                    ov.e(opMsg, "getString(R.string.sessi\u2026ed_exclaim_fmt, openTime)");
+                    Intrinsics.checkNotNullExpressionValue(opMsg, "getString(R.string.sessi\u2026ed_exclaim_fmt, openTime)");
                     activity.showToast(opMsg);
                     activity.openSessionAvailable = false;
                     activity.updateSessionButtons();
@@ -93,11 +101,11 @@ public final class BetSubmitClickListener implements View.OnClickListener {
                     }
                     return;
 
-                } else if (mh0.o0(session, "Close") && close != null &&
-                    (now.isAfter(close) || ov.a(now, close))) {
+                } else if (StringsKt.equals(session, "Close", true) && close != null &&
+                    (now.isAfter(close) || Intrinsics.areEqual(now, close))) {
 
                     String cpMsg = activity.getString(R.string.session_close_closed_exclaim_fmt, activity.closeTime);
-                    ov.e(cpMsg, "getString(R.string.sessi\u2026d_exclaim_fmt, closeTime)");
+                    Intrinsics.checkNotNullExpressionValue(cpMsg, "getString(R.string.sessi\u2026d_exclaim_fmt, closeTime)");
                     activity.showToast(cpMsg);
                     activity.closeSessionAvailable = false;
                     activity.updateSessionButtons();
@@ -105,7 +113,7 @@ public final class BetSubmitClickListener implements View.OnClickListener {
 
                 } else if (!allOpen) {
                     String mcl = activity.getString(R.string.market_fully_closed);
-                    ov.e(mcl, "getString(R.string.market_fully_closed)");
+                    Intrinsics.checkNotNullExpressionValue(mcl, "getString(R.string.market_fully_closed)");
                     activity.showToast(mcl);
                     activity.finish();
                     return;
@@ -113,12 +121,12 @@ public final class BetSubmitClickListener implements View.OnClickListener {
 
                 PrefManager prefs = activity.prefManager;
                 if (prefs == null) {
-                    ov.m("prefManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                     throw null;
                 }
 
                 String mobile = prefs.getMobile();
-                if (mobile != null) mobile = qh0.N0(mobile).toString();
+                if (mobile != null) mobile = StringsKt.trim((CharSequence) mobile).toString();
 
                 // A missing or empty mobile stops submission before any network work.
                 if (mobile == null || mobile.length() == 0) {
@@ -131,7 +139,7 @@ public final class BetSubmitClickListener implements View.OnClickListener {
                 int totalAmount = activity.panas.size() * points;
 
                 if (activity.submitButton == null) {
-                    ov.m("btnSubmit");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                     throw null;
                 }
 
@@ -140,22 +148,23 @@ public final class BetSubmitClickListener implements View.OnClickListener {
                 activity.submitButton.setEnabled(false);
 
                 if (activity.submitButton == null) {
-                    ov.m("btnSubmit");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                     throw null;
                 }
 
                 activity.submitButton.setText(activity.getString(R.string.bet_submitting));
                 // SubmitBidsContinuation4 receives mobile, totalAmount and points for the
                 // submission.
-                hv.w(ug.a(fj.a_4),
-                        null, new SubmitBidsContinuation4(mobile, totalAmount, activity, points, null), 3);
+                String submitMobile = mobile;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SubmitBidsContinuation4Kt.submitBidsContinuation4(activity, submitMobile, totalAmount, points, continuation));
             }
         }
     }
 
     private static void showToast(SPDPTPActivity activity, int resId, String expression) {
         String message = activity.getString(resId);
-        ov.e(message, expression);
+        Intrinsics.checkNotNullExpressionValue(message, expression);
         activity.showToast(message);
     }
 

@@ -2,98 +2,112 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
 /**
  * Suspend-style endpoints. Each call takes a full URL plus either query values or a request body,
  * and returns its result through the Continuation.
  */
 public interface BettingApi {
-    @nq
-    Object checkAppVersion(@cn0 String url, @k80("version_code") int versionCode, @k80("version_name") String versionName, Continuation<? super ApiResponse<VersionResponse>> continuation);
+    @GET
+    Object checkAppVersion(@Url String url, @Query("version_code") int versionCode, @Query("version_name") String versionName, Continuation<? super Response<VersionResponse>> continuation);
 
-    @nq
-    Object fetchAppUpdate(@cn0 String url, @k80("s") int s, Continuation<? super ApiResponse<GamesResponse>> continuation);
+    @GET
+    Object fetchAppUpdate(@Url String url, @Query("s") int s, Continuation<? super Response<GamesResponse>> continuation);
 
-    @p50
-    Object fetchBankDetails(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<BalanceResponse>> continuation);
+    @POST
+    Object fetchBankDetails(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<BalanceResponse>> continuation);
 
-    @p50
-    Object fetchBetSlip(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<BalanceResponse>> continuation);
+    @POST
+    Object fetchBetSlip(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<BalanceResponse>> continuation);
 
-    @p50
-    Object fetchBidHistory(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<GamesResponse>> continuation);
+    @POST
+    Object fetchBidHistory(@Url String url, @Body Map<String, String> params, Continuation<? super Response<GamesResponse>> continuation);
 
-    @p50
-    Object fetchGameList(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<NotificationCountResponse>> continuation);
+    @POST
+    Object fetchGameList(@Url String url, @Body Map<String, String> params, Continuation<? super Response<NotificationsResponse>> continuation);
 
-    @p50
-    Object fetchMarketList(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<BalanceResponse>> continuation);
+    @POST
+    Object fetchNotice(@Url String url, @Body Map<String, String> params, Continuation<? super Response<NoticeResponse>> continuation);
 
-    @p50
-    Object fetchNotifications(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<PaymentUpdateResult>> continuation);
+    @POST
+    Object fetchPayee(@Url String url, @Body Map<String, String> params, Continuation<? super Response<PayeeResponse>> continuation);
 
-    @p50
-    Object fetchPannaRates(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<MarketResponse>> continuation);
+    @POST
+    Object fetchMarketList(@Url String url, @Body Map<String, String> params, Continuation<? super Response<BalanceResponse>> continuation);
 
-    @p50
-    Object fetchPassbook(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<TransactionResponse>> continuation);
+    @POST
+    Object fetchNotifications(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<PaymentUpdateResult>> continuation);
 
-    @p50
-    Object fetchResultsArchive(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<BulkBetResponse>> continuation);
+    @POST
+    Object fetchPannaRates(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<MarketResponse>> continuation);
 
-    @p50
-    Object fetchResultsByDate(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<ResultsResponse>> continuation);
+    @POST
+    Object fetchPassbook(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<TransactionResponse>> continuation);
 
-    @p50
-    Object fetchSessionRates(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<MarketResponse>> continuation);
+    @POST
+    Object fetchResultsArchive(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<BulkBetResponse>> continuation);
 
-    @p50
-    Object fetchSessionStatus(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<BetSlipResponse>> continuation);
+    @POST
+    Object fetchResultsByDate(@Url String url, @Body Map<String, String> params, Continuation<? super Response<ResultsResponse>> continuation);
 
-    @p50
-    Object fetchSessionTimings(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<ProfileResponse2>> continuation);
+    @POST
+    Object fetchSessionRates(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<MarketResponse>> continuation);
 
-    @p50
-    Object fetchSupportInfo(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<SupportResponse>> continuation);
+    @POST
+    Object fetchSessionStatus(@Url String url, @Body Map<String, String> params, Continuation<? super Response<BetSlipResponse>> continuation);
 
-    @p50
-    Object fetchTransactions(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<BalanceResponse>> continuation);
+    @POST
+    Object fetchSessionTimings(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<ProfileResponse2>> continuation);
 
-    @p50
-    Object fetchUserInfo(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<NotificationResponse>> continuation);
+    @POST
+    Object fetchSupportInfo(@Url String url, @Body Map<String, String> params, Continuation<? super Response<SupportResponse>> continuation);
 
-    @p50
-    Object fetchWalletBalance(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<ResponseWrapper>> continuation);
+    @POST
+    Object fetchTransactions(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<BalanceResponse>> continuation);
 
-    @p50
-    Object fetchWinningList(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<PaymentUpdateResult>> continuation);
+    @POST
+    Object fetchUserInfo(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<NotificationResponse>> continuation);
 
-    @p50
-    Object postBetBatch(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<BalanceResponse>> continuation);
+    @POST
+    Object fetchWalletBalance(@Url String url, @Body Map<String, String> params, Continuation<? super Response<ResponseWrapper>> continuation);
 
-    @p50
-    Object postBetCancel(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<Object>> continuation);
+    @POST
+    Object fetchWinningList(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<PaymentUpdateResult>> continuation);
 
-    @p50
-    Object postBulkBets(@cn0 String url, @y8 BulkBetRequest bulkBetRequest, Continuation<? super ApiResponse<BulkBetResponse>> continuation);
+    @POST
+    Object postBetBatch(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<BalanceResponse>> continuation);
 
-    @p50
-    Object postDepositRequest(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<AuthResponse>> continuation);
+    @POST
+    Object postBetCancel(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<Object>> continuation);
 
-    @p50
-    Object postLoginOtp(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<ApiBalanceData>> continuation);
+    @POST
+    Object postBulkBets(@Url String url, @Body LoginRequest loginRequest, Continuation<? super Response<BulkBetResponse>> continuation);
 
-    @p50
-    Object postLogout(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<Object>> continuation);
+    @POST
+    Object postDepositRequest(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<AuthResponse>> continuation);
 
-    @p50
-    Object postProfilePhoto(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<BalanceResponse>> continuation);
+    @POST
+    Object postLoginOtp(@Url String url, @Body Map<String, String> params, Continuation<? super Response<ApiBalanceData>> continuation);
 
-    @p50
-    Object postProfileUpdate(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<ProfileResponse2>> continuation);
+    @POST
+    Object postLogout(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<Object>> continuation);
 
-    @p50
-    Object postSignup(@cn0 String url, @y8 Map<String, String> params, Continuation<? super ApiResponse<ProfileResponse>> continuation);
+    @POST
+    Object postProfilePhoto(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<BalanceResponse>> continuation);
 
-    @p50
-    Object postWithdrawRequest(@cn0 String url, @y8 Map<String, Object> params, Continuation<? super ApiResponse<Object>> continuation);
+    @POST
+    Object postProfileUpdate(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<ProfileResponse2>> continuation);
+
+    @POST
+    Object postSignup(@Url String url, @Body Map<String, String> params, Continuation<? super Response<ProfileResponse>> continuation);
+
+    @POST
+    Object postWithdrawRequest(@Url String url, @Body Map<String, Object> params, Continuation<? super Response<Object>> continuation);
 }

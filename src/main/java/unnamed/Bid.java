@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Value type for one bid. equals and hashCode cover all five fields.
+ * Value type for one bid. equals and hashCode cover all five fields. A jodi bid reads the
+ * same number and stake as jodi and amount.
  */
 public final class Bid {
     public final String id;
@@ -9,6 +12,8 @@ public final class Bid {
     public final int points;
     public final String type;
     public final String session;
+    public final int amount;
+    public final String jodi;
 
     @Override
     public final String toString() {
@@ -21,20 +26,29 @@ public final class Bid {
         sb.append(", type=");
         sb.append(this.type);
         sb.append(", session=");
-        return DataClassHelper.closeToString(sb, this.session, ')');
+        sb.append(this.session);
+        sb.append(')');
+        return sb.toString();
     }
 
     public Bid(String id, String digit, int points, String type, String session) {
         // id, digit and type must not be null. session is not checked here, yet hashCode calls
         // session.hashCode(), so a null session throws when the bid is hashed.
-        Intrinsics.f(id, "id");
-        Intrinsics.f(digit, "digit");
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(digit, "digit");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.id = id;
         this.digit = digit;
         this.points = points;
         this.type = type;
         this.session = session;
+        this.amount = points;
+        this.jodi = digit;
+    }
+
+    /** A jodi bid; jodis are always played in the open session. */
+    public Bid(int amount, String id, String jodi) {
+        this(id, jodi, amount, "Open", "open");
     }
 
     @Override
@@ -56,7 +70,7 @@ public final class Bid {
     public final int hashCode() {
         // Fields are folded in the order id, digit, points, type, session, each step multiplying
         // by 31, so equal bids always give equal hashes.
-        int digitHash = (DataClassHelper.hashField(this.digit, this.id.hashCode() * 31, 31) + this.points) * 31;
-        return this.session.hashCode() + DataClassHelper.hashField(this.type, digitHash, 31);
+        int digitHash = (((this.id.hashCode() * 31) + this.digit.hashCode()) * 31 + this.points) * 31;
+        return this.session.hashCode() + (digitHash + this.type.hashCode()) * 31;
     }
 }

@@ -15,13 +15,13 @@ class BidSubmitCoroutine(
     suspend fun invokeSuspend() {
         try {
 
-            val apiRepository = ApiClientHolder2.repository
-            val result = apiRepository.getBalance(mapOf("mobile" to mobile))
+            val apiRepository = ApiClientHolder2.getRepository()
+            val result = apiRepository.getWalletBalance(mapOf("mobile" to mobile))
             var totalBalance = 0.0
             if (result.isSuccessful) {
-                val data = result.data
-                if (data?.hasBalance() == true) {
-                    val balanceObj = data.amount
+                val data = result.body()
+                if (data?.success == true) {
+                    val balanceObj = data.data
                     // Commas are stripped, so "1,250.50" parses as 1250.5; a missing or unparsable
                     // balance counts as 0.0.
                     totalBalance = balanceObj?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
@@ -34,7 +34,7 @@ class BidSubmitCoroutine(
                 withContext(Dispatchers.Main) {
                     activity.btnSubmit.isEnabled = true
                     activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
-                    ToastHelper.show(activity, "Insufficient balance. Available: ₹${String.format("%.2f", totalBalance)}")
+                    ToastHelper.showNoticeForMessage(activity, "Insufficient balance. Available: ₹${String.format("%.2f", totalBalance)}")
                 }
                 return
             }
@@ -42,13 +42,13 @@ class BidSubmitCoroutine(
             val additionalInfo = activity.bids.map { bid ->
                 mutableMapOf<String, Any>(
                     "game_type" to activity.gameTypeId.toString(),
-                    "amount" to bid.amount.toDouble(),
+                    "amount" to bid.points.toDouble(),
                     "session" to bid.session.lowercase()
                 ).apply {
                     // Sessions starting with "Open" send the panna as open_panna; all others use
                     // close_panna.
                     val sessionField = if (bid.session.startsWith("Open")) "open_panna" else "close_panna"
-                    put(sessionField, bid.panna)
+                    put(sessionField, bid.pana)
                 }
             }
             val placeBidResult = BidSubmitter.placeBids(mobile, activity.gameName, additionalInfo)
@@ -63,7 +63,7 @@ class BidSubmitCoroutine(
                     // button re-enabled.
                     activity.finish()
                 } else {
-                    ToastHelper.show(activity, placeBidResult.message ?: "Failed to place bid")
+                    ToastHelper.showNoticeForMessage(activity, placeBidResult.message ?: "Failed to place bid")
                 }
             }
 
@@ -74,7 +74,7 @@ class BidSubmitCoroutine(
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true
                 activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
-                ToastHelper.show(activity, "Error: ${e.message}")
+                ToastHelper.showNoticeForMessage(activity, "Error: ${e.message}")
             }
         }
     }

@@ -7,6 +7,8 @@ import com.melvonor.ui.SinglePanaBulkActivity;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * kind 0 finishes the activity, and every other value clears the selection. The listener holds the
  * activity strongly for as long as the view keeps the listener.
@@ -27,12 +29,12 @@ public final class BulkClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 Map<Integer, List<String>> map = SinglePanaBulkActivity.panasByDigit;
-                Intrinsics.f(singlePanaBulkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(singlePanaBulkActivity, "this$0");
                 singlePanaBulkActivity.finish();
                 return;
             default:
                 Map<Integer, List<String>> map2 = SinglePanaBulkActivity.panasByDigit;
-                Intrinsics.f(singlePanaBulkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(singlePanaBulkActivity, "this$0");
                 singlePanaBulkActivity.clearSelection();
                 return;
         }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
  * Runs the request on the caller's dispatcher and switches to Main only for UI updates, so callers
  * are expected to invoke it off the main thread.
  */
-private suspend fun ChangePasswordActivity.changePassword(current: String, new: String) {
+suspend fun ChangePasswordActivity.changePassword(current: String, new: String) {
     try {
         val prefs = getSharedPreferences("radhamatka_prefs", Context.MODE_PRIVATE)
-        val api = ApiClientHolder.getApiService()
+        val api = ApiClientHolder2.getRepository()
         // A missing stored user id is sent as "0" rather than failing locally; the server decides
         // what that means.
         val params = mapOf(
@@ -28,16 +28,16 @@ private suspend fun ChangePasswordActivity.changePassword(current: String, new: 
         withContext(Dispatchers.Main) {
             progressBar.visibility = View.GONE
             btnChangePassword.isEnabled = true
-            val body = response.data
-            if (response.isSuccessful && body?.isSuccess == true) {
-                showMessage(getString(R.string.pin_changed_success))
+            val body = response.body()
+            if (response.isSuccessful && body?.success == true) {
+                showToast(getString(R.string.pin_changed_success))
                 etCurrentPassword.text.clear()
                 etNewPassword.text.clear()
                 etConfirmPassword.text.clear()
                 // Waits 1.5 s before closing so the success message is visible first.
                 btnChangePassword.postDelayed({ finish() }, 1500)
             } else {
-                showMessage(body?.message ?: "Failed to change password")
+                showToast(body?.message ?: "Failed to change password")
             }
         }
     } catch (e: Exception) {
@@ -45,7 +45,7 @@ private suspend fun ChangePasswordActivity.changePassword(current: String, new: 
         withContext(Dispatchers.Main) {
             progressBar.visibility = View.GONE
             btnChangePassword.isEnabled = true
-            showMessage(getString(R.string.toast_network_error))
+            showToast(getString(R.string.toast_network_error))
         }
     }
 }

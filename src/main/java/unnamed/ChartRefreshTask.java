@@ -2,6 +2,8 @@ package unnamed;
 
 import com.melvonor.ui.ChartActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both kinds behave alike: each checks the activity and calls showWebView.
  */
@@ -18,14 +20,12 @@ public final class ChartRefreshTask implements Runnable {
         // kind has no effect on what runs; both branches are identical.
         switch (kind) {
             case 0 -> {
-                int unset = ChartActivity.UNSET;
-                ov.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showWebView();
             }
 
             default -> {
-                int unset = ChartActivity.UNSET;
-                ov.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showWebView();
             }
         }

@@ -8,7 +8,7 @@ class CheckMobileCoroutine(private val mobile: String, private val activity: Log
 
     suspend fun invoke() {
         try {
-            val response = ApiClientHolder.apiService().checkMobile(mapOf("mobile" to mobile))
+            val response = ApiClientHolder2.getRepository().checkMobile(mapOf("mobile" to mobile))
             // The activity's views may only be touched on the main thread, so both outcomes switch
             // dispatcher before handing off.
             withContext(Dispatchers.Main) {

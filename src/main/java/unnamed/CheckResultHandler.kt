@@ -4,18 +4,19 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.melvonor.ui.LoginActivity
+import retrofit2.Response
 import java.net.URLEncoder
 import java.util.regex.Pattern
 
-fun checkResultHandler(activity: LoginActivity, resp: ApiResponse<AuthResponse>, phone: String) {
+fun checkResultHandler(activity: LoginActivity, resp: Response<AuthResponse>, phone: String) {
     // Loading is cleared first so every branch below leaves the form usable.
     activity.setLoading(false)
-    val data = resp.data
+    val data = resp.body()?.data
     if (resp.isSuccessful && data != null) {
-        val account = data.account
+        val account = data
         // A null account counts as not registered, sending the user to sign-up.
         val isRegistered = account?.isRegistered() == true
-        val name = account?.displayName().orEmpty()
+        val name = account?.name.orEmpty()
         if (isRegistered) {
             // Registered number: open a WhatsApp chat with the support number asking for a reset
             try {
@@ -27,7 +28,7 @@ fun checkResultHandler(activity: LoginActivity, resp: ApiResponse<AuthResponse>,
                     "\nNumber: $phone\nName: $name\nI forgot my password\n            ".trimIndent(), "UTF-8")
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$telegramUsername?text=$message"))
                 activity.startActivity(intent)
-            } catch (e: Exception) { ToastHelper.show(activity, "Could not open WhatsApp: ${e.message}") }
+            } catch (e: Exception) { ToastHelper.showNoticeForMessage(activity, "Could not open WhatsApp: ${e.message}") }
         } else {
             // Unknown number: switch the form to sign-up mode
             activity.authMode = 3
@@ -35,8 +36,8 @@ fun checkResultHandler(activity: LoginActivity, resp: ApiResponse<AuthResponse>,
             activity.signupSection.visibility = View.VISIBLE
             activity.btnAction.text = "SIGN UP"
             activity.etName.requestFocus()
-            ToastHelper.show(activity, "Number not registered. Please sign up.")
+            ToastHelper.showNoticeForMessage(activity, "Number not registered. Please sign up.")
         }
-    } else { ToastHelper.show(activity, "Check failed: ${resp.error.message}") }
+    } else { ToastHelper.showNoticeForMessage(activity, "Check failed: ${resp.message()}") }
 
 }

@@ -21,6 +21,9 @@ import com.melvonor.ui.SPDPTPActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * A single listener class serves several buttons. kind chooses the branch and fixes the types that
  * target and argument must have; a wrong pairing throws ClassCastException on click.
@@ -42,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * Sets kind 1. The string is dialed as a phone number.
      */
-    public ClickHandler(String err, HostActivity target) {
+    public ClickHandler(String err, Context target) {
         this.kind = 1;
         this.argument = err;
         this.target = target;
@@ -54,18 +57,18 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 DoublePanaBulkActivity.PanaAdapter adapter = (DoublePanaBulkActivity.PanaAdapter) this.target;
                 String pana = (String) this.argument;
-                ov.f(adapter, "this$0");
-                ov.f(pana, "$pana");
-                adapter.onItemClick.b(pana);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(pana, "$pana");
+                adapter.onRemoveListener.invoke(pana);
                 return;
             }
             case 1: {
                 String phone = (String) this.argument;
-                Context context = (HostActivity) this.target;
+                Context context = (Context) this.target;
                 int messageId;
-                // When mh0.p0 holds for the number, no dial is attempted and the unavailable
+                // When the number is blank, no dial is attempted and the unavailable
                 // message is shown.
-                if (mh0.p0(phone)) {
+                if (StringsKt.isBlank(phone)) {
                     messageId = R.string.support_phone_unavailable;
                 } else {
                     messageId = R.string.support_open_failed;
@@ -84,8 +87,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 Dialog dialog = (Dialog) this.target;
                 Activity activity = (HomeActivity) this.argument;
-                ov.f(dialog, "$dialog");
-                ov.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog is dismissed before finishAffinity so its window is not leaked when
                 // the activities close.
                 dialog.dismiss();
@@ -94,28 +97,28 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 JodiActivity.BidsAdapter adapter = (JodiActivity.BidsAdapter) this.target;
-                BidItem bid = (BidItem) this.argument;
-                ov.f(adapter, "this$0");
-                ov.f(bid, "$bid");
-                adapter.onItemClick.b(bid.jodi);
+                Bid bid = (Bid) this.argument;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(bid, "$bid");
+                adapter.onDeleteClick.invoke(bid.jodi);
                 return;
             }
             case 4: {
                 MotorActivity activity = (MotorActivity) this.target;
                 String pana = (String) this.argument;
-                ov.f(activity, "this$0");
-                ov.f(pana, "$pana");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(pana, "$pana");
                 // If the session fails validation, the click does nothing here.
-                if (activity.validateSession(activity.selectedSession)) {
+                if (activity.validateSession(activity.currentSession)) {
                     EditText etPoints = activity.etPoints;
                     if (etPoints == null) {
-                        ov.m("etPoints");
+                        Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                         throw null;
                     }
-                    String points = ViewUtils.textOf(etPoints);
-                    // parseInt runs only after the empty and lh0.l0 checks pass. Zero or negative
+                    String points = etPoints.getText().toString();
+                    // parseInt runs only after the empty and toIntOrNull checks pass. Zero or negative
                     // points are rejected.
-                    if (points.length() != 0 && lh0.l0(points) != null && Integer.parseInt(points) > 0) {
+                    if (points.length() != 0 && StringsKt.toIntOrNull(points) != null && Integer.parseInt(points) > 0) {
                         int parsedPoints = Integer.parseInt(points);
                         ArrayList bids = activity.bids;
                         // Skip the pana if it is already bid for the selected session
@@ -124,7 +127,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Iterator iterator = bids.iterator();
                             while (iterator.hasNext()) {
                                 MotorBid bid = (MotorBid) iterator.next();
-                                if (ov.a(bid.pana, pana) && ov.a(bid.session, activity.selectedSession)) {
+                                if (Intrinsics.areEqual(bid.pana, pana) && Intrinsics.areEqual(bid.session, activity.currentSession)) {
                                     exists = true;
                                     break;
                                 }
@@ -135,27 +138,27 @@ public final class ClickHandler implements View.OnClickListener {
                         if (!exists) {
                             // The id is the current millis joined with the pana. For example, time
                             // 5000 and pana "123" give "5000123".
-                            bids.add(new MotorBid(parsedPoints, System.currentTimeMillis() + pana, pana, activity.selectedSession));
-                            RecyclerView.e bidsAdapter = activity.bidsAdapter;
+                            bids.add(new MotorBid(parsedPoints, System.currentTimeMillis() + pana, pana, activity.currentSession));
+                            RecyclerView.Adapter bidsAdapter = activity.bidsAdapter;
                             if (bidsAdapter == null) {
-                                ov.m("bidsAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("bidsAdapter");
                                 throw null;
                             }
                             // Only the appended row is announced. After add, its position is size
                             // - 1.
-                            bidsAdapter.e(bids.size() - 1);
-                            activity.updateSummary();
+                            bidsAdapter.notifyItemInserted(bids.size() - 1);
+                            activity.updateBidSummary();
                             String message = activity.getString(R.string.bet_toast_bid_added_pana_fmt, pana);
-                            ov.e(message, "getString(R.string.bet_t\u2026bid_added_pana_fmt, pana)");
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.bet_t\u2026bid_added_pana_fmt, pana)");
                             activity.showToast(message);
                         }
                     } else {
                         String message = activity.getString(R.string.bet_please_enter_valid_points);
-                        ov.e(message, "getString(R.string.bet_please_enter_valid_points)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.bet_please_enter_valid_points)");
                         activity.showToast(message);
                         View pointsView = activity.etPoints;
                         if (pointsView == null) {
-                            ov.m("etPoints");
+                            Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                             throw null;
                         }
                         // Focus returns to the points field so the value can be corrected.
@@ -167,10 +170,10 @@ public final class ClickHandler implements View.OnClickListener {
             // Handles kind 5 and any other value not matched above.
             default: {
                 SPDPTPActivity.PanaAdapter adapter = (SPDPTPActivity.PanaAdapter) this.target;
-                PanaWithType panaWithType = (PanaWithType) this.argument;
-                ov.f(adapter, "this$0");
-                ov.f(panaWithType, "$panaWithType");
-                adapter.onItemClick.b(panaWithType);
+                Pana panaWithType = (Pana) this.argument;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(panaWithType, "$panaWithType");
+                adapter.getOnRemove().invoke(panaWithType);
                 return;
             }
         }

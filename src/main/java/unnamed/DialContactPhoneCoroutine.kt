@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
  */
 suspend fun dialContactPhone(context: Context) {
     val phone: String? = try {
-        val response = ApiClientHolder.apiService().fetchBetSlip(BetSlipRequest)
-        if (response.isSuccessful()) {
-            val data = response.data as BetSlipResponse?
-            if (data != null && data.isSuccess()) data.getData()?.getPhone() else null
+        val response = ApiClientHolder2.getRepository().getContact(emptyMap())
+        if (response.isSuccessful) {
+            val data = response.body()
+            if (data != null && data.success) data.getData()?.getPhone() else null
         } else {
             null
         }

@@ -1,33 +1,37 @@
 package unnamed;
 
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melvonor.ui.AddFundsActivity;
 import com.melvonor.ui.HomeActivity;
 import com.melvonor.ui.MainGaliDisawarActivity;
 import com.melvonor.ui.StarlineActivity;
-import com.melvonor.ui.SubmitDepositCoroutine;
+import com.melvonor.ui.SubmitDepositCoroutineKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public final class DispatchingCallback
-        implements ResultCallback,
-        ClientConfig.Callback,
-        ResultSupplier,
-        SwipeRefreshLayout.OnRefreshListener,
+        implements SwipeRefreshLayout.OnRefreshListener,
         SwipeRefreshLayout.OnChildScrollUpCallback {
 
     public final int kind;
@@ -39,9 +43,8 @@ public final class DispatchingCallback
     }
 
     @Override
-    public final boolean c(SwipeRefreshLayout swipeRefreshLayout) {
+    public final boolean canChildScrollUp(SwipeRefreshLayout swipeRefreshLayout, View child) {
         MainGaliDisawarActivity activity = (MainGaliDisawarActivity) this.target;
-        int i = MainGaliDisawarActivity.zero;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(swipeRefreshLayout, "<anonymous parameter 0>");
         View scrollRoot = activity.scrollView;
@@ -52,74 +55,30 @@ public final class DispatchingCallback
         throw null;
     }
 
-    public final boolean commitContent(ContentCommitInfo info, int flags, Bundle opts) {
-        View target = (View) this.target;
-        int sdk = Build.VERSION.SDK_INT;
-        boolean success = false;
-        if (sdk >= 25 && (flags & 1) != 0) {
-            try {
-                info.impl.requestPermission();
-            } catch (Exception e) {
-                return false;
-            }
-            Object mark = info.impl.getInputContentInfo();
-            Parcelable parcelable = (Parcelable) mark;
-            if (opts == null) {
-                opts = new Bundle();
-            } else {
-                opts = new Bundle(opts);
-            }
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
-        }
-        ClipData clip = new ClipData(
-                info.impl.getDescription(),
-                new ClipData.Item(info.impl.getContentUri())
-        );
-
-        ContentPayload.Builder builder;
-        if (sdk >= 31) {
-            builder = new ContentPayload.PlatformBuilder(clip, 2);
-        } else {
-            builder = new ContentPayload.CompatBuilder(clip, 2);
-        }
-        builder.setLinkUri(info.impl.getLinkUri());
-        builder.setExtras(opts);
-
-        if (ViewController.receiveContent(target, builder.build()) == null) {
-            success = true;
-        }
-        return success;
-    }
-
     @Override
     public final void onRefresh() {
         switch (this.kind) {
             case 6: {
                 HomeActivity activity = (HomeActivity) this.target;
-                int i2 = HomeActivity.EMPTY_COUNT;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.fetchUserWallet(0, new WalletCallback(activity));
+                activity.fetchWallet(0, new WalletCallback(activity));
                 activity.loadTickers(0);
-                activity.loadGameList(0);
                 return;
             }
             default: {
                 StarlineActivity activity2 = (StarlineActivity) this.target;
-                int i3 = StarlineActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                CoroutineLauncher.launch(CoroutineLauncher.scopeOf(activity2), CoroutineDispatchers.main, new StarlineLoadAllCoroutine(activity2, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StarlineLoadAllCoroutineKt.loadAll(activity2, cont));
                 return;
             }
         }
     }
 
-    @Override
     public final void handlePaymentResult(Object result2) {
         AddFundsActivity activity = (AddFundsActivity) this.target;
         ActivityResult result = (ActivityResult) result2;
-        int i = AddFundsActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intent data = result.data;
+        Intent data = result.getData();
         String response;
         if (data == null || (response = data.getStringExtra("response")) == null) {
             response = data != null ? data.getDataString() : null;
@@ -130,19 +89,19 @@ public final class DispatchingCallback
 
         // Parse "key=value&key=value": keys lower-cased, values URI-decoded, parts without '=' skipped
         Map params;
-        if (StringUtils.isEmpty(response)) {
-            params = SettingsQuery.EMPTY_MAP;
+        if (response.length() == 0) {
+            params = MapsKt.emptyMap();
         } else {
-            Iterable parts = StringSearchKt.split(response, new String[]{"&"});
+            Iterable parts = StringsKt.split(response, new String[]{"&"}, false, 0);
             ArrayList pairs = new ArrayList<>();
             for (String part : (Iterable<String>) parts) {
-                List keyValue = StringSearchKt.split(part, new String[]{"="});
-                ValuePair pair;
+                List keyValue = StringsKt.split(part, new String[]{"="}, false, 0);
+                Pair pair;
                 if (keyValue.size() >= 2) {
                     String key = ((String) keyValue.get(0)).toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                    String value = Uri.decode(CollectionUtils.joinToString(keyValue.subList(1, keyValue.size()), "=", null, null, null, 62));
-                    pair = new ValuePair<>(key, value);
+                    String value = Uri.decode(CollectionsKt.joinToString(keyValue.subList(1, keyValue.size()), "=", "", "", -1, "...", null));
+                    pair = new Pair<>(key, value);
                 } else {
                     pair = null;
                 }
@@ -150,7 +109,7 @@ public final class DispatchingCallback
                     pairs.add(pair);
                 }
             }
-            params = MapUtils.toMap(pairs);
+            params = MapsKt.toMap(pairs);
         }
 
         String statusType = (String) params.get("status");
@@ -182,30 +141,31 @@ public final class DispatchingCallback
             }
         }
 
-        boolean hasSuccess = StringSearchKt.startsWith(status, "success", false);
-        boolean hasWrongPin = StringUtils.contains(responseCode, "u69");
-        boolean hasCancel = StringSearchKt.startsWith(status, "cancel", false) || StringSearchKt.startsWith(status, "failure", false) && !hasWrongPin;
+        boolean hasSuccess = StringsKt.startsWith(status, "success", false);
+        boolean hasWrongPin = StringsKt.contains(responseCode, "u69", false);
+        boolean hasCancel = StringsKt.startsWith(status, "cancel", false) || StringsKt.startsWith(status, "failure", false) && !hasWrongPin;
 
-        if (hasSuccess && !StringUtils.isEmpty(txnId)) {
-            CoroutineLauncher.launch(CoroutineLauncher.scopeOf(activity), null, new SubmitDepositCoroutine(activity, txnId, null), 3);
+        final String submittedTxnId = txnId;
+        if (hasSuccess && txnId.length() != 0) {
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> SubmitDepositCoroutineKt.submitDeposit(activity, submittedTxnId, cont));
             return;
         }
 
-        boolean hasNoTxnForSuccess = hasSuccess && StringUtils.isEmpty(txnId);
+        boolean hasNoTxnForSuccess = hasSuccess && txnId.length() == 0;
 
         String message;
         if (hasNoTxnForSuccess) {
             message = "Payment success reported but bank txn ID missing. Enter UPI / bank txn ID from your UPI app.";
         } else if (hasWrongPin) {
-            activity.showMessage("Wrong UPI PIN. Please try again.");
+            activity.showToast("Wrong UPI PIN. Please try again.");
             return;
         } else if (hasCancel) {
-            activity.showMessage("Payment cancelled \u2014 no amount added.");
+            activity.showToast("Payment cancelled \u2014 no amount added.");
             return;
-        } else if (result.resultCode == -1 && StringUtils.isEmpty(response)) {
+        } else if (result.getResultCode() == -1 && response.length() == 0) {
             message = "If payment completed, enter the UPI / bank transaction ID from your UPI app history. Fake or empty IDs will be rejected.";
-        } else if (!StringUtils.isEmpty(status)) {
-            activity.showMessage("Payment not successful \u2014 no amount added.");
+        } else if (status.length() != 0) {
+            activity.showToast("Payment not successful \u2014 no amount added.");
             return;
         } else {
             message = "Could not read UPI result. Only enter txn ID if you actually paid \u2014 otherwise cancel.";
@@ -216,39 +176,11 @@ public final class DispatchingCallback
         input.setSingleLine();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.a.a_8 = "Confirm real payment";
-        dialogBuilder.a.b_5 = message;
-        dialogBuilder.a.b_4 = input;
-        dialogBuilder.a.c_4 = "Submit for verification";
-        dialogBuilder.a.a = new ConfirmPaymentListener(input, activity);
-        dialogBuilder.a.d = "I did not pay";
-        dialogBuilder.a.b = null;
-        dialogBuilder.a().show();
-    }
-
-    @Override
-    public final Object run() {
-        switch (this.kind) {
-            case 1: {
-                ClockSource e = (ClockSource) this.target;
-                return e.read();
-            }
-            case 2: {
-                RequestDispatcher e = (RequestDispatcher) this.target;
-                e.worker.execute();
-                return null;
-            }
-            case 3: {
-                RetryPolicy e = (RetryPolicy) this.target;
-                return e.compute();
-            }
-            default: {
-                PayloadScheduler e = (PayloadScheduler) this.target;
-                for (TransportEvent event : e.source.loadAll()) {
-                    e.transport.send(event, 1);
-                }
-                return null;
-            }
-        }
+        dialogBuilder.setTitle("Confirm real payment");
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setView(input);
+        dialogBuilder.setPositiveButton("Submit for verification", (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> SubmitDepositCoroutineKt.submitDeposit(activity, input.getText().toString().trim(), cont)));
+        dialogBuilder.setNegativeButton("I did not pay", null);
+        dialogBuilder.create().show();
     }
 }

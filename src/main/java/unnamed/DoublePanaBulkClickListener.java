@@ -9,6 +9,13 @@ import com.melvonor.ui.DoublePanaBulkActivity;
 import java.time.LocalTime;
 import java.util.ArrayList;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * One listener serves two buttons: action 0 runs the open-session path, and any other value runs
  * the submit path.
@@ -45,10 +52,10 @@ implements View.OnClickListener {
                     message = activity.getString(R.string.bet_toast_select_digit_double_panas);
                 } else {
                     EditText etPoints = activity.etPoints;
-                    String points = EditTextReader.readText(etPoints);
+                    String points = etPoints.getText().toString();
                     // Points must be non-empty, parse as an int and be above zero, so "0", "-5" or
                     // text beyond int range all get the invalid-points toast.
-                    if (points.length() != 0 && NumberParsing.toIntOrNull(points) != null && Integer.parseInt(points) > 0) {
+                    if (points.length() != 0 && StringsKt.toIntOrNull(points) != null && Integer.parseInt(points) > 0) {
                         String session = activity.session;
                         LocalTime now = LocalTime.now();
                         LocalTime openTime = activity.parseTime(activity.openTime);
@@ -56,7 +63,7 @@ implements View.OnClickListener {
                         boolean canSubmit = true;
                         // A session counts as closed from its exact start time on, since equality
                         // is checked alongside isAfter. A null parsed time never blocks.
-                        if (TextMatching.equalsText(session, "Open") && openTime != null && (now.isAfter(openTime) || now.equals(openTime))) {
+                        if (StringsKt.equals(session, "Open", true) && openTime != null && (now.isAfter(openTime) || now.equals(openTime))) {
                             String closedMessage = activity.getString(R.string.session_open_closed_exclaim_fmt, activity.openTime);
                             activity.showToast(closedMessage);
                             activity.openSessionAvailable = false;
@@ -68,7 +75,7 @@ implements View.OnClickListener {
                                 activity.updateSessionButtons();
                             }
                             canSubmit = false;
-                        } else if (!(!TextMatching.equalsText(session, "Close") || closeTime == null || !now.isAfter(closeTime) && !now.equals(closeTime))) {
+                        } else if (!(!StringsKt.equals(session, "Close", true) || closeTime == null || !now.isAfter(closeTime) && !now.equals(closeTime))) {
                             String closedMessage = activity.getString(R.string.session_close_closed_exclaim_fmt, activity.closeTime);
                             activity.showToast(closedMessage);
                             activity.closeSessionAvailable = false;
@@ -83,7 +90,7 @@ implements View.OnClickListener {
                         if (!canSubmit) return;
                         PrefManager prefManager = activity.prefManager;
                         String mobile = prefManager.getMobile();
-                        String trimmedMobile = mobile != null ? TextTrimming.trim(mobile).toString() : null;
+                        String trimmedMobile = mobile != null ? StringsKt.trim((CharSequence) mobile).toString() : null;
                         if (trimmedMobile != null && trimmedMobile.length() != 0) {
                             int pointsValue = Integer.parseInt(points);
                             // The total is the per-pana points times the number of panas, e.g. 4
@@ -93,7 +100,7 @@ implements View.OnClickListener {
                             // the same bids again while the IO coroutine runs.
                             activity.btnSubmit.setEnabled(false);
                             activity.btnSubmit.setText(activity.getString(R.string.bet_submitting));
-                            CoroutineLauncher.launch(CoroutineScopes.of(CoroutineDispatchers.io), null, new SubmitBidsContinuation3(trimmedMobile, totalPoints, activity, pointsValue, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SubmitBidsContinuation3Kt.submitBidsContinuation(activity, trimmedMobile, totalPoints, pointsValue, cont));
                             return;
                         }
                         message = activity.getString(R.string.bet_missing_mobile);

@@ -13,16 +13,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DownloadConfirmListener(
-    private val owner: UpdateActivity,
+    private val owner: UpdateManager,
     private val data: UpdateInfo
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         val downloadUrl: String = data.url
         val version: String = data.version
-        val activity = owner.activity
+        val activity = owner.context
         try {
-            UpdateActivity.prepareDownload()
+            UpdateManager.prepareDownload()
             val fileName = "SampleApp_${version}_${System.currentTimeMillis()}.apk"
             val request: DownloadManager.Request = DownloadManager.Request(
                 Uri.parse(downloadUrl)
@@ -50,15 +50,15 @@ class DownloadConfirmListener(
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(
-                    owner.receiver, intentFilter,
+                    owner.downloadReceiver, intentFilter,
                     Context.RECEIVER_EXPORTED
                 )
             } else {
-                activity.registerReceiver(owner.receiver, intentFilter)
+                activity.registerReceiver(owner.downloadReceiver, intentFilter)
             }
 
             CoroutineScope(Dispatchers.IO)
-                .launch { owner.trackDownloadProgress() }
+                .launch { trackDownloadProgress(owner) }
         } catch (e: Exception) {
             e.printStackTrace()
             owner.hideProgress()

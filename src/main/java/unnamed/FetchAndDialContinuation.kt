@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.util.regex.Pattern
 
 suspend fun fetchAndDial(context: Context) {
-        val phone = PhoneNumberProvider.fetchPhoneNumber()
+        val phone = try { ApiClientHolder2.getRepository().getContact(emptyMap()).body()?.data?.phone } catch (e: Exception) { null }
 
         withContext(Dispatchers.Main) {
             val clean = phone?.let {

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
  * Coroutine body of DoublePanaBulkActivity.fetchBalance().
  * Loads the wallet balance and shows it; failures are ignored.
  */
-private suspend fun DoublePanaBulkActivity.fetchBalance(mobile: String) {
+suspend fun DoublePanaBulkActivity.fetchBalance(mobile: String) {
     try {
-        val resp = ApiClientHolder.getApi().getWalletBalance(mapOf("mobile" to mobile))
-        if (resp.isSuccessful()) {
-            if (resp.data?.success == true) {
+        val resp = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
+        if (resp.isSuccessful) {
+            if (resp.body()?.success == true) {
                 // Commas are removed before parsing; an unparsable value becomes 0.0 and
                 // overwrites the stored balance.
-                val balStr = resp.data.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                val balStr = resp.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                 balance = balStr
                 withContext(Dispatchers.Main) {
                     // Shown with no decimals, so 1250.5 displays as ₹1250 with "%.0f" rounding.

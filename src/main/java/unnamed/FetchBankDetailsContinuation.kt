@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun fetchBankDetails(mobile: String, activity: WithdrawFundsActivity) {
         try {
-            val response = ApiClientHolder.apiService().fetchBankDetails(
+            val response = ApiClientHolder2.getRepository().fetchBankDetails(
                 mapOf(
                     "mobile" to mobile,
                     "action" to "get",
@@ -16,22 +16,22 @@ suspend fun fetchBankDetails(mobile: String, activity: WithdrawFundsActivity) {
             )
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
-                    val data = response.data
-                    if (data != null && data.isValid) {
-                        val bd = data.details
+                    val data = response.body()
+                    if (data != null && data.success) {
+                        val bd = data.data
                         if (bd != null) {
-                            val bank = bd.bankName ?: ""
-                            val ifsc = bd.ifsc ?: ""
-                            val name = bd.accountHolder ?: ""
-                            val accNum = bd.accountNumber ?: ""
+                            val bank = bd.c() ?: ""
+                            val ifsc = bd.e() ?: ""
+                            val name = bd.a() ?: ""
+                            val accNum = bd.b() ?: ""
                             // The saved text is blank when no bank name came back, even if other
                             // fields are present.
-                            activity.savedBankDetails = if (bank.isNotEmpty())
+                            activity.bankDetails = if (bank.isNotEmpty())
                                 "$name | $accNum | A/C: $bank | IFSC: $ifsc"
                             else ""
                             // The field is only filled when bank is the current method, though the
                             // saved text is kept either way.
-                            if (activity.paymentMethod == "bank") activity.rootView?.findViewById<EditText>(R.id.etWithdrawPayment)?.setText(activity.savedBankDetails)
+                            if (activity.paymentMethod == "bank") activity.contentContainer?.findViewById<EditText>(R.id.etWithdrawPayment)?.setText(activity.bankDetails)
                         }
                     }
                 }

@@ -27,14 +27,14 @@ fun PassbookActivity.fetchFundHistory(
         // Any exception, including network failure, is swallowed and leaves the screen as it was.
         try {
             // ── Fetch fund history ────────────────────────────────────
-            val response = ApiClientHolder.apiService().getFundHistory(
+            val response = ApiClientHolder2.getRepository().getWalletHistory(
                 mapOf("mobile" to mobile, "date" to date)
             )
             withContext(Dispatchers.Main) {
                 // A non-successful response leaves the current list and empty state untouched.
                 if (!response.isSuccessful) return@withContext
                 // A missing data, payload or entries field is treated the same as an empty list.
-                val entries = response.data?.payload?.entries.orEmpty()
+                val entries = response.body()?.data?.transactions.orEmpty()
 
                 // ── Empty state ───────────────────────────────────────
                 if (entries.isEmpty()) {
@@ -44,7 +44,7 @@ fun PassbookActivity.fetchFundHistory(
                     emptyTransactionsContainer.findViewById<TextView?>(R.id.tvEmptySubtitle)?.text = emptySubtitle
                     emptyTransactionsContainer.findViewById<ImageView?>(R.id.ivEmptyIcon)?.setImageResource(R.drawable.ic_empty_transactions)
                     emptyTransactionsContainer.visibility = View.VISIBLE
-                    transactionsList.visibility = View.GONE
+                    rvTransactions.visibility = View.GONE
                     return@withContext
                 }
 
@@ -140,11 +140,11 @@ fun PassbookActivity.fetchFundHistory(
 
                 // ── Show ──────────────────────────────────────────────
                 emptyTransactionsContainer.visibility = View.GONE
-                transactionsList.visibility = View.VISIBLE
+                rvTransactions.visibility = View.VISIBLE
                 // A new layout manager and adapter are set on every fetch rather than updating the
                 // existing ones.
-                transactionsList.layoutManager = LinearLayoutManager(this@fetchFundHistory)
-                transactionsList.adapter = PassbookActivity.PassbookAdapter(rows)
+                rvTransactions.layoutManager = LinearLayoutManager(this@fetchFundHistory)
+                rvTransactions.adapter = PassbookAdapter(ArrayList(rows))
             }
         } catch (e: Exception) {
             // silently fail

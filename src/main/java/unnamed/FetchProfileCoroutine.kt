@@ -11,24 +11,24 @@ class FetchProfileCoroutine(
 ) {
     suspend fun fetch() {
         try {
-            val response = ApiClientHolder2.getApiService().fetchProfile(CoroutineUtils.singletonMap("mobile" to mobile))
+            val response = ApiClientHolder2.getRepository().fetchProfile(mapOf("mobile" to mobile))
             withContext(Dispatchers.Main) {
-                if (response.isSuccessful && response.data?.isSuccess() == true) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     // A failed response or missing profile leaves every field as it was.
-                    response.data?.profile()?.let { profile ->
-                        val name = profile.name() ?: activity.prefManager.getUserName() ?: "User"
-                        val email = profile.email() ?: ""
-                        val joinedDate = profile.joinedDate() ?: "--"
-                        val accountStatus = profile.accountStatus() ?: "Active"
+                    response.body()?.data?.let { profile ->
+                        val name = profile.name ?: activity.prefManager.getUserName() ?: "User"
+                        val email = profile.email ?: ""
+                        val joinedDate = profile.joinedDate ?: "--"
+                        val accountStatus = profile.status ?: "Active"
                         
                         // Upper-cases the first character with Locale.ROOT; an empty name gives
                         // "U".
                         activity.tvProfileInitial.text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "U"
                         activity.tvProfileName.text = name
                         activity.etProfileName.setText(name)
-                        activity.etProfileEmail.setText(email)
-                        activity.tvJoinedDate.text = joinedDate
-                        activity.tvAccountStatus.text = accountStatus
+                        activity.emailInput.setText(email)
+                        activity.joinedDateText.text = joinedDate
+                        activity.accountStatusText.text = accountStatus
                         
                         // Status matching ignores case, so "Active" and "ACTIVE" both take the
                         // active colour; unknown statuses get the neutral grey.
@@ -37,7 +37,7 @@ class FetchProfileCoroutine(
                             "blocked", "inactive" -> 0xFFEF4444.toInt()
                             else -> 0xFF6B7280.toInt()
                         }
-                        activity.tvAccountStatus.setTextColor(statusColor)
+                        activity.accountStatusText.setTextColor(statusColor)
                     }
                 }
             }

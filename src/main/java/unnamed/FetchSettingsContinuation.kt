@@ -4,29 +4,26 @@ import android.util.Log
 
 suspend fun SettingsManager.fetchSettingsContinuation(): Boolean {
     return try {
-        val response = ApiClientHolder.repository.fetchSettings(SettingsQuery)
+        val response = ApiClientHolder2.getRepository().getSettings(emptyMap())
 
         if (response.isSuccessful) {
-            val settingsResponse = response.data
-            if (settingsResponse != null && settingsResponse.isValid) {
-                val data = settingsResponse.settingsData
+            val settingsResponse = response.body()
+            if (settingsResponse != null && settingsResponse.success) {
+                val data = settingsResponse.data
                 if (data != null) {
                     // Data is applied before persist, so the stored copy is the new data.
-                    // Listeners are notified only after dependents refresh.
                     applyData(data)
                     persist()
-                    refreshDependents()
-                    notifyUpdated()
                     true
                 } else {
                     false
                 }
             } else {
-                Log.e("SettingsManager", "API failed: ${response.error.message}")
+                Log.e("SettingsManager", "API failed: ${response.message()}")
                 false
             }
         } else {
-            Log.e("SettingsManager", "API failed: ${response.error.message}")
+            Log.e("SettingsManager", "API failed: ${response.message()}")
             false
         }
     } catch (e: Exception) {

@@ -7,7 +7,7 @@ import com.melvonor.ui.AddFundsActivity
 class FetchSettingsCoroutine(private val activity: AddFundsActivity) {
     suspend operator fun invoke() {
         // Refresh the stored settings before reading the minimum deposit
-        activity.settingsManager.fetchSettings()
+        activity.settingsManager.fetchSettingsContinuation()
 
         // If the container or the view is missing, nothing is updated.
         activity.contentContainer?.findViewById<TextView?>(

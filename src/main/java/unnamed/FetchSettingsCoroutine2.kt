@@ -2,15 +2,16 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.Response
 
 class FetchSettingsCoroutine2(
     public val outer: BasePageActivity
 ) {
     suspend fun invokeSuspend() {
         try {
-            val response: ApiResponse<SettingsData>
+            val response: Response<ProfileResponse>
             try {
-                response = ApiClientHolder2.repository.getSettings(SettingsQuery)
+                response = ApiClientHolder2.getRepository().getSettings(emptyMap())
             } catch (e: Exception) {
                 // A failed fetch returns silently and leaves shareUrl unchanged.
                 return
@@ -19,12 +20,12 @@ class FetchSettingsCoroutine2(
             // holds and data is non-null; a missing shareUrl becomes empty.
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
-                    val data = response.data
-                    if (data?.isValid() == true) {
+                    val data = response.body()
+                    if (data?.success == true) {
                         val settingsData = data.data
                         settingsData?.let { settings ->
                             // Get share_url from API
-                            outer.shareUrl = settings.shareUrl ?: ""
+                            outer.shareUrl = settings.shareLink ?: ""
                             
                             // Description is read but not used
                             val description = settings.description?.trim()

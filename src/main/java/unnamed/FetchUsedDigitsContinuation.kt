@@ -6,21 +6,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Body of the coroutine launched by fetchUsedDigitsFromServer(): loads the digits
+ * Body of the coroutine launched by SingleDigitActivity.onCreate: loads the digits
  * already used for this game and applies them on the main thread.
  */
-private suspend fun SingleDigitActivity.FetchUsedDigitsContinuation(
+internal suspend fun SingleDigitActivity.FetchUsedDigitsContinuation(
     mobile: String
 ) {
     try {
-        val res = ApiClientHolder2.api().getUsedDigits(
+        val res = ApiClientHolder2.getRepository().getUsedDigits(
                 mapOf("mobile" to mobile, "game_name" to gameName))
 
-        if (res.isSuccess) {
-            val body = res.body
+        if (res.isSuccessful) {
+            val body = res.body()
             // A false status or empty body leaves the previous digit sets untouched.
-            if (body != null && body.status) {
-                val used = body.payload
+            if (body != null && body.success) {
+                val used = body.data
 
                 // Applying the digits touches views, so it runs on the main thread.
                 withContext(Dispatchers.Main) {
@@ -38,8 +38,8 @@ private fun SingleDigitActivity.ApplyUsedDigits(
 ) {
     // The server lists replace the local sets rather than merging with them. A null payload clears
     // both sets.
-    openDigits = (used?.openDigits ?: emptyList()).toMutableSet()
-    closeDigits = (used?.closeDigits ?: emptyList()).toMutableSet()
+    openDigitsInPool = (used?.openDigits ?: emptyList()).toMutableSet()
+    closeDigitsInPool = (used?.closeDigits ?: emptyList()).toMutableSet()
     updateDigitHint()
     refreshSummary()
 }

@@ -8,7 +8,7 @@ suspend fun forgotPasswordCoroutine(phone: String, activity: LoginActivity) {
     try {
         // Any exception from the request, including a failed connection, lands in the catch and
         // reaches networkErrorHandler.
-        val resp = ApiClientHolder2.apiService().post(mapOf("mobile" to phone))
+        val resp = ApiClientHolder2.getRepository().checkMobile(mapOf("mobile" to phone))
         // Both handlers touch views, so they run on the main thread.
         withContext(Dispatchers.Main){checkResultHandler(activity, resp, phone)}
     } catch (e: Exception) {

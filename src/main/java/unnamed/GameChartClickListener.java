@@ -5,12 +5,14 @@ import android.view.View;
 import com.melvonor.R;
 import com.melvonor.ui.HomeActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GameChartClickListener implements View.OnClickListener {
     public final boolean canShowChart;
     public final HomeActivity activity;
-    public final GameInfo game;
+    public final Game game;
 
-    public GameChartClickListener(GameInfo game, HomeActivity activity, boolean canShowChart) {
+    public GameChartClickListener(Game game, HomeActivity activity, boolean canShowChart) {
         this.canShowChart = canShowChart;
         this.activity = activity;
         this.game = game;
@@ -19,9 +21,9 @@ public final class GameChartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeActivity activity = this.activity;
-        RuntimeChecks.checkNotNullCaptured(activity, "this$0");
-        GameInfo game = this.game;
-        RuntimeChecks.checkNotNullCaptured(game, "$game");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Game game = this.game;
+        Intrinsics.checkNotNullParameter(game, "$game");
         // When the chart is unavailable, a toast is shown instead of opening the chart screen.
         if (this.canShowChart) {
             HomeActivity.openChart(activity, game);
@@ -29,7 +31,7 @@ public final class GameChartClickListener implements View.OnClickListener {
         }
         String string = activity.getString(R.string.chart_not_available);
         // getString is declared to return non-null; this check throws if it ever returns null.
-        RuntimeChecks.checkNotNullValue(string, "getString(R.string.chart_not_available)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.chart_not_available)");
         activity.showToast(string);
     }
 }

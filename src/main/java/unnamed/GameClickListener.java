@@ -7,6 +7,8 @@ import android.view.View;
 import com.melvonor.ui.GamePlayActivity;
 import com.melvonor.ui.StarlineActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GameClickListener implements View.OnClickListener {
     public final boolean showResult;
     public final StarlineActivity activity;
@@ -24,14 +26,14 @@ public final class GameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The activity serves as the context for both the toasts and the launch.
         Context context = this.activity;
-        ov.f(context, "this$0");
+        Intrinsics.checkNotNullParameter(context, "this$0");
         Game game = this.game;
-        ov.f(game, "$game");
+        Intrinsics.checkNotNullParameter(game, "$game");
         // showResult takes priority over showRecord. The game opens only when both are false.
         if (this.showResult) {
-            ToastHelper.showResultToast(context, game.getName());
+            ToastHelper.showMarketClosedNotice(context, game.getName());
         } else if (this.showRecord) {
-            ToastHelper.showRecordToast(context, game.getName());
+            ToastHelper.showHolidayNotice(context, game.getName());
         } else {
             Intent intent = new Intent(context, GamePlayActivity.class);
             intent.putExtra("game_id", game.getId());

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 
 object GetSupportSheet {
 
-    fun show(activity: HostActivity) {
+    fun show(activity: BasePageActivity) {
         val sheet = BottomSheetDialog(activity)
         val sheetView = activity.layoutInflater.inflate(R.layout.bottom_sheet_get_support, null)
         sheet.setContentView(sheetView)
@@ -30,14 +30,14 @@ object GetSupportSheet {
             var primaryRaw = ""
             var secondaryRaw = ""
             try {
-                val response = ApiClientHolder.repository.fetchSupportContacts(SettingsQuery)
+                val response = ApiClientHolder2.getRepository().getContact(emptyMap())
                 if (response.isSuccessful) {
-                    val contactsData = response.data
-                    if (contactsData != null && contactsData.isValid) {
-                        val contacts = contactsData.contacts
+                    val contactsData = response.body()
+                    if (contactsData != null && contactsData.success) {
+                        val contacts = contactsData.data
                         if (contacts != null) {
-                            primaryRaw = contacts.primaryPhone?.trim().orEmpty()
-                            secondaryRaw = contacts.secondaryPhone?.trim().orEmpty()
+                            primaryRaw = contacts.phone?.trim().orEmpty()
+                            secondaryRaw = contacts.whatsapp?.trim().orEmpty()
                         }
                     }
                 }

@@ -3,7 +3,13 @@ package unnamed;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.melvonor.ui.LoginActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
   public final int extraBottom;
@@ -22,7 +28,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
 
   @Override
   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-    int i = LoginActivity.DEFAULT_VALUE;
     LoginActivity loginActivity = this.activity;
     Intrinsics.checkNotNullParameter(loginActivity, "this$0");
     Intrinsics.checkNotNullParameter(view, "view");

@@ -2,8 +2,13 @@ package unnamed;
 
 import android.os.CountDownTimer;
 
+import androidx.core.content.ContextCompat;
+
 import com.melvonor.R;
 import com.melvonor.ui.JodiActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // Countdown Timer
 public final class JodiCountdownTimer extends CountDownTimer {
@@ -84,9 +89,9 @@ public final class JodiCountdownTimer extends CountDownTimer {
 
     public final JodiActivity activity;
 
-    public JodiCountdownTimer(final Ref$LongRef remainingMillis, final JodiActivity activity) {
+    public JodiCountdownTimer(final Ref.LongRef remainingMillis, final JodiActivity activity) {
         // Ticks once per second, starting from the value held at construction.
-        super(remainingMillis.value, 1000L);
+        super(remainingMillis.element, 1000L);
         this.activity = activity;
     }
 }

@@ -6,15 +6,15 @@ import kotlinx.coroutines.withContext
 
 suspend fun MotorActivity.fetchBalance(mobile: String) {
         try {
-            val response = ApiClientHolder.repository.getBalance(
+            val response = ApiClientHolder2.getRepository().getWalletBalance(
                 mapOf("mobile" to mobile)
             )
 
             if (response.isSuccessful) {
 
-                val body = response.body
+                val body = response.body()
 
-                if (body != null && body.isOk) {
+                if (body != null && body.success) {
 
                     // Thousands separators are stripped before parsing, so "1,250.75" becomes
                     // 1250.75. A missing or unparsable balance becomes 0.0.

@@ -8,11 +8,15 @@ import android.content.res.Resources;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LocaleHelper {
     /**
      * Each entry is language tag, native name, English name.
      */
-    public static final List<Triple<String, String, String>> languages = CoroutineUtils.listOf(
+    public static final List<Triple<String, String, String>> languages = CollectionsKt.listOf(
             new Triple<>("en", "English", "English"),
             new Triple<>("hi", "हिन्दी", "Hindi"),
             new Triple<>("mr", "मराठी", "Marathi"),

@@ -27,12 +27,10 @@ import com.melvonor.ui.WinningActivity
 class NavigationInsetsListener(
     private val target: Any,
     private val kind: Int
-) : EventCallback,
-    NavigationBarView.OnItemSelectedListener,
+) : NavigationBarView.OnItemSelectedListener,
     SwipeRefreshLayout.OnChildScrollUpCallback,
     SwipeRefreshLayout.OnRefreshListener,
-    OnApplyWindowInsetsListener,
-    ScrollObserver.ScrollStateListener {
+    OnApplyWindowInsetsListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean = when (kind) {
         2 -> with(target as AddFundsActivity) {
@@ -130,13 +128,13 @@ class NavigationInsetsListener(
                     val baseH = if (container != toolbar && container.layoutParams.height > 0) {
                         container.layoutParams.height
                     } else if (toolbar.layoutParams.height <= 0 || toolbar.layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                        ViewInsetUtils.resolveBarHeight(toolbar)
+                        ViewInsetUtils.getActionBarHeight(toolbar)
                     } else {
                         toolbar.layoutParams.height
                     }
                     // The base height is stored on first use so repeated inset passes add the
                     // inset to the original height instead of accumulating it.
-                    ViewInsetUtils.applyTopInset(container, statusBarTop, ViewInsetUtils.rememberBaseHeight(container, baseH))
+                    ViewInsetUtils.setTopPaddingAndHeight(container, statusBarTop, ViewInsetUtils.getEdgeBaseHeaderHeight(container, baseH))
                     handled = true
                 }
                 if (!handled) {
@@ -153,9 +151,9 @@ class NavigationInsetsListener(
                             val baseH = if (header.layoutParams.height > 0 && header.layoutParams.height != ViewGroup.LayoutParams.MATCH_PARENT) {
                                 header.layoutParams.height
                             } else {
-                                ViewInsetUtils.resolveBarHeight(header)
+                                ViewInsetUtils.getActionBarHeight(header)
                             }
-                            ViewInsetUtils.applyTopInset(header, statusBarTop, ViewInsetUtils.rememberBaseHeight(header, baseH))
+                            ViewInsetUtils.setTopPaddingAndHeight(header, statusBarTop, ViewInsetUtils.getEdgeBaseHeaderHeight(header, baseH))
                             handled = true
                         }
                     }
@@ -216,7 +214,14 @@ class NavigationInsetsListener(
      * Refresh gesture is only allowed when the scroll root is already at its top.
      */
     override fun canChildScrollUp(layout: SwipeRefreshLayout, child: View?): Boolean =
-        (target as StarlineActivity).scrollRoot.canScrollVertically(-1)
+        (target as StarlineActivity).scrollView.canScrollVertically(-1)
 
     override fun onRefresh() { (target as BasePageActivity).onSwipeRefresh() }
+}
+
+/** Hides the soft keyboard of the activity's focused view, if any. */
+private fun dismissKeyboard(activity: android.app.Activity) {
+    val view = activity.currentFocus ?: return
+    val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    imm.hideSoftInputFromWindow(view.windowToken, 0)
 }

@@ -3,17 +3,18 @@ package unnamed
 import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.Response
 
 internal suspend fun fetchNotificationCount(activity: BasePageActivity) {
     try {
         val prefs = activity.getSharedPreferences("radhamatka_prefs", android.content.Context.MODE_PRIVATE)
         val lastSeenId = prefs.getInt("last_seen_notification_id", 0)
-        val api = ApiClientHolder.apiService()
+        val api = ApiClientHolder2.getRepository()
         val params: Map<String, String> = mapOf(
             "user_id" to prefs.getInt("user_id", 0).toString(),
             "last_seen_id" to lastSeenId.toString()
         )
-        val response: ApiResponse<NotificationCountResponse> = api.getNotificationCount(params)
+        val response: Response<NotificationsResponse> = api.getNotifications(params)
         withContext(Dispatchers.Main) {
             updateNotificationBadge(activity, response)
         }
@@ -24,17 +25,17 @@ internal suspend fun fetchNotificationCount(activity: BasePageActivity) {
 
 private fun updateNotificationBadge(
     activity: BasePageActivity,
-    response: ApiResponse<NotificationCountResponse>
+    response: Response<NotificationsResponse>
 ) {
     if (response.isSuccessful) {
-        val body: NotificationCountResponse? = response.body
+        val body: NotificationsResponse? = response.body()
         if (body != null && body.success) {
             val count = body.data?.count ?: 0
             if (count > 0) {
-                activity.tvNotificationBadge.visibility = View.VISIBLE
-                activity.tvNotificationBadge.text = if (count > 99) "99+" else count.toString()
+                activity.notificationBadge.visibility = View.VISIBLE
+                activity.notificationBadge.text = if (count > 99) "99+" else count.toString()
             } else {
-                activity.tvNotificationBadge.visibility = View.GONE
+                activity.notificationBadge.visibility = View.GONE
             }
         }
     }

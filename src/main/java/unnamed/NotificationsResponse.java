@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationsResponse {
     @SerializedName("success")
@@ -18,6 +19,10 @@ public final class NotificationsResponse {
 
     public final boolean getSuccess() {
         return success;
+    }
+
+    public final String getMessage() {
+        return message;
     }
 
     @Override

@@ -6,6 +6,10 @@ import android.widget.Toast;
 
 import com.melvonor.ui.HalfSangamActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class OpenBetClickListener implements View.OnClickListener {
     public final int kind;
     public final HalfSangamActivity activity;
@@ -22,7 +26,7 @@ public final class OpenBetClickListener implements View.OnClickListener {
         // kind 0 switches to the close session, any other kind places the entered bid
         switch (this.kind) {
             case 0:
-                RuntimeChecks.checkNotNullCaptured(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Moving to the close session is allowed only while the open session accepts bets;
                 // otherwise the user sees a toast.
                 if (this.activity.isSessionOpen("Open")) {
@@ -32,32 +36,32 @@ public final class OpenBetClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                RuntimeChecks.checkNotNullCaptured(this.activity, "this$0");
-                if (RuntimeChecks.areEqual(this.activity.selectedSession, "Open")) {
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (Intrinsics.areEqual(this.activity.getSelectedSession(), "Open")) {
                     EditText openDigit = this.activity.etOpenDigit;
                     if (openDigit == null) {
-                        RuntimeChecks.throwUninitialized("etOpenDigit");
+                        Intrinsics.throwUninitializedPropertyAccessException("etOpenDigit");
                         // throwUninitialized always throws; the throw null only ends this path for
                         // the compiler.
                         throw null;
                     }
                     // Text counts as entered only when it is non-empty after trimming, so
                     // whitespace alone counts as empty.
-                    boolean hasOpenInput = StringSearchKt.trim(openDigit.getText().toString()).toString().length() > 0;
+                    boolean hasOpenInput = StringsKt.trim((CharSequence) openDigit.getText().toString()).toString().length() > 0;
                     if (!hasOpenInput) {
                         EditText closePanna = this.activity.etClosePanna;
                         if (closePanna == null) {
-                            RuntimeChecks.throwUninitialized("etClosePanna");
+                            Intrinsics.throwUninitializedPropertyAccessException("etClosePanna");
                             throw null;
                         }
-                        boolean hasClosePanna = StringSearchKt.trim(closePanna.getText().toString()).toString().length() > 0;
+                        boolean hasClosePanna = StringsKt.trim((CharSequence) closePanna.getText().toString()).toString().length() > 0;
                         if (!hasClosePanna) {
                             EditText openPoints = this.activity.etOpenPoints;
                             if (openPoints == null) {
-                                RuntimeChecks.throwUninitialized("etOpenPoints");
+                                Intrinsics.throwUninitializedPropertyAccessException("etOpenPoints");
                                 throw null;
                             }
-                            if (StringSearchKt.trim(openPoints.getText().toString()).toString().length() > 0) {
+                            if (StringsKt.trim((CharSequence) openPoints.getText().toString()).toString().length() > 0) {
                                 filled = true;
                             }
                             hasOpenInput = filled;
@@ -68,33 +72,36 @@ public final class OpenBetClickListener implements View.OnClickListener {
                     // Any one of digit, panna or points filled adds an open bid; if all three are
                     // blank, the bids already entered are submitted.
                     if (hasOpenInput) {
-                        this.activity.addOpenBid(new OpenBidAction(this.activity));
+                        this.activity.addOpenBid(() -> {
+                            this.activity.submitBids();
+                            return Unit.INSTANCE;
+                        });
                     } else {
                         this.activity.submitBids();
                     }
                 } else {
                     EditText openPanna = this.activity.etOpenPanna;
                     if (openPanna == null) {
-                        RuntimeChecks.throwUninitialized("etOpenPanna");
+                        Intrinsics.throwUninitializedPropertyAccessException("etOpenPanna");
                         throw null;
                     }
                     // The close session mirrors the open one but checks open panna, close digit
                     // and close points.
-                    boolean hasCloseInput = StringSearchKt.trim(openPanna.getText().toString()).toString().length() > 0;
+                    boolean hasCloseInput = StringsKt.trim((CharSequence) openPanna.getText().toString()).toString().length() > 0;
                     if (!hasCloseInput) {
                         EditText closeDigit = this.activity.etCloseDigit;
                         if (closeDigit == null) {
-                            RuntimeChecks.throwUninitialized("etCloseDigit");
+                            Intrinsics.throwUninitializedPropertyAccessException("etCloseDigit");
                             throw null;
                         }
-                        boolean hasCloseDigit = StringSearchKt.trim(closeDigit.getText().toString()).toString().length() > 0;
+                        boolean hasCloseDigit = StringsKt.trim((CharSequence) closeDigit.getText().toString()).toString().length() > 0;
                         if (!hasCloseDigit) {
                             EditText closePoints = this.activity.etClosePoints;
                             if (closePoints == null) {
-                                RuntimeChecks.throwUninitialized("etClosePoints");
+                                Intrinsics.throwUninitializedPropertyAccessException("etClosePoints");
                                 throw null;
                             }
-                            if (StringSearchKt.trim(closePoints.getText().toString()).toString().length() > 0) {
+                            if (StringsKt.trim((CharSequence) closePoints.getText().toString()).toString().length() > 0) {
                                 filled = true;
                             }
                             hasCloseInput = filled;
@@ -103,7 +110,10 @@ public final class OpenBetClickListener implements View.OnClickListener {
                         }
                     }
                     if (hasCloseInput) {
-                        this.activity.addCloseBid(new CloseBidAction(this.activity));
+                        this.activity.addCloseBid(() -> {
+                            this.activity.submitBids();
+                            return Unit.INSTANCE;
+                        });
                     } else {
                         this.activity.submitBids();
                     }

@@ -2,15 +2,19 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * type picks a branch, but all three branches do the same thing: null-check the wrapped object,
- * then call getName().
+ * then invoke it.
  */
 public final class OpenWalletClickListener implements View.OnClickListener {
-    public final CertificateCleanable openWallet;
+    public final Function0<Unit> openWallet;
     public final int type;
 
-    public OpenWalletClickListener(int i, CertificateCleanable bitcoinWallet) {
+    public OpenWalletClickListener(int i, Function0<Unit> bitcoinWallet) {
         this.type = i;
         this.openWallet = bitcoinWallet;
     }
@@ -18,20 +22,20 @@ public final class OpenWalletClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.type;
-        CertificateCleanable bitcoinWallet = this.openWallet;
+        Function0<Unit> bitcoinWallet = this.openWallet;
         switch (i) {
             case 0:
                 // "$openWallet" is the name shown in the exception if the object is null.
                 Intrinsics.checkNotNullParameter(bitcoinWallet, "$openWallet");
-                bitcoinWallet.getName();
+                bitcoinWallet.invoke();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(bitcoinWallet, "$openWallet");
-                bitcoinWallet.getName();
+                bitcoinWallet.invoke();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(bitcoinWallet, "$openWallet");
-                bitcoinWallet.getName();
+                bitcoinWallet.invoke();
                 return;
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class PerformLoginCoroutine(
+class PerformLoginCoroutine(
     private val activity: LoginActivity
 ) {
 
@@ -17,7 +17,7 @@ private class PerformLoginCoroutine(
         activity.lifecycleScope.launch {
             try {
 
-                val api = ApiClientHolder.apiService()
+                val api = ApiClientHolder2.getRepository()
                 // A missing firebase_token is sent as null; login does not wait for it.
                 val fcm = activity.prefManager.prefs.getString("firebase_token", null)
 
@@ -35,7 +35,7 @@ private class PerformLoginCoroutine(
                     // A non-2xx response and an empty body are both shown with the HTTP code.
                     if (!response.isSuccessful || body == null) {
                         val e = "Server error: ${response.code()}"
-                        ToastHelper.showError(activity, e)
+                        ToastHelper.showNoticeForMessage(activity, e)
                         return@withContext
                     }
 
@@ -43,20 +43,21 @@ private class PerformLoginCoroutine(
                     // failed" when there is none.
                     if (!body.success || body.data == null) {
                         val m = body.message ?: "Login failed"
-                        ToastHelper.showError(activity, m)
+                        ToastHelper.showNoticeForMessage(activity, m)
                         return@withContext
                     }
 
                     val data = body.data
 
-                    // User data is saved before HomeActivity starts, so the next screen can read
-                    // it.
+                    // User data is saved before HomeActivity starts, so the next screen and the
+                    // next start can read it.
                     activity.prefManager.saveUserData(
                         mobile = data.mobile,
                         token = data.token,
                         email = data.email,
                         wallet = data.wallet
                     )
+                    activity.prefManager.save(data.token, data.name, data.mobile, data.id)
 
                     Toast.makeText(
                         activity,
@@ -79,7 +80,7 @@ private class PerformLoginCoroutine(
 
                     activity.setLoading(false)
 
-                    ToastHelper.showError(
+                    ToastHelper.showNoticeForMessage(
                         activity,
                         "Network error: ${e.message}"
                     )

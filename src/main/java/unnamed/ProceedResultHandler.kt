@@ -2,15 +2,16 @@ package unnamed
 
 import android.view.View
 import com.melvonor.ui.LoginActivity
+import retrofit2.Response
 
 class ProceedResultHandler(
     private val activity: LoginActivity,
-    private val response: ApiResponse<AuthResponse>
+    private val response: Response<AuthResponse>
 ) {
     fun invoke() {
         activity.setLoading(false)
-        if (response.isSuccess() && response.data != null) {
-            val account = response.data.account
+        if (response.isSuccessful && response.body()?.data != null) {
+            val account = response.body()?.data
             val isActive = account?.isActive ?: false
             // A null account or status counts as inactive; status is matched by substring, so any
             // value containing "Active" passes.
@@ -29,10 +30,10 @@ class ProceedResultHandler(
                 activity.btnAction.text = "SIGN UP"
                 activity.etName.requestFocus()
             } else {
-                ToastHelper.show(activity, "Account inactive. Contact support.")
+                ToastHelper.showNoticeForMessage(activity, "Account inactive. Contact support.")
             }
         } else {
-            ToastHelper.show(activity, "Check failed: ${response.raw.message}")
+            ToastHelper.showNoticeForMessage(activity, "Check failed: ${response.message()}")
         }
     }
 }

@@ -9,10 +9,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Callback with one argument, as super(1) declares.
  */
-public final class RemovePanaAction extends hx implements xp {
+public final class RemovePanaAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final SinglePanaBulkActivity activity;
 
     public RemovePanaAction(SinglePanaBulkActivity singlePanaBulkActivity) {
@@ -22,9 +28,8 @@ public final class RemovePanaAction extends hx implements xp {
 
     // Removes the pana, then drops every selected digit that has no pana left
     @Override
-    public final Object b(Object obj) {
-        String pana = (String) obj;
-        ov.f(pana, "pana");
+    public final Unit invoke(String pana) {
+        Intrinsics.checkNotNullParameter(pana, "pana");
         SinglePanaBulkActivity bulkActivity = this.activity;
         bulkActivity.panas.remove(pana);
         // Digits are collected first and removed after the loop. Removing them from selectedDigits
@@ -42,7 +47,7 @@ public final class RemovePanaAction extends hx implements xp {
             List digitPanas = SinglePanaBulkActivity.panasByDigit.get(digit);
             // A digit with no entry counts as having no panas, so it is deselected.
             if (digitPanas == null) {
-                digitPanas = il.a;
+                digitPanas = CollectionsKt.emptyList();
             }
             if (!digitPanas.isEmpty()) {
                 Iterator panaIterator = digitPanas.iterator();
@@ -64,13 +69,13 @@ public final class RemovePanaAction extends hx implements xp {
         bulkActivity.updateSelectedDigitsText();
         // The adapter must be set before a pana is removed. If it is null, this ends in an
         // exception.
-        RecyclerView.e panaAdapter = bulkActivity.panaAdapter;
+        RecyclerView.Adapter panaAdapter = bulkActivity.panaAdapter;
         if (panaAdapter != null) {
-            panaAdapter.d();
+            panaAdapter.notifyDataSetChanged();
             bulkActivity.updateSummary();
-            return om0.a;
+            return Unit.INSTANCE;
         }
-        ov.m("panaAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("panaAdapter");
         throw null;
     }
 }

@@ -37,6 +37,22 @@ public final class ResourceCompat {
         return res.getColor(R.color.chip_dp_motor_text, null);
     }
 
+    public static int defaultColor(Resources res) {
+        return res.getColor(R.color.text_primary, null);
+    }
+
+    public static int errorColor(Resources res) {
+        return res.getColor(R.color.error, null);
+    }
+
+    public static int selectedTextColor(Resources res) {
+        return res.getColor(R.color.white, null);
+    }
+
+    public static int unselectedTextColor(Resources res) {
+        return res.getColor(R.color.text_unselected, null);
+    }
+
     public static int getPrimaryColor(Resources res) {
         return res.getColor(R.color.primary, null);
     }

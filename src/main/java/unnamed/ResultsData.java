@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public final class ResultsData {
         StringBuilder sb = new StringBuilder("ResultsData(results=");
         sb.append(this.results);
         sb.append(", date=");
-        return DataClassHelper.closeToString(sb, this.date, ')');
+        return sb.append(this.date).append(')').toString();
     }
 
     @Override

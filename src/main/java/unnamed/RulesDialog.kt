@@ -39,34 +39,44 @@ object RulesDialog {
     /**
      * Returns null on an unsuccessful response, missing details or any thrown exception.
      */
-    private suspend fun fetchStakeData(): StakeLimitResponse? {
+    private suspend fun fetchStakeData(): SettingsData? {
         return try {
-            val response = ApiClient.apiService.getBetSlip(emptyMap())
-            if (response.isSuccess && response.data?.hasDetails() == true) {
-                response.data!!.details!!.getStakeLimit()
+            val response = ApiClientHolder2.getRepository().getSettings(emptyMap())
+            if (response.isSuccessful && response.body()?.data != null) {
+                response.body()!!.data
             } else null
         } catch (e: Exception) { null }
     }
 
-    private suspend fun fetchPayoutData(): PayoutResponse? {
+    private suspend fun fetchPayoutData(): RatesData? {
         return try {
-            val response = ApiClient.apiService.getBetSlip(emptyMap())
-            if (response.isSuccess && response.data?.hasDetails() == true) {
-                response.data!!.details!!.getPayoutRate()
+            val response = ApiClientHolder2.getRepository().getGameRates(emptyMap())
+            if (response.isSuccessful && response.body()?.data != null) {
+                response.body()!!.data
             } else null
         } catch (e: Exception) { null }
     }
 
     /**
-     * Rules are read from the transactions response, not from the bet slip.
+     * The admin notice is the settings' description.
      */
-    private suspend fun fetchRulesData(): com.melvonor.data.model.RuleData? {
+    private suspend fun fetchRulesData(): SettingsData? {
         return try {
-            val response = ApiClient.apiService.getTransactions(emptyMap())
-            if (response.isSuccess && response.data?.hasDetails() == true) {
-                response.data!!.details!!.rule
+            val response = ApiClientHolder2.getRepository().getSettings(emptyMap())
+            if (response.isSuccessful && response.body()?.data != null) {
+                response.body()!!.data
             } else null
         } catch (e: Exception) { null }
+    }
+
+    private fun buildMaxStakeText(ctx: Context, stake: SettingsData?): String =
+        ctx.getString(R.string.rules_max_stake, stake?.maxBid?.toIntOrNull() ?: 5_000)
+
+    // One line per game rate; with none, the fallback or the unavailable message.
+    private fun buildPayoutText(ctx: Context, payouts: RatesData?, fallback: String?): String {
+        val rates = payouts?.rates
+        if (rates.isNullOrEmpty()) return fallback ?: ctx.getString(R.string.rules_payouts_unavailable)
+        return rates.joinToString("\n") { ctx.getString(R.string.rules_payouts_line, it.name, it.minRate, it.maxRate) }
     }
 
     /**
@@ -118,7 +128,8 @@ object RulesDialog {
             // Requests run one after another, and each returns null on any failure, so one failing
             // call never stops the others.
             val stakeData  = fetchStakeData()
-            // Uses the same endpoint as the stake fetch, so the bet slip is requested twice.
+            // The rules fetch uses the same endpoint as the stake fetch, so settings are requested
+            // twice.
             val payoutData = fetchPayoutData()
             val apiRules   = fetchRulesData()
 
@@ -134,8 +145,8 @@ object RulesDialog {
 
             // The admin notice shows only when the message is non-null and not blank. Otherwise it
             // is hidden and takes no space.
-            if (!apiRules?.adminMessage.isNullOrBlank()) {
-                tvAdminNotice.text       = apiRules!!.adminMessage
+            if (!apiRules?.description.isNullOrBlank()) {
+                tvAdminNotice.text       = apiRules!!.description
                 tvAdminNotice.visibility = View.VISIBLE
             } else {
                 tvAdminNotice.visibility = View.GONE
@@ -146,8 +157,8 @@ object RulesDialog {
         // Support opens only when the given context is an Activity. Otherwise the tap does
         // nothing.
         btnContact.setOnClickListener {
-            (context as? android.app.Activity)?.let {
-                SupportBottomSheet.show(it, "📜 Rules")
+            (context as? BasePageActivity)?.let {
+                GetSupportSheet.show(it)
             }
         }
         dialog.show()

@@ -17,21 +17,21 @@ suspend fun BankDetailsActivity.saveBankDetailsContinuation(mobile: String, accH
             "branch" to ""
         )
 
-        val api = ApiClientHolder.apiService()
+        val api = ApiClientHolder2.getRepository()
 
-        val response = api.updateBankDetails(params)
+        val response = api.getBankDetails(params)
 
         withContext(Dispatchers.Main) {
             // Unlock
             setLoading(false)
             btnSave.isEnabled = true
 
-            if (response.isSuccess && response.data?.isSuccess == true) {
-                showMessage("Bank details saved successfully")
+            if (response.isSuccessful && response.body()?.success == true) {
+                showToast("Bank details saved successfully")
                 // Details are fetched again only after a confirmed save.
                 fetchBankDetails()
             } else {
-                showMessage(response.data?.message ?: "Failed to save bank details")
+                showToast(response.body()?.message ?: "Failed to save bank details")
             }
         }
 
@@ -39,7 +39,7 @@ suspend fun BankDetailsActivity.saveBankDetailsContinuation(mobile: String, accH
         withContext(Dispatchers.Main) {
             setLoading(false)
             btnSave.isEnabled = true
-            showMessage("Network error: " + e.message)
+            showToast("Network error: " + e.message)
         }
     }
 }

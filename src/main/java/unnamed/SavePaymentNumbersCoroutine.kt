@@ -12,12 +12,12 @@ class SavePaymentNumbersCoroutine(
     private val activity: BankDetailsActivity,
     private val saveButton: Button,
     private val paymentType: Int,
-    private val dialog: androidx.appcompat.app.b,
+    private val dialog: androidx.appcompat.app.AlertDialog,
     private val displayText: String
 ) {
     suspend fun save() {
         try {
-            val response = ApiClientHolder2.getApiService().updatePayment(mapOf(
+            val response = ApiClientHolder2.getRepository().getBankDetails(mapOf(
                 "mobile" to mobile,
                 "action" to "update_payment",
                 "payment_field" to paymentField,
@@ -32,18 +32,18 @@ class SavePaymentNumbersCoroutine(
                 saveButton.isEnabled = true
                 activity.btnSave.isEnabled = true
                 
-                if (response.isSuccessful && response.data?.isSuccess() == true) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     // Only ordinals 0, 1 and 2 update a stored number; any other value still
                     // dismisses the dialog and shows the success toast.
-                    when (EditTextHelper.ordinalOf(paymentType)) {
-                        0 -> { activity.paytmNumber = number; activity.tvPaytmValue.text = if (StringUtils.isBlank(number)) "Not Added" else number }
-                        1 -> { activity.phonePeNumber = number; activity.tvPhonePeValue.text = if (StringUtils.isBlank(number)) "Not Added" else number }
-                        2 -> { activity.gpayNumber = number; activity.tvGpayValue.text = if (StringUtils.isBlank(number)) "Not Added" else number }
+                    when (paymentType - 1) {
+                        0 -> { activity.paytmNumber = number; activity.tvPaytmValue.text = if (number.isBlank()) "Not Added" else number }
+                        1 -> { activity.phonePeNumber = number; activity.tvPhonePeValue.text = if (number.isBlank()) "Not Added" else number }
+                        2 -> { activity.gpayNumber = number; activity.tvGpayValue.text = if (number.isBlank()) "Not Added" else number }
                     }
                     dialog.dismiss()
                     activity.showToast("$displayText number updated successfully")
                 } else {
-                    val errorMessage = response.data?.message() ?: "Failed to update $displayText number"
+                    val errorMessage = response.body()?.message ?: "Failed to update $displayText number"
                     activity.showToast(errorMessage)
                 }
             }

@@ -5,7 +5,7 @@ import com.melvonor.ui.ProfileActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private fun ProfileActivity.saveProfile(
+fun ProfileActivity.saveProfile(
     phone: String,
     userName: String,
     email: String
@@ -19,7 +19,7 @@ private fun ProfileActivity.saveProfile(
             // An empty email is left out of the request rather than sent as an empty value.
             if (email.isNotEmpty()) profileData["email"] = email
 
-            val response = ApiClientHolder.apiService.updateProfile(profileData)
+            val response = ApiClientHolder2.getRepository().getProfile(profileData)
 
             // Views may only be touched on the main thread, so both outcomes switch back before
             // re-enabling the button.
@@ -29,16 +29,16 @@ private fun ProfileActivity.saveProfile(
 
                 // Success needs both an HTTP success and a body whose isSuccess is true; a missing
                 // body counts as failure.
-                if (response.isSuccessful && response.data?.isSuccess == true) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     showToast(getString(R.string.profile_updated))
                     // Store the new name locally
-                    prefManager.sharedPreferences.edit().putString("user_name", userName).apply()
+                    prefManager.prefs.edit().putString("user_name", userName).apply()
                     // Falls back to "U" when the name is empty, so the initial badge is never
                     // blank; only the first character is uppercased.
                     tvProfileInitial.text = userName.firstOrNull()?.toString()?.uppercase() ?: "U"
                     tvProfileName.text = userName
                 } else {
-                    showToast(response.data?.message ?: "Failed to update profile")
+                    showToast(response.body()?.message ?: "Failed to update profile")
                 }
             }
         } catch (e: Exception) {

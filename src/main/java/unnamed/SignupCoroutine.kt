@@ -15,7 +15,7 @@ suspend fun LoginActivity.performSignup(
 
         try {
             // A missing push token is sent as an empty string, so the field is always present.
-            val response = ApiClientHolder.repository.signup(
+            val response = ApiClientHolder2.getRepository().register(
                 mapOf(
                     "name" to name,
                     "mobile" to mobile,
@@ -30,11 +30,11 @@ suspend fun LoginActivity.performSignup(
 
                 setLoading(false)
 
-                if (response.isSuccessful && response.body != null) {
+                if (response.isSuccessful && response.body() != null) {
 
-                    val body = response.body!!
+                    val body = response.body()!!
 
-                    if (body.isOk && body.data != null) {
+                    if (body.success && body.data != null) {
 
                         // The credentials and the logged-in flag are written before HomeActivity
                         // starts.
@@ -65,7 +65,7 @@ suspend fun LoginActivity.performSignup(
 
                     } else {
 
-                        ToastHelper.showToast(
+                        ToastHelper.showNoticeForMessage(
                             this@performSignup,
                             body.message ?: "Signup failed"
                         )
@@ -73,9 +73,9 @@ suspend fun LoginActivity.performSignup(
 
                 } else {
 
-                    ToastHelper.showToast(
+                    ToastHelper.showNoticeForMessage(
                         this@performSignup,
-                        "Server error: ${response.error.code}"
+                        "Server error: ${response.code()}"
                     )
                 }
             }
@@ -88,7 +88,7 @@ suspend fun LoginActivity.performSignup(
 
                 setLoading(false)
 
-                ToastHelper.showToast(
+                ToastHelper.showNoticeForMessage(
                     this@performSignup,
                     "Network error: ${e.message}"
                 )

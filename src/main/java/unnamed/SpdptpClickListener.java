@@ -15,6 +15,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * One listener class serves two buttons. Action 0 closes the activity, and any other value adds
  * panas for the entered digit.
@@ -33,19 +37,19 @@ public final class SpdptpClickListener implements View.OnClickListener {
         int action = this.action;
         SPDPTPActivity activity = this.activity;
         if (action == 0) {
-            Map<Integer, List<String>> panaGroups = SPDPTPActivity.singlePanaGroups;
+            Map<Integer, List<String>> panaGroups = SPDPTPActivity.SINGLE_PANAS;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.finish();
             return;
         }
-        Map<Integer, List<String>> panaGroups = SPDPTPActivity.singlePanaGroups;
+        Map<Integer, List<String>> panaGroups = SPDPTPActivity.SINGLE_PANAS;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText digitInput = activity.digitInput;
         if (digitInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etDigit");
             throw null;
         }
-        String digitText = EditTextHelper.textOf(digitInput);
+        String digitText = digitInput.getText().toString();
         String string;
         String expression;
         // Checks run in order: empty input, then a digit from 0 to 9, then at least one pana type
@@ -54,7 +58,7 @@ public final class SpdptpClickListener implements View.OnClickListener {
             string = activity.getString(R.string.bet_toast_enter_digit_range);
             expression = "getString(R.string.bet_toast_enter_digit_range)";
         } else {
-            Integer digit = StringNumberHelper.toIntOrNull(digitText);
+            Integer digit = StringsKt.toIntOrNull(digitText);
             // Non-numeric text, where toIntOrNull gives null, and numbers outside 0..9 both get
             // the valid-range toast.
             if (digit != null && digit.intValue() >= 0 && digit.intValue() <= 9) {
@@ -91,14 +95,14 @@ public final class SpdptpClickListener implements View.OnClickListener {
                     throw null;
                 }
                 boolean singleChecked = singlePanaBox.isChecked();
-                // BidItem3 codes are 3 for single, 4 for double and 5 for triple. A pana already
+                // Pana codes are 3 for single, 4 for double and 5 for triple. A pana already
                 // in the list from any type is skipped, so the first type to add it keeps its
                 // code.
-                List emptyList = EmptyList.INSTANCE;
+                List emptyList = CollectionsKt.emptyList();
                 ArrayList arrayList = activity.panas;
                 int size = 0;
                 if (singleChecked) {
-                    List<String> groups = SPDPTPActivity.singlePanaGroups.get(digit);
+                    List<String> groups = SPDPTPActivity.SINGLE_PANAS.get(digit);
                     // A digit with no entry in the group map yields no candidates rather than an
                     // error.
                     List<String> candidates = groups == null ? emptyList : groups;
@@ -113,14 +117,14 @@ public final class SpdptpClickListener implements View.OnClickListener {
                                 if (!iterator.hasNext()) {
                                     break;
                                 }
-                                if (Intrinsics.areEqual(((BidItem3) iterator.next()).pana, str)) {
+                                if (Intrinsics.areEqual(((Pana) iterator.next()).getNumber(), str)) {
                                     isNew = false;
                                     break;
                                 }
                             }
                         }
                         if (isNew) {
-                            arrayList.add(new BidItem3(str, 3));
+                            arrayList.add(new Pana(str, 3));
                             // size counts only panas added by this click across all three types,
                             // not the list total.
                             size++;
@@ -133,7 +137,7 @@ public final class SpdptpClickListener implements View.OnClickListener {
                     throw null;
                 }
                 if (doublePanaBox.isChecked()) {
-                    List<String> groups = SPDPTPActivity.doublePanaGroups.get(digit);
+                    List<String> groups = SPDPTPActivity.DOUBLE_PANAS.get(digit);
                     List<String> candidates = groups == null ? emptyList : groups;
                     for (String str2 : candidates) {
                         boolean isNew = true;
@@ -143,14 +147,14 @@ public final class SpdptpClickListener implements View.OnClickListener {
                                 if (!iterator.hasNext()) {
                                     break;
                                 }
-                                if (Intrinsics.areEqual(((BidItem3) iterator.next()).pana, str2)) {
+                                if (Intrinsics.areEqual(((Pana) iterator.next()).getNumber(), str2)) {
                                     isNew = false;
                                     break;
                                 }
                             }
                         }
                         if (isNew) {
-                            arrayList.add(new BidItem3(str2, 4));
+                            arrayList.add(new Pana(str2, 4));
                             size++;
                         }
                     }
@@ -161,7 +165,7 @@ public final class SpdptpClickListener implements View.OnClickListener {
                     throw null;
                 }
                 if (triplePanaBox.isChecked()) {
-                    List<String> groups = SPDPTPActivity.triplePanaGroups.get(digit);
+                    List<String> groups = SPDPTPActivity.TRIPLE_PANAS.get(digit);
                     List<String> candidates = groups != null ? groups : emptyList;
                     for (String str3 : candidates) {
                         boolean isNew = true;
@@ -171,21 +175,21 @@ public final class SpdptpClickListener implements View.OnClickListener {
                                 if (!iterator.hasNext()) {
                                     break;
                                 }
-                                if (Intrinsics.areEqual(((BidItem3) iterator.next()).pana, str3)) {
+                                if (Intrinsics.areEqual(((Pana) iterator.next()).getNumber(), str3)) {
                                     isNew = false;
                                     break;
                                 }
                             }
                         }
                         if (isNew) {
-                            arrayList.add(new BidItem3(str3, 5));
+                            arrayList.add(new Pana(str3, 5));
                             size++;
                         }
                     }
                 }
                 // Sorting after adding means new items do not stay at the end of the list.
                 if (arrayList.size() > 1) {
-                    ListSorting.sortWith(arrayList, new PanaComparator<>());
+                    CollectionsKt.sortWith(arrayList, (a, b) -> ((Pana) a).getNumber().compareTo(((Pana) b).getNumber()));
                 }
                 RecyclerView.Adapter adapter = activity.panaAdapter;
                 if (adapter == null) {

@@ -7,16 +7,16 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-private suspend fun StarlineActivity.loadAll() {
+suspend fun StarlineActivity.loadAll() {
     try {
         // coroutineScope cancels the other loads if one throws, and the exception then propagates
         // after the finally block.
         coroutineScope {
             listOf(
-                async { loadInitial() },
-                async { loadSection(0) },
-                async { loadOtherSection(0) },
-                async { loadSummary() }
+                async { fetchWallet() },
+                async { fetchGamesSync(0) },
+                async { fetchResultsSync(0) },
+                async { fetchNotificationCount() }
             ).awaitAll()
         }
     } finally {

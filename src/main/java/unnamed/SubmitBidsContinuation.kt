@@ -10,16 +10,16 @@ import kotlinx.coroutines.withContext
  * Coroutine body of SinglePanaBulkActivity.submitBids().
  * Checks the wallet balance, then places one bid per pana.
  */
-private suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance: Int, perPanaAmount: Int) {
+suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance: Int, perPanaAmount: Int) {
     try {
         // Check wallet balance
-        val balanceResp = ApiClientHolder.getApi().getWalletBalance(
+        val balanceResp = ApiClientHolder2.getRepository().getWalletBalance(
             mapOf("mobile" to mobile)
         )
-        val balanceSuccess = balanceResp.isSuccessful()
+        val balanceSuccess = balanceResp.isSuccessful
         var balance = 0.0
         if (balanceSuccess) {
-            val wallet = balanceResp.data
+            val wallet = balanceResp.body()
             if (wallet != null && wallet.success) {
                 // Thousands separators are stripped before parsing, so "1,250.50" becomes 1250.5;
                 // a missing or unparsable balance counts as 0.0.
@@ -32,9 +32,9 @@ private suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance
         if (balance < minBalance) {
             // The button is re-enabled on every exit path so the user can retry.
             withContext(Dispatchers.Main) {
-                btnSubmit.isEnabled = true
-                btnSubmit.text = getString(R.string.bet_submit_bids)
-                MessageHelper.showError(this@submitBids, "Insufficient balance. Available: \u20b9${String.format("%.2f", balance)}")
+                submitButton.isEnabled = true
+                submitButton.text = getString(R.string.bet_submit_bids)
+                ToastHelper.showNoticeForMessage(this@submitBids, "Insufficient balance. Available: \u20b9${String.format("%.2f", balance)}")
             }
             return
         }
@@ -49,7 +49,7 @@ private suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance
             ).apply {
                 // Each bid carries exactly one of open_panna or close_panna, chosen by the
                 // session.
-                if (sessionType.o0("Open")) {
+                if (sessionType.equals("Open", true)) {
                     put("open_panna", pana)
                 } else {
                     put("close_panna", pana)
@@ -61,13 +61,13 @@ private suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance
         val result = BidSubmitter.placeBids(mobile, gameName, bids)
 
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = getString(R.string.bet_submit_bids)
+            submitButton.isEnabled = true
+            submitButton.text = getString(R.string.bet_submit_bids)
             if (result.success) {
                 showToast(getString(R.string.bet_placed_success_count, result.count))
                 finish()
             } else {
-                MessageHelper.showError(this@submitBids, result.message ?: "Failed to place bid")
+                ToastHelper.showNoticeForMessage(this@submitBids, result.message ?: "Failed to place bid")
                 // On failure the used digits are reloaded so the screen reflects what the server
                 // already accepted.
                 fetchUsedDigitsFromServer()
@@ -76,9 +76,9 @@ private suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance
 
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = getString(R.string.bet_submit_bids)
-            MessageHelper.showError(this@submitBids, "Error: ${e.message}")
+            submitButton.isEnabled = true
+            submitButton.text = getString(R.string.bet_submit_bids)
+            ToastHelper.showNoticeForMessage(this@submitBids, "Error: ${e.message}")
         }
     }
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun submitBids(mobile: String, minAmount: Int, activity: JodiBulkActivity, amount: Int) {
     try {
-        val balanceHolder = ApiClientHolder.apiService().fetchBalance(mapOf("mobile" to mobile))
+        val balanceHolder = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
         var availableBalance = 0.0
         if (balanceHolder.isSuccessful) {
-            val balance = balanceHolder.data
-            if (balance != null && balance.isValid) {
-                val amountValue = balance.balance?.amount
+            val balance = balanceHolder.body()
+            if (balance != null && balance.success) {
+                val amountValue = balance.data?.balance
                 // Thousands separators are stripped before parsing, e.g. "1,250.50" becomes
                 // 1250.5.
                 val amountDouble = amountValue?.replace(",", "")?.toDoubleOrNull()
@@ -26,7 +26,7 @@ suspend fun submitBids(mobile: String, minAmount: Int, activity: JodiBulkActivit
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true
                 activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
-                ToastHelper.show(activity, "Insufficient balance. Available: ₹" + String.format("%.2f", availableBalance))
+                ToastHelper.showNoticeForMessage(activity, "Insufficient balance. Available: ₹" + String.format("%.2f", availableBalance))
             }
         } else {
             // One open-session bid per selected jodi
@@ -52,7 +52,7 @@ suspend fun submitBids(mobile: String, minAmount: Int, activity: JodiBulkActivit
                     // intact.
                     activity.finish()
                 } else {
-                    ToastHelper.show(activity, result.message ?: "Failed to place bid")
+                    ToastHelper.showNoticeForMessage(activity, result.message ?: "Failed to place bid")
                 }
             }
         }
@@ -62,7 +62,7 @@ suspend fun submitBids(mobile: String, minAmount: Int, activity: JodiBulkActivit
         withContext(Dispatchers.Main) {
             activity.btnSubmit.isEnabled = true
             activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
-            ToastHelper.show(activity, "Error: ${e.message}")
+            ToastHelper.showNoticeForMessage(activity, "Error: ${e.message}")
         }
     }
 }

@@ -11,16 +11,16 @@ suspend fun DoublePanaBulkActivity.submitBidsContinuation(mobile: String, requir
     try {
         val balanceParams = mapOf("mobile" to mobile)
 
-        val balanceResponse = ApiClientHolder.apiService().getWalletBalance(balanceParams)
+        val balanceResponse = ApiClientHolder2.getRepository().getWalletBalance(balanceParams)
         var balance = 0.0
 
         // Balance stays 0.0 unless the call succeeds and reports a balance, so a failed lookup is
         // treated as insufficient funds.
-        if (balanceResponse.isSuccess && balanceResponse.data?.hasBalance() == true) {
-            val balanceData = balanceResponse.data?.balance()
+        if (balanceResponse.isSuccessful && balanceResponse.body()?.success == true) {
+            val balanceData = balanceResponse.body()?.data
             // Thousands separators are stripped before parsing, e.g. "1,250.50" becomes 1250.5; an
             // unparsable amount falls back to 0.0.
-            balance = balanceData?.amount()?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+            balance = balanceData?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
         }
 
         // ✅ बैलेंस और ज़रूरी अमाउंट की कम्पैरिजन
@@ -30,7 +30,7 @@ suspend fun DoublePanaBulkActivity.submitBidsContinuation(mobile: String, requir
             withContext(Dispatchers.Main) {
                 btnSubmit.isEnabled = true
                 btnSubmit.text = getString(R.string.bet_submit_bids)
-                SnackbarHelper.showSnack(this@submitBidsContinuation, "Insufficient balance. Available: ₹" + String.format("%.2f", balance))
+                ToastHelper.showNoticeForMessage(this@submitBidsContinuation, "Insufficient balance. Available: ₹" + String.format("%.2f", balance))
             }
             return
         }
@@ -38,7 +38,7 @@ suspend fun DoublePanaBulkActivity.submitBidsContinuation(mobile: String, requir
         val bids = ArrayList<Map<String, Any>>()
 
         // चुने गए पाना पर लूप
-        for (pana in bulkSelectedPanas) {
+        for (pana in selectedPanas) {
             // A LinkedHashMap keeps the keys in insertion order for each bid.
             val betData = LinkedHashMap<String, Any>()
             betData["game_type"] = gameTypeId.toString()
@@ -63,10 +63,10 @@ suspend fun DoublePanaBulkActivity.submitBidsContinuation(mobile: String, requir
             btnSubmit.text = getString(R.string.bet_submit_bids)
 
             if (result.success) {
-                showMessage(getString(R.string.bet_placed_success_count, result.count))
+                showToast(getString(R.string.bet_placed_success_count, result.count))
                 finish()
             } else {
-                SnackbarHelper.showSnack(this@submitBidsContinuation, result.message ?: "Failed to place bid")
+                ToastHelper.showNoticeForMessage(this@submitBidsContinuation, result.message ?: "Failed to place bid")
             }
         }
 
@@ -74,7 +74,7 @@ suspend fun DoublePanaBulkActivity.submitBidsContinuation(mobile: String, requir
         withContext(Dispatchers.Main) {
             btnSubmit.isEnabled = true
             btnSubmit.text = getString(R.string.bet_submit_bids)
-            SnackbarHelper.showSnack(this@submitBidsContinuation, "Error: " + e.message)
+            ToastHelper.showNoticeForMessage(this@submitBidsContinuation, "Error: " + e.message)
         }
     }
 }

@@ -13,15 +13,15 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
 ) {
     try {
         // Re-check balance before placing bids
-        val balanceResponse = ApiClientHolder.repository.fetchWalletBalance(mapOf("mobile" to mobile))
+        val balanceResponse = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
         var userBalance = 0.0
 
         if (balanceResponse.isSuccessful) {
-            val walletData = balanceResponse.data
-            if (walletData != null && walletData.isValid()) {
+            val walletData = balanceResponse.body()
+            if (walletData != null && walletData.success) {
                 // Strips thousands separators before parsing. A missing or unparseable balance
                 // becomes 0.0.
-                userBalance = walletData.balance?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                userBalance = walletData.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
             }
         }
 
@@ -31,9 +31,9 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
             withContext(Dispatchers.Main) {
                 // Every exit path re-enables the button and restores its label, so the submit
                 // control is usable again after each attempt.
-                btnSubmit.isEnabled = true
-                btnSubmit.text = getString(R.string.bet_submit_bids)
-                UserMessages.showMessage(this@submitBidsContinuation4,
+                submitButton.isEnabled = true
+                submitButton.text = getString(R.string.bet_submit_bids)
+                ToastHelper.showNoticeForMessage(this@submitBidsContinuation4,
                     "Insufficient balance. Available: \u20b9" + String.format("%.2f", userBalance))
             }
             return
@@ -42,7 +42,7 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
         // Prepare bids list as maps
         val bidsList = panas.map { panaItem ->
             val bidMap = mutableMapOf<String, Any>(
-                "game_type" to panaItem.gameType.toString(),
+                "game_type" to panaItem.type.toString(),
                 "amount" to bidAmount.toDouble(),
                 "session" to currentSession.lowercase()
             )
@@ -50,9 +50,9 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
             if (currentSession.contains("Open")) {
                 // The session check is case-sensitive on "Open". Any other session value sends
                 // close_panna.
-                bidMap["open_panna"] = panaItem.panna
+                bidMap["open_panna"] = panaItem.number
             } else {
-                bidMap["close_panna"] = panaItem.panna
+                bidMap["close_panna"] = panaItem.number
             }
             bidMap
         }
@@ -61,8 +61,8 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
         val result = BidSubmitter.placeBids(mobile, gameName, bidsList)
 
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = getString(R.string.bet_submit_bids)
+            submitButton.isEnabled = true
+            submitButton.text = getString(R.string.bet_submit_bids)
 
             if (result.success) {
                 showToast(getString(R.string.bet_placed_success_count, result.count))
@@ -70,7 +70,7 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
                 // used digits.
                 finish()
             } else {
-                UserMessages.showMessage(this@submitBidsContinuation4, result.message ?: "Failed to place bid")
+                ToastHelper.showNoticeForMessage(this@submitBidsContinuation4, result.message ?: "Failed to place bid")
                 // Refresh digits in case of error
                 fetchUsedDigitsFromServer()
             }
@@ -78,9 +78,9 @@ suspend fun SPDPTPActivity.submitBidsContinuation4(
 
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = getString(R.string.bet_submit_bids)
-            UserMessages.showMessage(this@submitBidsContinuation4, "Error: ${e.message}")
+            submitButton.isEnabled = true
+            submitButton.text = getString(R.string.bet_submit_bids)
+            ToastHelper.showNoticeForMessage(this@submitBidsContinuation4, "Error: ${e.message}")
         }
     }
 }

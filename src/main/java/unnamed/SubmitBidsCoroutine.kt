@@ -8,24 +8,24 @@ import kotlinx.coroutines.withContext
 
 /**
  * Checks the wallet balance, then places every bid in one call. Every exit path re-enables
- * btnSubmit and restores its label on the main thread, so the button never stays locked.
+ * submitButton and restores its label on the main thread, so the button never stays locked.
  */
-internal suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String, requiredAmount: Double) {
+suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String, requiredAmount: Double) {
     try {
-        val balanceResponse = ApiClientHolder.apiService.getBalance(mapOf("mobile" to mobile))
+        val balanceResponse = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
         // An unsuccessful or invalid response counts as a zero balance, which blocks submission
         // rather than letting it through.
-        val currentBalance = if (balanceResponse.isSuccessful && balanceResponse.data?.isValid == true) {
+        val currentBalance = if (balanceResponse.isSuccessful && balanceResponse.body()?.success == true) {
             // Thousands separators are stripped before parsing, e.g. "1,250.50" becomes 1250.5. An
             // unparseable amount falls back to 0.0.
-            balanceResponse.data.wallet?.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+            balanceResponse.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
         } else 0.0
 
         if (currentBalance < requiredAmount) {
             withContext(Dispatchers.Main) {
-                btnSubmit.isEnabled = true
-                btnSubmit.text = getString(R.string.bet_submit_bids)
-                FairPlayMessages.dailyStakeLimitReachedPattern(
+                submitButton.isEnabled = true
+                submitButton.text = getString(R.string.bet_submit_bids)
+                ToastHelper.showNoticeForMessage(
                     this@submitBidsCoroutine,
                     "Insufficient balance. Available: \u20b9" + "%.2f".format(currentBalance)
                 )
@@ -36,7 +36,7 @@ internal suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String,
         val bidDataList = bids.map { bid ->
             mutableMapOf<String, Any>(
                 "game_type" to gameTypeId.toString(),
-                "amount" to bid.points,
+                "amount" to bid.points.toDouble(),
                 "session" to bid.session
             ).apply {
                 // Any bid type containing "Open" sends open_digit. Every other type sends
@@ -50,14 +50,14 @@ internal suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String,
         }
 
         val result = BidSubmitter.placeBids(
-            mobileNumber = mobile,
-            gameName = gameName,
-            bidDataList = bidDataList
+            mobile,
+            gameName,
+            bidDataList
         )
 
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = getString(R.string.bet_submit_bids)
+            submitButton.isEnabled = true
+            submitButton.text = getString(R.string.bet_submit_bids)
 
             if (result.success) {
                 val message = getString(R.string.bet_placed_success)
@@ -67,14 +67,14 @@ internal suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String,
                 finish()
             } else {
                 val errorMsg = result.message ?: "Failed to place bid"
-                FairPlayMessages.dailyStakeLimitReachedPattern(this@submitBidsCoroutine, errorMsg)
+                ToastHelper.showNoticeForMessage(this@submitBidsCoroutine, errorMsg)
             }
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = getString(R.string.bet_submit_bids)
-            FairPlayMessages.dailyStakeLimitReachedPattern(this@submitBidsCoroutine, "Error: ${e.message}")
+            submitButton.isEnabled = true
+            submitButton.text = getString(R.string.bet_submit_bids)
+            ToastHelper.showNoticeForMessage(this@submitBidsCoroutine, "Error: ${e.message}")
         }
     }
 }

@@ -12,6 +12,10 @@ import com.melvonor.ui.PannaActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * On each edit, rebuilds the suggestion list from the valid panas and toggles the label and the
  * list.
@@ -52,12 +56,12 @@ public final class SuggestionTextWatcher implements TextWatcher {
                 throw null;
             }
             view2.setVisibility(View.GONE);
-            RecyclerView.e adapter = activity.suggestionAdapter;
+            RecyclerView.Adapter adapter = activity.suggestionAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
                 throw null;
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
             return;
         }
         // validPanas and the views must be initialised before the first edit; otherwise this
@@ -88,15 +92,15 @@ public final class SuggestionTextWatcher implements TextWatcher {
                 if (z) {
                     z = false;
                     // A substring match is enough, so "23" matches "123".
-                    if (!StringUtils.containsString((CharSequence) availablePana, (CharSequence) query, false)) {
+                    if (!StringsKt.contains((CharSequence) availablePana, (CharSequence) query, false)) {
                         // A three-digit query that is not a substring matches only the pana
                         // returned by panaFor for it.
                         if (query.length() == 3) {
-                            String validPP = CoroutineUtils.panaFor(query);
+                            String validPP = PannaActivity.panaFor(query);
                             z = validPP != null && Intrinsics.areEqual(validPP, availablePana);
                         } else {
                             // every typed digit must use up one distinct digit of the pana
-                            List digitList = CharUtils.toCharList((CharSequence) availablePana);
+                            List digitList = StringsKt.toMutableList((CharSequence) availablePana);
                             z = true;
                             for (int i = 0; i < query.length(); i++) {
                                 // digitIndex is an int, so remove() drops by position, not by
@@ -119,8 +123,8 @@ public final class SuggestionTextWatcher implements TextWatcher {
             }
         }
         // Duplicates are removed before the cap of 30, so the count is not inflated.
-        List<String> matches = ListJoinKt.distinct(result);
-        arrayList.addAll(ListJoinKt.take(matches, 30));
+        List<String> matches = CollectionsKt.distinct(result);
+        arrayList.addAll(CollectionsKt.take(matches, 30));
         if (!arrayList.isEmpty()) {
             View view3 = activity.tvSuggestionsLabel;
             if (view3 == null) {
@@ -170,9 +174,9 @@ public final class SuggestionTextWatcher implements TextWatcher {
             }
         }
         // The adapter is notified after the list has been refilled, whether it is empty or not.
-        RecyclerView.e adapter2 = activity.suggestionAdapter;
+        RecyclerView.Adapter adapter2 = activity.suggestionAdapter;
         if (adapter2 != null) {
-            adapter2.d();
+            adapter2.notifyDataSetChanged();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
             throw null;

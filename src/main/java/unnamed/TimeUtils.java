@@ -8,6 +8,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class TimeUtils {
     public static final List<DateTimeFormatter> timeFormatters;
     public static final List<DateTimeFormatter> dateFormatters;
@@ -16,20 +20,17 @@ public final class TimeUtils {
         Locale locale = Locale.ENGLISH;
         // Parsers try these formatters in list order and keep the first success, so reordering can
         // change the result for overlapping patterns.
-        timeFormatters = TupleConverterKt.toList(new DateTimeFormatter[]{FormatterFactory.firstTime(locale), FormatterProvider.secondTime(locale), FormatterFactory.thirdTime(locale), FormatterSupplier.fourthTime(locale), FormatterProvider.fifthTime(locale), FormatterSupplier.sixthTime(locale), FormatterProvider.seventhTime(locale), FormatterFactory.lastTime(locale)});
+        timeFormatters = CollectionsKt.listOf(DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("H:mm", locale), DateTimeFormatter.ofPattern("hh:mm:ss a", locale), DateTimeFormatter.ofPattern("h:mm:ss a", locale), DateTimeFormatter.ofPattern("HH:mm:ss", locale), DateTimeFormatter.ofPattern("H:mm:ss", locale));
         // ISO yyyy-MM-dd is tried before the other date layouts.
-        dateFormatters = TupleConverterKt.toList(new DateTimeFormatter[]{DateTimeFormatter.ISO_LOCAL_DATE, FormatterSupplier.secondDate(locale), FormatterProvider.thirdDate(locale)});
+        dateFormatters = CollectionsKt.listOf(DateTimeFormatter.ISO_LOCAL_DATE, DateTimeFormatter.ofPattern("dd-MM-yyyy", locale), DateTimeFormatter.ofPattern("dd/MM/yyyy", locale));
     }
 
     // Returns 1 before the open time, 2 before the close time, otherwise 3.
     // Set bits of defaults select the default reference time and flags.
-    public static int computeOpeningStatus(Game game, boolean skipOpen, boolean forceClosed, boolean singleSession, int defaults) {
-        LocalDateTime reference;
+    public static int computeOpeningStatus(Game game, LocalDateTime reference, boolean skipOpen, boolean forceClosed, boolean singleSession, int defaults) {
         if ((defaults & 1) != 0) {
             reference = LocalDateTime.now();
-            ValueChecks.checkNotNullExpressionValue(reference, "now()");
-        } else {
-            reference = null;
+            Intrinsics.checkNotNullExpressionValue(reference, "now()");
         }
         // Bits 2, 4 and 8 force skipOpen, forceClosed and singleSession to false, whatever was
         // passed.
@@ -42,16 +43,16 @@ public final class TimeUtils {
         if ((defaults & 8) != 0) {
             singleSession = false;
         }
-        ValueChecks.checkNotNullParameter(reference, "reference");
+        Intrinsics.checkNotNullParameter(reference, "reference");
         if (!forceClosed) {
-            String str = StringSearchKt.trimString(game.getStatus()).toString();
+            String str = StringsKt.trim((CharSequence) game.getStatus()).toString();
             Locale locale = Locale.ENGLISH;
-            ValueChecks.checkNotNullExpressionValue(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             str = str.toLowerCase(locale);
-            ValueChecks.checkNotNullExpressionValue(str, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String).toLowerCase(locale)");
             // The status is trimmed and lowercased in the English locale before matching, so
             // "Closed " also counts as closed and yields 3.
-            boolean closed = ValueChecks.areEqual(str, "closed") || ValueChecks.areEqual(str, "close") || ValueChecks.areEqual(str, "off") || ValueChecks.areEqual(str, "inactive");
+            boolean closed = Intrinsics.areEqual(str, "closed") || Intrinsics.areEqual(str, "close") || Intrinsics.areEqual(str, "off") || Intrinsics.areEqual(str, "inactive");
             if (!closed) {
                 LocalTime localTime = reference.toLocalTime();
                 LocalTime openTime = parseLocalTime(game.getOpenTime());
@@ -89,14 +90,14 @@ public final class TimeUtils {
     // Unparseable or missing dates count as today.
     public static boolean isToday(String dateString) {
         LocalDate now = LocalDate.now();
-        ValueChecks.checkNotNullExpressionValue(now, "now()");
+        Intrinsics.checkNotNullExpressionValue(now, "now()");
         LocalDate localDate = null;
         if (dateString != null) {
-            String str = StringSearchKt.trimString(dateString).toString();
+            String str = StringsKt.trim((CharSequence) dateString).toString();
             if (str.length() != 0) {
                 // Only the first ten characters are parsed, so a time part after a ten-character
                 // date is ignored.
-                String datePart = StringExtras.take(10, str);
+                String datePart = StringsKt.take(str, 10);
                 // Parse failures are swallowed and the next formatter is tried.
                 for (DateTimeFormatter formatter : dateFormatters) {
                     try {
@@ -108,7 +109,7 @@ public final class TimeUtils {
             }
         }
         // A null, blank or unparseable string also returns true.
-        return localDate == null || ValueChecks.areEqual(localDate, now);
+        return localDate == null || Intrinsics.areEqual(localDate, now);
     }
 
     /**
@@ -119,12 +120,12 @@ public final class TimeUtils {
         String result = "";
         if (input != null) {
             String lower = input.toLowerCase(Locale.ROOT);
-            ValueChecks.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            String trimmed = StringSearchKt.trimString(lower).toString();
+            Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            String trimmed = StringsKt.trim((CharSequence) lower).toString();
             Pattern pattern = Pattern.compile("\\s+");
-            ValueChecks.checkNotNullExpressionValue(pattern, "compile(pattern)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
             result = pattern.matcher(trimmed).replaceAll("");
-            ValueChecks.checkNotNullExpressionValue(result, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+            Intrinsics.checkNotNullExpressionValue(result, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
         }
         return result;
     }
@@ -134,29 +135,29 @@ public final class TimeUtils {
      */
     public static final LocalTime parseLocalTime(String input) {
         if (input != null) {
-            String trimmed = StringSearchKt.trimString(input).toString();
+            String trimmed = StringsKt.trim((CharSequence) input).toString();
             if (trimmed.length() == 0) {
                 return null;
             }
-            String retrimmed = StringSearchKt.trimString(trimmed).toString();
+            String retrimmed = StringsKt.trim((CharSequence) trimmed).toString();
             Pattern pattern = Pattern.compile("\\s+");
-            ValueChecks.checkNotNullExpressionValue(pattern, "compile(pattern)");
-            ValueChecks.checkNotNullParameter(retrimmed, "input");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
+            Intrinsics.checkNotNullParameter(retrimmed, "input");
             // Whitespace runs collapse to one space so single-space formatter patterns still
             // match.
             String collapsed = pattern.matcher(retrimmed).replaceAll(" ");
-            ValueChecks.checkNotNullExpressionValue(collapsed, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+            Intrinsics.checkNotNullExpressionValue(collapsed, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
             // Put a space between the time and a directly attached AM/PM marker
             Pattern meridiemPattern = Pattern.compile("(?i)(\\d{1,2}:\\d{2})([AP]M)\\b");
-            ValueChecks.checkNotNullExpressionValue(meridiemPattern, "compile(pattern)");
+            Intrinsics.checkNotNullExpressionValue(meridiemPattern, "compile(pattern)");
             String spaced = meridiemPattern.matcher(collapsed).replaceAll("$1 $2");
-            ValueChecks.checkNotNullExpressionValue(spaced, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+            Intrinsics.checkNotNullExpressionValue(spaced, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
             Locale locale = Locale.ENGLISH;
-            ValueChecks.checkNotNullExpressionValue(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             // Uppercasing makes "pm" and "PM" parse alike. For example " 9:30pm " becomes "9:30
             // PM".
             String upper = spaced.toUpperCase(locale);
-            ValueChecks.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
             for (DateTimeFormatter formatter : timeFormatters) {
                 try {
                     return LocalTime.parse(upper, formatter);

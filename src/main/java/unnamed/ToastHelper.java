@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melvonor.R;
@@ -12,6 +13,13 @@ import com.melvonor.R;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Pattern;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.SetsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 /**
  * Turns known server and client error strings into localized text and shows them in a bottom-sheet
@@ -28,13 +36,15 @@ public final class ToastHelper {
     public static final Regex minimumBid = new Regex("^Minimum bid is ₹(\\d+)$");
     public static final Regex maximumBid = new Regex("^Maximum bid is ₹(\\d+)$");
     public static final Regex fairPlayLimit;
+    /** The part after ". You already hold " of the server's coverage message, e.g. "4 of 4 numbers for the OPEN session." */
+    public static final Regex coverageHeld = new Regex("^(\\d+) of (\\d+)( / (\\d+))? numbers (?:for the ([A-Za-z]+) session|for this market)\\.(.*)$", RegexOption.DOT_MATCHES_ALL);
 
     static {
         // DOT_MATCHES_ALL; UNICODE_CASE (0x40) is added whenever CASE_INSENSITIVE (2) is set
-        Iterator iterator = CollectionBuilders.setOf(RegexFlag.DOT_MATCHES_ALL).iterator();
+        Iterator iterator = SetsKt.setOf(RegexOption.DOT_MATCHES_ALL).iterator();
         int flags = 0;
         while (iterator.hasNext()) {
-            flags |= ((FlagValue) iterator.next()).getValue();
+            flags |= ((RegexOption) iterator.next()).getValue();
         }
         // UNICODE_CASE is only OR-ed in when CASE_INSENSITIVE is present, so with DOT_MATCHES_ALL
         // alone the flags stay unchanged. Dot-all lets the trailing group capture text that spans
@@ -104,13 +114,13 @@ public final class ToastHelper {
                 headlineRes = R.string.fp_headline_generic;
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         tvHeadline.setText(ctx.getString(headlineRes));
 
         tvReassurance.setText(ctx.getString(kind == 5 ? R.string.fp_reassurance_holiday : R.string.fp_reassurance));
-        String raw = StringSearchKt.trim(message).toString();
-        if (StringUtils.isBlank(raw)) {
+        String raw = StringsKt.trim(message).toString();
+        if (StringsKt.isBlank(raw)) {
             raw = ctx.getString(R.string.fp_headline_generic);
         } else if (kind != 5) {
             raw = localizeMessage(ctx, raw);
@@ -135,86 +145,86 @@ public final class ToastHelper {
      * comes back trimmed but otherwise unchanged.
      */
     public static String localizeMessage(Context context, String trimmed) {
-        String trimmed2 = StringSearchKt.trim(trimmed).toString();
+        String trimmed2 = StringsKt.trim(trimmed).toString();
         // The prefix check ignores case. The inner text is localized again and wrapped in the
         // error format, so "Error: Minimum bid is ₹10" becomes the wrapped localized min-bid
         // message.
-        if (StringUtils.startsWith(trimmed2, "Error: ", true)) {
+        if (StringsKt.startsWith(trimmed2, "Error: ", true)) {
             return context.getString(R.string.bet_error_fmt,
-                    localizeMessage(context, StringSearchKt.removePrefix("error: ", StringSearchKt.removePrefix("Error: ", trimmed2))));
+                    localizeMessage(context, StringsKt.removePrefix(StringsKt.removePrefix(trimmed2, "Error: "), "error: ")));
         }
 
-        RegexMatch m1 = insufficientBalanceCurrent.match(trimmed2);
+        MatchResult m1 = insufficientBalanceCurrent.matchEntire(trimmed2);
         if (m1 != null) {
             return context.getString(R.string.fp_msg_insufficient,
-                    ((RegexMatchGroups) m1.getGroups()).get(1));
+                    m1.getGroupValues().get(1));
         }
 
-        RegexMatch m2 = insufficientBalanceAvailable.match(trimmed2);
+        MatchResult m2 = insufficientBalanceAvailable.matchEntire(trimmed2);
         if (m2 != null) {
             return context.getString(R.string.bet_insufficient_balance_fmt,
-                    ((RegexMatchGroups) m2.getGroups()).get(1));
+                    m2.getGroupValues().get(1));
         }
 
-        RegexMatch m3 = insufficientBalanceNeed.match(trimmed2);
+        MatchResult m3 = insufficientBalanceNeed.matchEntire(trimmed2);
         if (m3 != null) {
             return context.getString(R.string.fp_msg_insufficient_short,
-                    ((RegexMatchGroups) m3.getGroups()).get(1),
-                    ((RegexMatchGroups) m3.getGroups()).get(2));
+                    m3.getGroupValues().get(1),
+                    m3.getGroupValues().get(2));
         }
 
-        RegexMatch m4 = dailyStakeLimitReached.match(trimmed2);
+        MatchResult m4 = dailyStakeLimitReached.matchEntire(trimmed2);
         if (m4 != null) {
             return context.getString(R.string.fp_msg_stake_server,
-                    ((RegexMatchGroups) m4.getGroups()).get(1),
-                    ((RegexMatchGroups) m4.getGroups()).get(2));
+                    m4.getGroupValues().get(1),
+                    m4.getGroupValues().get(2));
         }
 
-        RegexMatch m5 = dailyStakeLimitClient.match(trimmed2);
+        MatchResult m5 = dailyStakeLimitClient.matchEntire(trimmed2);
         if (m5 != null) {
             // parseInt can throw NumberFormatException when the digits exceed int range.
             return context.getString(R.string.fp_msg_stake_client,
-                    Integer.parseInt((String) ((RegexMatchGroups) m5.getGroups()).get(1)));
+                    Integer.parseInt((String) m5.getGroupValues().get(1)));
         }
 
-        RegexMatch m6 = minimumBid.match(trimmed2);
+        MatchResult m6 = minimumBid.matchEntire(trimmed2);
         if (m6 != null) {
             return context.getString(R.string.fp_msg_min_bid,
-                    Integer.parseInt((String) ((RegexMatchGroups) m6.getGroups()).get(1)));
+                    Integer.parseInt((String) m6.getGroupValues().get(1)));
         }
 
-        RegexMatch m7 = maximumBid.match(trimmed2);
+        MatchResult m7 = maximumBid.matchEntire(trimmed2);
         if (m7 != null) {
             return context.getString(R.string.fp_msg_max_bid,
-                    Integer.parseInt((String) ((RegexMatchGroups) m7.getGroups()).get(1)));
+                    Integer.parseInt((String) m7.getGroupValues().get(1)));
         }
 
-        if (StringUtils.startsWith(trimmed2, "Fair-play coverage limit reached for ", false)) {
-            int holdsIdx = StringSearchKt.indexOf(trimmed2, ". You already hold ", 0, false, 6);
+        if (StringsKt.startsWith(trimmed2, "Fair-play coverage limit reached for ", false)) {
+            int holdsIdx = StringsKt.indexOf(trimmed2, ". You already hold ", 0, false);
             String localizedHolds = null;
             if (holdsIdx >= 0) {
                 // 37 is the length of the "Fair-play coverage limit reached for " prefix, and 19
                 // below is the length of ". You already hold ".
                 String marketPart = trimmed2.substring(37, holdsIdx);
                 String payload = trimmed2.substring(holdsIdx + 19);
-                RegexMatch mp = Regex.matchWith(new Regex(), payload);
+                MatchResult mp = coverageHeld.matchEntire(payload);
                 if (mp != null) {
-                    int held = Integer.parseInt((String) ((RegexMatchGroups) mp.getGroups()).get(1));
-                    int limitCount = Integer.parseInt((String) ((RegexMatchGroups) mp.getGroups()).get(2));
+                    int held = Integer.parseInt((String) mp.getGroupValues().get(1));
+                    int limitCount = Integer.parseInt((String) mp.getGroupValues().get(2));
                     // An empty group adds nothing. Otherwise "/ N" is appended, so group 4 = "10"
                     // yields " / 10".
-                    String limitNum2 = ((CharSequence) ((RegexMatchGroups) mp.getGroups()).get(4)).length() > 0 ? " / " + ((RegexMatchGroups) mp.getGroups()).get(4) : "";
-                    String session = (String) ((RegexMatchGroups) mp.getGroups()).get(5);
+                    String limitNum2 = ((CharSequence) mp.getGroupValues().get(4)).length() > 0 ? " / " + mp.getGroupValues().get(4) : "";
+                    String session = (String) mp.getGroupValues().get(5);
                     String sessionPhrase = session.length() > 0 ? context.getString(R.string.fp_phrase_for_session, session) : context.getString(R.string.fp_phrase_for_market);
-                    String phase = StringSearchKt.trim((String) ((RegexMatchGroups) mp.getGroups()).get(6)).toString();
+                    String phase = StringsKt.trim((String) mp.getGroupValues().get(6)).toString();
                     String phaseHint = "";
                     if (phase.length() != 0) {
                         // The case-insensitive checks on the trailing text pick a suggestion to
                         // bet in the other session; when neither matches, the hint is left empty.
-                        if (StringSearchKt.contains(phase, "CLOSE", true) && StringSearchKt.contains(phase, "session", true)) {
+                        if (StringsKt.contains(phase, "CLOSE", true) && StringsKt.contains(phase, "session", true)) {
                             String string = context.getString(R.string.fp_suggest_bets_game_close);
                             phaseHint = string;
-                        } else if (StringSearchKt.contains(phase, "OPEN", true) && StringSearchKt.contains(phase, "session", true)) {
+                        } else if (StringsKt.contains(phase, "OPEN", true) && StringsKt.contains(phase, "session", true)) {
                             String string2 = context.getString(R.string.fp_suggest_bets_game_open);
                             phaseHint = string2;
                         }
@@ -231,24 +241,24 @@ public final class ToastHelper {
             }
         }
 
-        if (StringUtils.startsWith(trimmed2, "Fair-play limit: at most ", false)) {
-            RegexMatch mc = Regex.matchWith(fairPlayLimit, trimmed2);
+        if (StringsKt.startsWith(trimmed2, "Fair-play limit: at most ", false)) {
+            MatchResult mc = fairPlayLimit.matchEntire(trimmed2);
             String localizedLimit = null;
             if (mc != null) {
-                int limit = Integer.parseInt((String) ((RegexMatchGroups) mc.getGroups()).get(1));
+                int limit = Integer.parseInt((String) mc.getGroupValues().get(1));
                 // Group 3 is optional; an unmatched group is read here as an empty string, which
                 // gives no suffix.
-                String limitNum2 = ((CharSequence) ((RegexMatchGroups) mc.getGroups()).get(3)).length() > 0 ? " / " + ((RegexMatchGroups) mc.getGroups()).get(3) : "";
-                String marketPart = (String) ((RegexMatchGroups) mc.getGroups()).get(4);
-                String session = (String) ((RegexMatchGroups) mc.getGroups()).get(5);
+                String limitNum2 = ((CharSequence) mc.getGroupValues().get(3)).length() > 0 ? " / " + mc.getGroupValues().get(3) : "";
+                String marketPart = (String) mc.getGroupValues().get(4);
+                String session = (String) mc.getGroupValues().get(5);
                 String sessionPhrase = session.length() > 0 ? context.getString(R.string.fp_phrase_for_session, session) : context.getString(R.string.fp_phrase_for_market);
-                String phase = StringSearchKt.trim((String) ((RegexMatchGroups) mc.getGroups()).get(6)).toString();
+                String phase = StringsKt.trim((String) mc.getGroupValues().get(6)).toString();
                 String phaseHint = "";
                 if (phase.length() != 0) {
-                    if (StringSearchKt.contains(phase, "CLOSE", true) && StringSearchKt.contains(phase, "session", true)) {
+                    if (StringsKt.contains(phase, "CLOSE", true) && StringsKt.contains(phase, "session", true)) {
                         String string3 = context.getString(R.string.fp_suggest_bets_in_close);
                         phaseHint = string3;
-                    } else if (StringSearchKt.contains(phase, "OPEN", true) && StringSearchKt.contains(phase, "session", true)) {
+                    } else if (StringsKt.contains(phase, "OPEN", true) && StringsKt.contains(phase, "session", true)) {
                         String string4 = context.getString(R.string.fp_suggest_bets_in_open);
                         phaseHint = string4;
                     }
@@ -270,7 +280,7 @@ public final class ToastHelper {
      */
     public static String localizeGameType(Context context, String name) {
         int resId;
-        String gameType = StringSearchKt.trim(name).toString();
+        String gameType = StringsKt.trim(name).toString();
         switch (gameType) {
             case "Game": resId = R.string.fp_gt_game; break;
             case "Single Panna": resId = R.string.fp_gt_single_panna; break;
@@ -295,8 +305,8 @@ public final class ToastHelper {
      */
     public static void showMarketClosedNotice(Context context, String marketName) {
         Context localized = LocaleHelper.applyLocale(context);
-        String n0 = StringSearchKt.trim(marketName).toString();
-        if (StringUtils.isBlank(n0)) {
+        String n0 = StringsKt.trim(marketName).toString();
+        if (StringsKt.isBlank(n0)) {
             n0 = localized.getString(R.string.fp_gt_game);
         }
         String marketClosed = localized.getString(R.string.fp_msg_market_closed, n0);
@@ -305,47 +315,52 @@ public final class ToastHelper {
 
     public static void showHolidayNotice(Context context, String marketName) {
         Context localized = LocaleHelper.applyLocale(context);
-        String n0 = StringSearchKt.trim(marketName).toString();
-        if (StringUtils.isBlank(n0)) {
+        String n0 = StringsKt.trim(marketName).toString();
+        if (StringsKt.isBlank(n0)) {
             n0 = localized.getString(R.string.fp_gt_game);
         }
         String marketHoliday = localized.getString(R.string.fp_msg_holiday, n0);
         showFairPlayDialog(context, 5, marketHoliday);
     }
 
+    /** A plain short toast, for messages that are not about bets. */
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static BottomSheetDialog showNoticeForMessage(Context context, String message) {
         // A null message is treated as empty; showFairPlayDialog then shows the generic headline
         // as the message.
-        String msg = StringSearchKt.trim(message == null ? "" : message).toString();
+        String msg = StringsKt.trim(message == null ? "" : message).toString();
         String lower = msg.toLowerCase(Locale.ROOT);
         int kind;
         // The order of checks sets the priority: holiday beats fair-play, which beats balance,
         // then bid limits, then closed sessions. The Hindi terms are also checked because
         // localized holiday text can arrive here.
-        if (StringSearchKt.contains(lower, "holiday", false) || StringSearchKt.contains(lower, "हॉलिडे", false) || StringSearchKt.contains(lower, "छुट्टी", false)) {
+        if (StringsKt.contains(lower, "holiday", false) || StringsKt.contains(lower, "हॉलिडे", false) || StringsKt.contains(lower, "छुट्टी", false)) {
             kind = 5;
-        } else if (StringSearchKt.contains(lower, "fair-play", false) ||
-                StringSearchKt.contains(lower, "coverage limit", false) ||
-                StringSearchKt.contains(lower, "allowed numbers", false) ||
-                StringSearchKt.contains(lower, "fair-play limit", false) ||
-                StringSearchKt.contains(lower, "already hold", false) ||
-                StringSearchKt.contains(lower, "daily stake limit", false)) {
+        } else if (StringsKt.contains(lower, "fair-play", false) ||
+                StringsKt.contains(lower, "coverage limit", false) ||
+                StringsKt.contains(lower, "allowed numbers", false) ||
+                StringsKt.contains(lower, "fair-play limit", false) ||
+                StringsKt.contains(lower, "already hold", false) ||
+                StringsKt.contains(lower, "daily stake limit", false)) {
             kind = 1;
-        } else if (StringSearchKt.contains(lower, "balance", false) || StringSearchKt.contains(lower, "insufficient", false)) {
+        } else if (StringsKt.contains(lower, "balance", false) || StringsKt.contains(lower, "insufficient", false)) {
             kind = 3;
-        } else if (StringSearchKt.contains(lower, "minimum bid", false) ||
-                StringSearchKt.contains(lower, "maximum bid", false) ||
-                StringSearchKt.contains(lower, "min bid", false) ||
-                StringSearchKt.contains(lower, "max bid", false) ||
-                StringSearchKt.contains(lower, "deposit is", false) ||
-                StringSearchKt.contains(lower, "withdrawal is", false)) {
+        } else if (StringsKt.contains(lower, "minimum bid", false) ||
+                StringsKt.contains(lower, "maximum bid", false) ||
+                StringsKt.contains(lower, "min bid", false) ||
+                StringsKt.contains(lower, "max bid", false) ||
+                StringsKt.contains(lower, "deposit is", false) ||
+                StringsKt.contains(lower, "withdrawal is", false)) {
             kind = 2;
-        } else if (StringSearchKt.contains(lower, "session closed", false) ||
-                StringSearchKt.contains(lower, "session is closed", false) ||
-                StringSearchKt.contains(lower, "market is closed", false) ||
-                StringSearchKt.contains(lower, "betting time", false) ||
-                StringSearchKt.contains(lower, "time has ended", false) ||
-                StringSearchKt.contains(lower, "fully closed", false)) {
+        } else if (StringsKt.contains(lower, "session closed", false) ||
+                StringsKt.contains(lower, "session is closed", false) ||
+                StringsKt.contains(lower, "market is closed", false) ||
+                StringsKt.contains(lower, "betting time", false) ||
+                StringsKt.contains(lower, "time has ended", false) ||
+                StringsKt.contains(lower, "fully closed", false)) {
             kind = 4;
         } else {
             kind = 6;

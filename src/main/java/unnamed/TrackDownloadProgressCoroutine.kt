@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * text until the APK download finishes (or fails), then dismisses the dialog and
  * hands off to install.
  */
-suspend fun trackDownloadProgress(host: AppUpdateManager) {
+suspend fun trackDownloadProgress(host: UpdateManager) {
     val downloadManager = host.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     // Polling stops after the round in which the download succeeded or failed
     var downloading = true
@@ -47,7 +47,7 @@ suspend fun trackDownloadProgress(host: AppUpdateManager) {
                         // This wait lets the final percent stay visible briefly before the dialog
                         // is dismissed.
                         delay(500)
-                        val dialog = host.dialog
+                        val dialog = host.progressDialog
                         // If the dialog was already closed, the install prompt is skipped and
                         // state is not reset here.
                         if (dialog != null && dialog.isShowing) {
@@ -59,7 +59,7 @@ suspend fun trackDownloadProgress(host: AppUpdateManager) {
                 } else if (status == DownloadManager.STATUS_FAILED) {
                     downloading = false
                     withContext(Dispatchers.Main) {
-                        host.dialog?.dismiss()
+                        host.progressDialog?.dismiss()
                         host.reset()
                         host.showToast("Download failed. Please try again.")
                     }

@@ -4,14 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.material.carousel.CarouselLayoutManager;
 import com.melvonor.ui.AddFundsActivity;
 import com.melvonor.ui.ChangePasswordActivity;
 import com.melvonor.ui.GamePlayActivity;
 import com.melvonor.ui.HomeActivity;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable serves several unrelated UI actions. kind picks both the action and the type that
@@ -32,31 +33,17 @@ public final class UiActionRunnable implements Runnable {
         int i = this.kind;
         int i2 = 0;
         switch (i) {
-            case 0:
-                ((OptionsMenuHost) this.target).invalidateOptionsMenu();
-                return;
-            case 2:
-                ((Toolbar) this.target).l();
-                return;
-            case 3:
-                ((androidx.emoji2.text.g.b) this.target).c();
-                return;
-            case 4:
-                ((CarouselLayoutManager) this.target).X0();
-                return;
             case 7:
                 AddFundsActivity addFundsActivity = (AddFundsActivity) this.target;
-                int defaultValue = AddFundsActivity.DEFAULT_VALUE;
-                Intrinsics.f(addFundsActivity, "this$0");
-                addFundsActivity.isProcessing = false;
+                Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
+                addFundsActivity.setProcessing(false);
                 return;
             case 8:
                 ((ChangePasswordActivity) this.target).finish();
                 return;
             case 9:
                 final GamePlayActivity gamePlayActivity = (GamePlayActivity) this.target;
-                int defaultValue2 = GamePlayActivity.DEFAULT_VALUE;
-                Intrinsics.f(gamePlayActivity, "this$0");
+                Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");
                 // Each card gets its own TaskRunnable on the main looper, delayed 50 ms per index:
                 // the first card runs at 0 ms and the third at 100 ms.
                 for (Object obj : gamePlayActivity.getVisibleCards()) {
@@ -64,7 +51,7 @@ public final class UiActionRunnable implements Runnable {
                     // The index turns negative only after int overflow. If throwOverflow returns,
                     // throw null still stops the loop with a NullPointerException.
                     if (i2 < 0) {
-                        CoroutineUtils.throwOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     final CardView cardView = (CardView) obj;
@@ -72,21 +59,14 @@ public final class UiActionRunnable implements Runnable {
                     i2 = i3;
                 }
                 return;
-            case 6:
-                DropdownHost dropdownHost2 = (DropdownHost) this.target;
-                boolean isPopupShowing2 = dropdownHost2.dropdown.isPopupShowing();
-                dropdownHost2.setDropdownShowing(isPopupShowing2);
-                dropdownHost2.wasDropdownShowing = isPopupShowing2;
-                return;
             default:
                     HomeActivity homeActivity = (HomeActivity) this.target;
-                    int emptyCount = HomeActivity.EMPTY_COUNT;
-                    Intrinsics.f(homeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                     View view = homeActivity.btnAddFunds;
                     // When btnAddFunds is null, this branch ends with an exception and no
                     // animation runs.
                     if (view == null) {
-                        Intrinsics.m("btnAddFunds");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnAddFunds");
                         throw null;
                     }
                     // This brings the button back to full scale over 120 ms.

@@ -5,13 +5,13 @@ import com.melvonor.ui.SingleDigitBulkActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun fetchUsedDigitsFromServer(mobile: String, activity: SingleDigitBulkActivity) {
+suspend fun fetchUsedDigitsFromServer(mobile: String, activity: SingleDigitBulkActivity) {
     try {
-        val api = ApiClientHolder.apiService()
+        val api = ApiClientHolder2.getRepository()
         val params: Map<String, String> = mapOf("mobile" to mobile, "game_name" to activity.gameName)
         val response = api.getUsedDigits(params)
         if (response.isSuccessful) {
-            val body = response.body
+            val body = response.body()
             if (body != null && body.success) {
                 val data = body.data
                 withContext(Dispatchers.Main) { applyUsedDigits(activity, data) }
@@ -22,10 +22,10 @@ internal suspend fun fetchUsedDigitsFromServer(mobile: String, activity: SingleD
     }
 }
 
-private fun applyUsedDigits(activity: SingleDigitBulkActivity, data: UsedDigitsData?) {
-    ListJoinKt.joinUsedDigits(data?.list ?: emptyList())
-    val digitsList = data?.digits ?: emptyList()
-    ListJoinKt.joinUsedDigits(digitsList)
+private fun applyUsedDigits(activity: SingleDigitBulkActivity, data: UsedDigits?) {
+    activity.usedDigitsOpen.addAll(data?.openDigits ?: emptyList())
+    val digitsList = data?.closeDigits ?: emptyList()
+    activity.usedDigitsClose.addAll(digitsList)
     activity.refreshDigitButtons()
     activity.refreshBids()
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class WalletFetchCoroutine(
+class WalletFetchCoroutine(
     private val activity: HomeActivity
 ) {
 
@@ -25,9 +25,9 @@ private class WalletFetchCoroutine(
     ) = activity.lifecycleScope.launch {
 
         try {
-            val api = ApiClientHolder.apiService()
+            val api = ApiClientHolder2.getRepository()
 
-            val wRes = api.getWallet(mapOf("mobile" to mobile))
+            val wRes = api.getWalletBalance(mapOf("mobile" to mobile))
 
             // Every failure path below follows the same rule: below ma, wait and try again with
             // attempt + 1; at ma, only onDone runs.

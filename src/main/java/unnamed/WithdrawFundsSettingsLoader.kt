@@ -6,7 +6,7 @@ import android.widget.TextView
 
 class WithdrawFundsSettingsLoader(private val activity: WithdrawFundsActivity) {
     suspend fun load() {
-        activity.settingsManager.fetchSettings()
+        activity.settingsManager.fetchSettingsContinuation()
         
         // Both text views are looked up after fetchSettings() finishes, so the shown limits come
         // from the freshly fetched values; a missing container or view just skips that line.

@@ -8,16 +8,16 @@ class WithdrawStatusChecker(private val activity: WithdrawFundsActivity) {
 
     suspend fun check() {
         try {
-            val response = ApiClientHolder.apiService().getWithdrawStatus(WithdrawStatusRequest)
+            val response = ApiClientHolder2.getRepository().getWithdrawStatus(emptyMap())
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
-                    response.data?.let { data ->
-                        if (data.isAvailable) {
+                    response.body()?.let { data ->
+                        if (data.success) {
                             // A missing transaction block counts as enabled, so only an explicit
                             // false disables withdrawals.
-                            activity.upiEnabled = data.transaction?.enabled ?: true
+                            activity.upiEnabled = data.data?.enabled ?: true
                             if (!activity.upiEnabled) {
-                                activity.showMessage(data.message ?: "Withdrawals not available today")
+                                activity.showToast(data.message ?: "Withdrawals not available today")
                             }
                         }
                     }

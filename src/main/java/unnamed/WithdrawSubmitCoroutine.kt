@@ -8,11 +8,11 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.regex.Pattern
 
-private suspend fun WithdrawFundsActivity.submitWithdraw(
+internal suspend fun WithdrawFundsActivity.submitWithdraw(
     amtInt: Int, amount: String, mobile: String, method: String, remark: String
 ) {
     val checker = settingsManager
-    checker.fetchSettings()
+    checker.fetchSettingsContinuation()
     val prefs = checker.prefs
     // Withdrawals are only allowed between the configured open and close times
     val allowed = try {
@@ -29,7 +29,7 @@ private suspend fun WithdrawFundsActivity.submitWithdraw(
         !allowed -> SettingsManager.CheckResult(checker.closedMessage(), false)
         // Checks run in order: time window, then minimum, then maximum, so only the first failing
         // rule is reported.
-        amtInt < checker.minimumAmount() -> SettingsManager.CheckResult("Minimum withdrawal is ₹${checker.minimumAmount()}", false)
+        amtInt < checker.getMinWithdraw() -> SettingsManager.CheckResult("Minimum withdrawal is ₹${checker.getMinWithdraw()}", false)
         amtInt > prefs.getInt("max_withdraw", 50000) -> SettingsManager.CheckResult("Maximum withdrawal is ₹${prefs.getInt("max_withdraw", 50000)}", false)
         else -> SettingsManager.CheckResult("Valid withdrawal amount", true)
     }
@@ -48,13 +48,13 @@ private suspend fun WithdrawFundsActivity.submitWithdraw(
         )
         // Only the network call moves to IO; the dialogs are shown on the caller's dispatcher.
         val response = withContext(Dispatchers.IO) {
-            ApiClientHolder.getApiService().submitWithdraw(params)
+            ApiClientHolder2.getRepository().requestWithdraw(params)
         }
-        if (response.isSuccessful && response.data?.isSuccess == true) {
-            val apiMsg = response.data?.message ?: "Withdraw request sent successfully."
+        if (response.isSuccessful && response.body()?.success == true) {
+            val apiMsg = response.body()?.message ?: "Withdraw request sent successfully."
             showResultDialog("Request Submitted!", apiMsg, amount, true)
         } else {
-            val rawMsg = response.data?.message ?: "Withdraw request failed"
+            val rawMsg = response.body()?.message ?: "Withdraw request failed"
             // Drop a trailing bracketed suffix from the server message
             val cleanedMsg = rawMsg.replace(Pattern.compile("\\s*\\[.*?]\\s*$").toRegex(), "").trim()
             showResultDialog("Withdrawal Not Allowed", cleanedMsg, amount, false)

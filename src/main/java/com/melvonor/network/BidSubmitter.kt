@@ -1,7 +1,7 @@
 package com.melvonor.network
 
-import unnamed.ApiClientHolder
-import unnamed.ApiResponse
+import retrofit2.Response
+import unnamed.ApiClientHolder2
 import java.util.UUID
 
 /**
@@ -21,8 +21,8 @@ object BidSubmitter {
      *
      * Pure function – no network.
      */
-    fun parseResponse(response: ApiResponse, defaultCount: Int): SubmitResult {
-        val code = response.code
+    fun parseResponse(response: Response<Any>, defaultCount: Int): SubmitResult {
+        val code = response.code()
         if (!response.isSuccessful()) {
             val msg = when (code) {
                 429, 408 -> "Server busy. Please try again in a moment."
@@ -35,7 +35,7 @@ object BidSubmitter {
         }
 
         // Parse the response body directly from the caller's ApiResponse
-        val body = response.body
+        val body = response.body()
         val spRaw = body as? Map<String, Any?>
 
         val successRaw = spRaw?.get("success")
@@ -73,7 +73,7 @@ object BidSubmitter {
     suspend fun placeBids(
         mobile: String,
         gameName: String,
-        bids: ArrayList<Any>
+        bids: List<Map<String, Any?>>
     ): SubmitResult {
         // An empty list returns early and makes no network call.
         if (bids.isEmpty()) {
@@ -92,7 +92,7 @@ object BidSubmitter {
         // The request is sent once. Any exception becomes a failed result and never propagates to
         // the caller.
         return try {
-            val response = ApiClientHolder.api().submitBids(requestBody as Map<String, Any?>)
+            val response = ApiClientHolder2.getRepository().placeBidBatch(requestBody as Map<String, Any?>)
             parseResponse(response, bids.size)
         } catch (e: Exception) {
             // Network failures are told apart only by substrings of the exception text; a message

@@ -1,28 +1,28 @@
 package com.melvonor.network;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@DebugMetadata(c = "com.melvonor.network.BidBatchHelper", f = "BidBatchHelper.kt", l = 36, m = "submitBids")
+@DebugMetadata(c = "com.melvonor.network.BidSubmitter", f = "BidSubmitter.kt", l = 94, m = "placeBids")
 public final class SubmitBidsContinuation extends ContinuationImpl {
     Object savedFirst;
     Object savedSecond;
     int label;
     Object result;
-    final BidBatchHelper helper;
+    final BidSubmitter helper;
 
-    public SubmitBidsContinuation(BidBatchHelper helper, Continuation<? super SubmitBidsContinuation> continuation) {
-        this.helper = helper;
+    public SubmitBidsContinuation(BidSubmitter helper, Continuation<? super SubmitBidsContinuation> continuation) {
         super((Continuation) continuation);
+        this.helper = helper;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
-        // The high bit flags a resume, so submitBids continues from the state saved in this object
+        // The high bit flags a resume, so placeBids continues from the state saved in this object
         // instead of starting over.
         this.label |= 0x80000000;
-        return this.helper.submitBids(null, null, null, this);
+        return this.helper.placeBids(null, null, null, this);
     }
 }

@@ -142,7 +142,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 setPriority(NotificationCompat.PRIORITY_HIGH)
                 setContentIntent(pendingIntent)
                 setColor(Color.parseColor("#0B7A6A"))
-                setStyle(NotificationCompat.BigTextStyle().apply {
+                setStyle(NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
                     bigText(body)
                     setBigContentTitle("📢 $title")
                     setSummaryText("Lucky Star")
@@ -206,7 +206,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 setPriority(NotificationCompat.PRIORITY_HIGH)
                 setContentIntent(pendingIntent)
                 setColor(Color.parseColor("#0B7A6A"))
-                setStyle(NotificationCompat.BigPictureStyle().apply {
+                setStyle(NotificationCompat.BigPictureStyle().apply<NotificationCompat.BigPictureStyle> {
                     bigPicture(bigPictureBitmap)
                     // Clearing the big large icon hides the collapsed-state thumbnail when
                     // expanded, so the rendered picture is not shown twice.
@@ -246,7 +246,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 setContentIntent(fallbackPendingIntent)
                 setColor(Color.parseColor("#0B7A6A"))
                 setColorized(true)
-                setStyle(NotificationCompat.BigTextStyle().apply {
+                setStyle(NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
                     bigText(body)
                     setBigContentTitle(title)
                     setSummaryText("Result Update")

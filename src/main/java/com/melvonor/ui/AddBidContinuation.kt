@@ -1,14 +1,15 @@
 package com.melvonor.ui
 
 import com.melvonor.R
-import unnamed.Bid
+import unnamed.MotorBid
 import unnamed.ToastHelper
+import unnamed.fetchSettingsContinuation
 
 /**
  * Body of the coroutine launched by addBid(): reloads the settings, checks the bet limit
  * and, if allowed, adds the bid to the list and clears the inputs.
  */
-private suspend fun PannaActivity.addBidContinuation(
+suspend fun PannaActivity.addBidContinuation(
     betType: Int,
     pana: String,
     isSpMotor: Boolean,
@@ -16,17 +17,17 @@ private suspend fun PannaActivity.addBidContinuation(
 ) {
     // Settings are reloaded first so the limit check below uses current values rather than cached
     // ones.
-    settingsManager.loadSettings()
+    settingsManager.fetchSettingsContinuation()
 
-    val check = settingsManager.checkLimit(betType)
+    val check = settingsManager.checkPoints(betType)
 
-    if (!check.isAllowed) {
-        ToastHelper.show(this, check.message)
+    if (!check.allowed) {
+        ToastHelper.showNoticeForMessage(this, check.message)
         return
     }
 
     val id = System.currentTimeMillis().toString()
-    bids.add(Bid(betType, id, pana, gameName))
+    bids.add(MotorBid(betType, id, pana, currentSession))
     // The bid was appended, so its position is the last index.
     bidsAdapter.notifyItemInserted(bids.size - 1)
     etPana.text.clear()

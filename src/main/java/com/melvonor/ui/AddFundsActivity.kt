@@ -20,28 +20,34 @@ import com.melvonor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
+import unnamed.ActionClickListener
 import unnamed.AmountFormatter
+import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
+import unnamed.DispatchingCallback
+import unnamed.FetchSettingsCoroutine
+import unnamed.NavigationInsetsListener
 import unnamed.PrefManager
 import unnamed.SettingsManager
+import unnamed.fetchSettingsContinuation
 
 class AddFundsActivity : BasePageActivity() {
     private val walletNavId = R.id.nav_wallet
     private val bottomWalletId = R.id.bottom_wallet
-    private var timestamp: Long = 0L
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    var timestamp: Long = 0L
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private val preferredUpiApp = "phonepe"
-    private var upiId = ""
-    private val merchantName = "Demo Merchant"
-    private var depositInProgress = false
-    private var pendingUtr = ""
-    private var pendingPayToken = ""
-    private var selectedUpiApp: String? = null
-    private lateinit var prefManager: PrefManager
-    private lateinit var settingsManager: SettingsManager
+    var upiId = ""
+    val merchantName = "Demo Merchant"
+    var depositInProgress = false
+    var pendingUtr = ""
+    @JvmField var pendingPayToken = ""
+    var selectedUpiApp: String? = null
+    lateinit var prefManager: PrefManager
+    lateinit var settingsManager: SettingsManager
     private var balanceView: TextView? = null
-    private var isProcessing = false
-    private var depositMessage: String? = null
+    var isProcessing = false
+    var depositMessage: String? = null
 
     data class DepositSession(
         val utr: String?,
@@ -57,7 +63,7 @@ class AddFundsActivity : BasePageActivity() {
 
     override fun onSwipeRefresh() {
         super.onSwipeRefresh()
-        lifecycleScope.launch { fetchSettings() }
+        lifecycleScope.launch { FetchSettingsCoroutine(this@AddFundsActivity)() }
     }
 
     private fun bindDepositContent(root: View) {
@@ -69,10 +75,8 @@ class AddFundsActivity : BasePageActivity() {
         user.text = prefManager.getUserName() ?: "User"
         root.findViewById<TextView>(R.id.tvDepositUserMobile).text = prefManager.getMobile() ?: ""
         balanceView = root.findViewById(R.id.tvAvailableBalanceCard)
-        root.findViewById<ImageView?>(R.id.ivDepositLogo)?.setImageResource(R.drawable.ic_app_logo)
-        root.findViewById<LinearLayout>(R.id.rowDepositSupport).setOnClickListener {
-            openSupport()
-        }
+        root.findViewById<ImageView?>(R.id.ivDepositLogo)?.setImageResource(R.drawable.ic_applogo)
+        root.findViewById<LinearLayout>(R.id.rowDepositSupport).setOnClickListener(ActionClickListener(this, 1))
         listOf(
             R.id.btnQuickAmount50 to 50,
             R.id.btnQuickAmount100 to 100,
@@ -91,7 +95,7 @@ class AddFundsActivity : BasePageActivity() {
             // rejected.
             val amount = amountText.toIntOrNull()
             if (amount == null) {
-                showError("Enter valid amount")
+                showToast("Enter valid amount")
                 return@setOnClickListener
             }
             // The trimmed text, not the parsed Int, is passed on. For example, "0100" validates as
@@ -107,18 +111,10 @@ class AddFundsActivity : BasePageActivity() {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             Log.d("AddFundsActivity", "Activity returned. ResultCode=${result.resultCode}")
-            // Only RESULT_CANCELED counts as a failure. Any other result code leaves
-            // depositInProgress unchanged.
-            if (result.resultCode == Activity.RESULT_CANCELED) {
-                Log.e("AddFundsActivity", "Deposit cancelled or app failed")
-                depositInProgress = false
-                showError("Deposit failed")
-            }
-            // Pending UTR, token and timestamp are cleared on every return, whether it succeeded
-            // or not, so a later deposit never reuses them.
-            timestamp = 0L
-            pendingUtr = ""
-            pendingPayToken = ""
+            // The UPI app has answered, so the payment is no longer under way; the answer decides
+            // whether the deposit is sent for verification.
+            depositInProgress = false
+            DispatchingCallback(this, 0).handlePaymentResult(result)
         }
 
         super.onCreate(savedInstanceState)
@@ -130,7 +126,7 @@ class AddFundsActivity : BasePageActivity() {
         val container = contentContainer
         if (container == null) {
             Log.e("AddFundsActivity", "contentContainer is null")
-            showError("Could not load deposit screen")
+            showToast("Could not load deposit screen")
             finish()
         } else {
             try {
@@ -144,17 +140,21 @@ class AddFundsActivity : BasePageActivity() {
                 bindDepositContent(root)
             } catch (e: Exception) {
                 Log.e("AddFundsActivity", "Failed to inflate deposit layout", e)
-                showError("Could not open deposit screen")
+                showToast("Could not open deposit screen")
                 finish()
             }
         }
 
-        lifecycleScope.launch { fetchSettings() }
+        lifecycleScope.launch { FetchSettingsCoroutine(this@AddFundsActivity)() }
+        // The deposit support row opens WhatsApp on the support number of the contact settings.
+        lifecycleScope.launch {
+            pendingPayToken = try { ApiClientHolder2.getRepository().getContact(emptyMap()).body()?.data?.whatsapp } catch (e: Exception) { null } ?: ""
+        }
         // The balance fetch runs on the IO dispatcher, while the settings fetch stays on the main
         // scope.
-        lifecycleScope.launch(Dispatchers.IO) { fetchBalance() }
+        lifecycleScope.launch(Dispatchers.IO) { refreshBalance() }
         bottomNavigation.setOnItemSelectedListener { item ->
-            handleBottomNavigation(item)
+            NavigationInsetsListener(this, 2).onNavigationItemSelected(item)
             true
         }
         // The listener is set first so that this programmatic selection also goes through
@@ -175,7 +175,7 @@ class AddFundsActivity : BasePageActivity() {
     }
 
     // Picks the installed package that should handle the UPI intent for the chosen app name.
-    private fun resolveUpiPackage(intent: Intent, appName: String): String? {
+    fun resolveUpiPackage(intent: Intent, appName: String): String? {
         val activities = packageManager.queryIntentActivities(intent, 0)
         // No activity can handle the intent, so no package is chosen.
         if (activities.isEmpty()) {
@@ -225,8 +225,8 @@ class AddFundsActivity : BasePageActivity() {
 
     private suspend fun validateDeposit(amount: Int, amountText: String) {
         // Settings are refreshed first so the limits checked are current rather than cached.
-        settingsManager.refreshSettings()
-        val prefs = settingsManager.preferences
+        settingsManager.fetchSettingsContinuation()
+        val prefs = settingsManager.prefs
 
         // Limits are inclusive and fall back to 100 and 50000 when unset. With the defaults, 50 is
         // rejected and 100 and 50000 are accepted.
@@ -242,20 +242,21 @@ class AddFundsActivity : BasePageActivity() {
         val (isValid, message) = validation
 
         if (!isValid) {
-            showError(message)
+            showToast(message)
             return
         }
 
         val mobile = prefManager.getMobile()
 
         if (mobile.isNullOrBlank()) {
-            showError("User not logged in")
+            showToast("User not logged in")
             return
         }
 
         // This is checked after the suspending refresh, so a deposit started meanwhile still
-        // blocks a second UPI flow.
+        // blocks a second UPI flow; the flag stays set until the UPI app answers or the flow stops.
         if (depositInProgress) return
+        depositInProgress = true
         lifecycleScope.launch { startUpiFlow(amountText, preferredUpiApp) }
     }
 }

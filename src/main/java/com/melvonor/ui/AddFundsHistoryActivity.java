@@ -5,11 +5,15 @@ import android.os.Bundle;
 
 import com.melvonor.R;
 
-import unnamed.AddFundsHistoryFetch;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import unnamed.AddFundsHistoryFetchKt;
 import unnamed.BasePageActivity;
-import unnamed.BuildersKt;
-import unnamed.Dispatchers;
-import unnamed.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AddFundsHistoryActivity extends BasePageActivity {
     public static final int DEFAULT_FLAG;
@@ -33,7 +37,7 @@ public final class AddFundsHistoryActivity extends BasePageActivity {
     }
 
     @Override
-    public final Integer getOptionalResId() {
+    public final Integer getInitialSelectedId() {
         return null;
     }
 
@@ -54,7 +58,7 @@ public final class AddFundsHistoryActivity extends BasePageActivity {
         // Without a stored mobile, no history request is made.
         if (mobile != null) {
             // The request only starts here; its results are handled in AddFundsHistoryFetch.
-            BuildersKt.w(BuildersKt.t(this), Dispatchers.a_4, new AddFundsHistoryFetch(mobile, this, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> AddFundsHistoryFetchKt.fetchHistory(this, mobile, cont));
         }
     }
 }

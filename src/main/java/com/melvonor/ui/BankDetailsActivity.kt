@@ -19,7 +19,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
+import unnamed.InputValidator
 import unnamed.PrefManager
+import unnamed.SavePaymentNumbersCoroutine
+import unnamed.saveBankDetailsContinuation
 
 class BankDetailsActivity : BasePageActivity() {
 
@@ -31,14 +34,14 @@ class BankDetailsActivity : BasePageActivity() {
     private lateinit var etAccount: EditText
     private lateinit var etIfsc: EditText
     private lateinit var etBank: EditText
-    private lateinit var btnSave: Button
+    lateinit var btnSave: Button
     private var loadingOverlay: FrameLayout? = null
-    private lateinit var tvPaytmValue: TextView
-    private lateinit var tvPhonePeValue: TextView
-    private lateinit var tvGpayValue: TextView
-    private var paytmNumber: String = ""
-    private var phonePeNumber: String = ""
-    private var gpayNumber: String = ""
+    lateinit var tvPaytmValue: TextView
+    lateinit var tvPhonePeValue: TextView
+    lateinit var tvGpayValue: TextView
+    var paytmNumber: String = ""
+    var phonePeNumber: String = ""
+    var gpayNumber: String = ""
 
     override fun getInitialSelectedId(): Int? = null
     override fun getTitleRes(): Int = R.string.funds_menu_bank_details
@@ -68,14 +71,14 @@ class BankDetailsActivity : BasePageActivity() {
             tvGpayValue = content.findViewById(R.id.tvGpayValue)
 
             content.findViewById<View>(R.id.cardPaytm).setOnClickListener {
-                showEditPaymentDialog(paymentKey = 0)
+                showEditPaymentDialog(paymentKey = 1)
             }
 
             content.findViewById<View>(R.id.cardPhonePe).setOnClickListener {
-                showEditPaymentDialog(paymentKey = 1)
+                showEditPaymentDialog(paymentKey = 2)
             }
             content.findViewById<View>(R.id.cardGpay).setOnClickListener {
-                showEditPaymentDialog(paymentKey = 2)
+                showEditPaymentDialog(paymentKey = 3)
             }
             btnSave.setOnClickListener { onUpdateDetailsClicked() }
         }
@@ -85,8 +88,8 @@ class BankDetailsActivity : BasePageActivity() {
         fetchBankDetails()
     }
 
-    private fun fetchBankDetails() {
-        val mobile = prefManager.mobile
+    fun fetchBankDetails() {
+        val mobile = prefManager.getMobile()
         if (mobile == null) return
 
         setLoading(true)
@@ -94,7 +97,7 @@ class BankDetailsActivity : BasePageActivity() {
         // Main, because views may only be touched on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = ApiClientHolder2.apiService().getBankDetails(
+                val response = ApiClientHolder2.getRepository().getBankDetails(
                     mapOf("mobile" to mobile, "action" to "get")
                 )
                 withContext(Dispatchers.Main) {
@@ -102,19 +105,19 @@ class BankDetailsActivity : BasePageActivity() {
 
                     // Both the outer response and its nested data must report success; otherwise
                     // the fields keep whatever they held, and only the overlay is hidden.
-                    if (response.isSuccess() && response.data?.isSuccess() == true) {
-                        val info = response.data?.data
+                    if (response.isSuccessful && response.body()?.success == true) {
+                        val info = response.body()?.data
                         info?.let {
-                            etHolder.setText(it.accountHolder ?: "")
-                            etAccount.setText(it.accountNumber ?: "")
-                            etIfsc.setText(it.ifsc ?: "")
-                            etBank.setText(it.bankName ?: "")
+                            etHolder.setText(it.a() ?: "")
+                            etAccount.setText(it.b() ?: "")
+                            etIfsc.setText(it.e() ?: "")
+                            etBank.setText(it.c() ?: "")
                             // The trimmed values are kept in fields so the edit dialog can prefill
                             // them and pick between "Add" and "Edit" titles without another
                             // request.
-                            paytmNumber = it.paytm?.trim().orEmpty()
-                            phonePeNumber = it.phonePe?.trim().orEmpty()
-                            gpayNumber = it.gpay?.trim().orEmpty()
+                            paytmNumber = it.f()?.trim().orEmpty()
+                            phonePeNumber = it.g()?.trim().orEmpty()
+                            gpayNumber = it.d()?.trim().orEmpty()
 
                             // A blank number, including one that was null or only spaces before
                             // trimming, shows "Not Added" instead of an empty label.
@@ -144,19 +147,19 @@ class BankDetailsActivity : BasePageActivity() {
         }
     }
 
-    private fun showEditPaymentDialog(paymentKey: Int) {
+    fun showEditPaymentDialog(paymentKey: Int) {
         val dialogView = layoutInflater.inflate(R.layout.dialog_edit_payment_number, null)
         val tvDialogTitle = dialogView.findViewById<TextView>(R.id.tvDialogPaymentTitle)
         val etDialogNumber = dialogView.findViewById<EditText>(R.id.etDialogPaymentNumber)
         val btnClose = dialogView.findViewById<ImageButton>(R.id.btnDialogPaymentClose)
         val btnUpdate = dialogView.findViewById<Button>(R.id.btnDialogPaymentUpdate)
 
-        // Keys 0, 1 and 2 match the Paytm, PhonePe and Google Pay cards set up in onCreate; any
+        // Keys 1, 2 and 3 match the Paytm, PhonePe and Google Pay cards set up in onCreate; any
         // other key throws.
         val (label, currentValue) = when (paymentKey) {
-            0 -> "Paytm" to paytmNumber
-            1 -> "PhonePe" to phonePeNumber
-            2 -> "Google Pay" to gpayNumber
+            1 -> "Paytm" to paytmNumber
+            2 -> "PhonePe" to phonePeNumber
+            3 -> "Google Pay" to gpayNumber
             else -> throw NoWhenBranchMatchedException()
         }
 
@@ -176,15 +179,24 @@ class BankDetailsActivity : BasePageActivity() {
 
         btnClose.setOnClickListener { dialog.dismiss() }
         // An empty entry is checked before the format check, so a blank field gets its own
-        // message. For a valid number, neither branch runs and the dialog stays open.
+        // message. A valid number is saved under the card's payment field.
         btnUpdate.setOnClickListener {
             val enteredNumber = etDialogNumber.text.toString().trim()
             when {
                 enteredNumber.isEmpty() -> {
-                    ToastUtils.showShort(this, "Enter $label number")
+                    showToast("Enter $label number")
                 }
                 !InputValidator.isValidMobile(enteredNumber) -> {
-                    ToastUtils.showShort(this, "Enter a valid 10-digit $label number")
+                    showToast("Enter a valid 10-digit $label number")
+                }
+                else -> {
+                    val paymentField = when (paymentKey) { 1 -> "paytm"; 2 -> "phonepe"; else -> "gpay" }
+                    setLoading(true)
+                    btnUpdate.isEnabled = false
+                    btnSave.isEnabled = false
+                    CoroutineScope(Dispatchers.IO).launch {
+                        SavePaymentNumbersCoroutine(prefManager.getMobile().orEmpty(), paymentField, enteredNumber, this@BankDetailsActivity, btnUpdate, paymentKey, dialog, label).save()
+                    }
                 }
             }
         }
@@ -202,16 +214,23 @@ class BankDetailsActivity : BasePageActivity() {
         val bankName = etBank.text?.toString()?.trim().orEmpty()
 
         // Fields are checked in on-screen order, so only the first empty one is reported; when all
-        // are filled, nothing else happens here.
+        // are filled, the details are saved.
         when {
-            accountHolder.isEmpty() -> ToastUtils.showShort(this, "Enter account holder name")
-            accountNumber.isEmpty() -> ToastUtils.showShort(this, "Enter account number")
-            ifsc.isEmpty() -> ToastUtils.showShort(this, "Enter IFSC number")
-            bankName.isEmpty() -> ToastUtils.showShort(this, "Enter bank name")
+            accountHolder.isEmpty() -> showToast("Enter account holder name")
+            accountNumber.isEmpty() -> showToast("Enter account number")
+            ifsc.isEmpty() -> showToast("Enter IFSC number")
+            bankName.isEmpty() -> showToast("Enter bank name")
+            else -> {
+                setLoading(true)
+                btnSave.isEnabled = false
+                CoroutineScope(Dispatchers.IO).launch {
+                    saveBankDetailsContinuation(prefManager.getMobile().orEmpty(), accountHolder, accountNumber, ifsc, bankName)
+                }
+            }
         }
     }
 
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         loadingOverlay?.visibility = if (loading) View.VISIBLE else View.GONE
     }
 }

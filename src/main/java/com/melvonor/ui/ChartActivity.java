@@ -68,6 +68,8 @@ public final class ChartActivity extends BaseActivity {
 
         webView.setWebViewClient(new ChartWebViewClient(this));
         webView.setWebChromeClient(new ChartChromeClient());
+        // If the page never reports finished, the timeout reveals the WebView anyway.
+        webView.postDelayed(timeoutRunnable, 15000L);
 
         // An empty URL starts no load.
         if (chartUrl.length() > 0) {

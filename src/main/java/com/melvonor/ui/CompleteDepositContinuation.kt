@@ -2,7 +2,7 @@ package com.melvonor.ui
 
 import unnamed.ApiClientHolder2
 
-private suspend fun completeDeposit(
+internal suspend fun completeDeposit(
     mobile: String,
     amount: String,
     utr: String,
@@ -22,10 +22,10 @@ private suspend fun completeDeposit(
             "status" to "success"
         )
 
-        val response = ApiClientHolder2.apiService().completeDeposit(body)
-        val data = response.data
+        val response = ApiClientHolder2.getRepository().finalizeUpiDeposit(body)
+        val data = response.body()
         // OK_PENDING needs both the response and its inner data to report success.
-        if (response.isSuccess() && data != null && data.isSuccess()) {
+        if (response.isSuccessful && data != null && data.success) {
             AddFundsActivity.DepositStatus.OK_PENDING
         } else {
             AddFundsActivity.DepositStatus.FAILED

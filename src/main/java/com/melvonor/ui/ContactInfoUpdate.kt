@@ -1,16 +1,15 @@
 package com.melvonor.ui
 
-import com.melvonor.api.ApiResponse
+import retrofit2.Response
 import unnamed.BetSlipResponse
 
 internal class ContactInfoUpdate(
-    private val response: ApiResponse<BetSlipResponse>,
+    private val response: Response<BetSlipResponse>,
     private val activity: HomeActivity
 ) {
     fun run() {
-        // With no body or no data, the phone is left unchanged and the slip is not marked shown.
-        val slip = response.body?.data() ?: return
-        activity.contactPhone = slip.phone().orEmpty()
-        slip.markShown()
+        // With no body or no data, the phone is left unchanged.
+        val slip = response.body()?.data ?: return
+        activity.contactPhone = slip.phone.orEmpty()
     }
 }

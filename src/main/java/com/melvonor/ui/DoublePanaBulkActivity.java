@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvonor.R;
@@ -28,35 +29,32 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActionClickListener;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ActivityClickListener;
 import unnamed.BackClickListener;
 import unnamed.BidFieldInfo;
-import unnamed.BuildersKt;
-import unnamed.CoroutineScopeFactory;
-import unnamed.CoroutineUtils;
-import unnamed.ContextCompat;
+import unnamed.ClickHandler;
 import unnamed.DigitClickListener;
-import unnamed.Dispatchers;
-import unnamed.FetchBalanceContinuation2;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.ListJoinKt;
-import unnamed.LongRef;
+import unnamed.DoublePanaBulkClickListener;
+import unnamed.FetchBalanceContinuation2Kt;
 import unnamed.LongTimeFormatters;
-import unnamed.MapUtils;
-import unnamed.Pair;
 import unnamed.PanaRemoveCallback;
-import unnamed.PanaRemoveListener;
 import unnamed.PointsTextWatcher;
 import unnamed.PrefManager;
-import unnamed.ResourceCompat;
-import unnamed.SessionClickListener;
 import unnamed.ShortTimeFormatters;
-import unnamed.StringNumberHelper;
-import unnamed.StringSearchKt;
 import unnamed.TimeFormatterFactory;
-import unnamed.Unit;
 import unnamed.BaseActivity;
 
 public final class DoublePanaBulkActivity extends BaseActivity {
@@ -80,7 +78,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
 
     public Map<Integer, ? extends TextView> digitButtons;
     public final LinkedHashSet selectedDigits = new LinkedHashSet<>();
-    public final ArrayList selectedPanas = new ArrayList<>();
+    public final ArrayList<String> selectedPanas = new ArrayList<>();
 
     public boolean isStarline = false;
     public String gameName = "";
@@ -112,7 +110,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
             PanaViewHolder viewHolder = (PanaViewHolder) holder;
             String pana = panas.get(position);
             viewHolder.panaText.setText(pana);
-            PanaRemoveListener listener = new PanaRemoveListener(this, 0, pana);
+            ClickHandler listener = new ClickHandler(this, 0, pana);
             viewHolder.btnRemove.setOnClickListener(listener);
         }
 
@@ -240,9 +238,9 @@ public final class DoublePanaBulkActivity extends BaseActivity {
         // it arrives, balance stays 0.0, so any non-zero total is highlighted.
         String mobile = this.prefManager.getMobile();
         if (mobile != null) {
-            mobile = StringSearchKt.trim(mobile).toString();
-            if (mobile != null) {
-                BuildersKt.launch(CoroutineScopeFactory.create(Dispatchers.IO), null, new FetchBalanceContinuation2(mobile, this, null), 3);
+            final String trimmedMobile = StringsKt.trim((CharSequence) mobile).toString();
+            if (trimmedMobile != null) {
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FetchBalanceContinuation2Kt.fetchBalance(this, trimmedMobile, cont));
             }
         }
 
@@ -262,7 +260,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
 
         // Keys 0 to 9 map to the digit cells. findViewById is not null-checked here, so each id
         // must exist in the layout or the loop below fails.
-        this.digitButtons = MapUtils.mapOf(new Pair<>(0, (TextView) this.findViewById(R.id.btnDigit0)), new Pair<>(1, (TextView) this.findViewById(R.id.btnDigit1)), new Pair<>(2, (TextView) this.findViewById(R.id.btnDigit2)), new Pair<>(3, (TextView) this.findViewById(R.id.btnDigit3)), new Pair<>(4, (TextView) this.findViewById(R.id.btnDigit4)), new Pair<>(5, (TextView) this.findViewById(R.id.btnDigit5)), new Pair<>(6, (TextView) this.findViewById(R.id.btnDigit6)), new Pair<>(7, (TextView) this.findViewById(R.id.btnDigit7)), new Pair<>(8, (TextView) this.findViewById(R.id.btnDigit8)), new Pair<>(9, (TextView) this.findViewById(R.id.btnDigit9)));
+        this.digitButtons = MapsKt.mapOf(new Pair<>(0, (TextView) this.findViewById(R.id.btnDigit0)), new Pair<>(1, (TextView) this.findViewById(R.id.btnDigit1)), new Pair<>(2, (TextView) this.findViewById(R.id.btnDigit2)), new Pair<>(3, (TextView) this.findViewById(R.id.btnDigit3)), new Pair<>(4, (TextView) this.findViewById(R.id.btnDigit4)), new Pair<>(5, (TextView) this.findViewById(R.id.btnDigit5)), new Pair<>(6, (TextView) this.findViewById(R.id.btnDigit6)), new Pair<>(7, (TextView) this.findViewById(R.id.btnDigit7)), new Pair<>(8, (TextView) this.findViewById(R.id.btnDigit8)), new Pair<>(9, (TextView) this.findViewById(R.id.btnDigit9)));
 
         Iterator iterator = this.digitButtons.entrySet().iterator();
 
@@ -287,11 +285,18 @@ public final class DoublePanaBulkActivity extends BaseActivity {
             throw null;
         } else {
             recyclerView.setAdapter(adapter);
-            this.btnBack.setOnClickListener(new ActionClickListener(this, 0));
-            this.btnOpenSession.setOnClickListener(new SessionClickListener(this, 0));
+            this.btnBack.setOnClickListener(v -> this.finish());
+            this.btnOpenSession.setOnClickListener(new DoublePanaBulkClickListener(this, 0));
             this.btnCloseSession.setOnClickListener(new BackClickListener(this, 6));
-            this.btnClearSelection.setOnClickListener(new ActionClickListener(this, 1));
-            this.btnSubmit.setOnClickListener(new SessionClickListener(this, 1));
+            this.btnClearSelection.setOnClickListener(v -> {
+                this.selectedDigits.clear();
+                this.selectedPanas.clear();
+                this.updateDigitButtons();
+                this.updateSelectedDigitsText();
+                this.panaAdapter.notifyDataSetChanged();
+                this.updateSummary();
+            });
+            this.btnSubmit.setOnClickListener(new DoublePanaBulkClickListener(this, 1));
             this.etPoints.addTextChangedListener(new PointsTextWatcher(this));
             // The timer depends on session and on the time strings resolved above, so it has to
             // start after them. updateSummary sets the initial counts and visibility.
@@ -449,7 +454,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
                 throw null;
             }
 
-            digitsView.setText((CharSequence)ListJoinKt.joinToString(ListJoinKt.sorted(this.selectedDigits), ", ", (CharSequence)null, (CharSequence)null, (Function1)null, 62));
+            digitsView.setText((CharSequence)CollectionsKt.joinToString(CollectionsKt.sorted(this.selectedDigits), ", ", "", "", -1, "...", (Function1)null));
         }
 
     }
@@ -514,7 +519,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
                     // Empty or non-numeric input counts as 0 points. Example: 12 panas at 10
                     // points gives "12 Panas x ₹10 = ₹120". The product is an int, so very large
                     // inputs can wrap.
-                    Integer parsedPoints = StringNumberHelper.toIntOrNull(pointsInput.getText().toString());
+                    Integer parsedPoints = StringsKt.toIntOrNull(pointsInput.getText().toString());
                     int points = parsedPoints != null ? parsedPoints : 0;
                     int totalPoints = panaCount * points;
                     TextView totalView = this.tvTotalPreview;
@@ -542,7 +547,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
                                     throw null;
                                 }
                             } else {
-                                textColor = ResourceCompat.getDefaultTextColor(this.getResources());
+                                textColor = this.getResources().getColor(R.color.text_primary, null);
                                 totalView = this.tvTotalPoints;
                                 if (totalView == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
@@ -563,7 +568,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
         // Any failure, including a null argument, ends in null rather than an exception, so
         // callers treat such a time as "no time".
         try {
-            String cleaned = StringSearchKt.trim(timeStr).toString();
+            String cleaned = StringsKt.trim((CharSequence) timeStr).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             // Uppercasing with an English locale keeps am/pm markers in one fixed form regardless
@@ -572,8 +577,8 @@ public final class DoublePanaBulkActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(cleaned, "this as java.lang.String).toUpperCase(locale)");
             // The order decides which pattern wins when more than one could match; the first one
             // that parses is returned.
-            DateTimeFormatter[] formatters = new DateTimeFormatter[]{TimeFormatterFactory.primaryFormatter(locale), ShortTimeFormatters.shortFormatter(locale), LongTimeFormatters.longFormatter(locale), TimeFormatterFactory.fallbackFormatter(locale)};
-            List formatterList = CoroutineUtils.listOf(formatters);
+            DateTimeFormatter[] formatters = new DateTimeFormatter[]{TimeFormatterFactory.primary(locale), ShortTimeFormatters.forLocale(locale), LongTimeFormatters.forLocale(locale), TimeFormatterFactory.fallback(locale)};
+            List formatterList = CollectionsKt.listOf(formatters);
             Iterator iterator = formatterList.iterator();
 
             while(iterator.hasNext()) {
@@ -616,13 +621,13 @@ public final class DoublePanaBulkActivity extends BaseActivity {
             // Only whole seconds are kept. For example, from 10:00:00.5 to 10:05:00 gives 299 s,
             // which is 299000 ms.
             long millisLeft = Duration.between(now, closeTime).getSeconds() * 1000L;
-            timeTillEnd.value = millisLeft;
+            timeTillEnd.element = millisLeft;
             if (millisLeft <= 0L) {
-                timeTillEnd.value = 0L;
+                timeTillEnd.element = 0L;
             }
         }
 
-        long remaining = timeTillEnd.value;
+        long remaining = timeTillEnd.element;
         // With no parsable end time, or one already passed, no timer is created. The display shows
         // 00:00:00 in the error colour, and onFinish, with its session switch and finish, never
         // runs.
@@ -663,8 +668,8 @@ public final class DoublePanaBulkActivity extends BaseActivity {
     }
 
     static {
-        // Keys 0 to 9, ten three-digit strings each. Entries are used exactly as written here.
-        Map panaMap = MapUtils.mapOf(new Pair<>(1, CoroutineUtils.listOf("100", "119", "155", "227", "335", "344", "399", "588", "669", "677")), new Pair<>(2, CoroutineUtils.listOf("110", "200", "228", "255", "336", "499", "660", "688", "778", "444")), new Pair<>(3, CoroutineUtils.listOf("111", "166", "229", "300", "337", "355", "445", "599", "779", "788")), new Pair<>(4, CoroutineUtils.listOf("112", "220", "266", "338", "400", "446", "455", "699", "770", "889")), new Pair<>(5, CoroutineUtils.listOf("113", "122", "177", "339", "366", "447", "500", "799", "889", "880")), new Pair<>(6, CoroutineUtils.listOf("114", "600", "277", "330", "448", "466", "556", "880", "899", "123")), new Pair<>(7, CoroutineUtils.listOf("115", "133", "188", "223", "377", "449", "557", "566", "700", "990")), new Pair<>(8, CoroutineUtils.listOf("116", "224", "233", "288", "440", "477", "558", "800", "667", "990")), new Pair<>(9, CoroutineUtils.listOf("117", "144", "199", "225", "388", "559", "577", "667", "900", "990")), new Pair<>(0, CoroutineUtils.listOf("118", "226", "244", "299", "334", "488", "550", "668", "677", "000")));
+        // Keys 0 to 9, the nine double panas whose digit sum ends in the key.
+        Map panaMap = MapsKt.mapOf(new Pair<>(1, CollectionsKt.listOf("100", "119", "155", "227", "335", "344", "399", "588", "669")), new Pair<>(2, CollectionsKt.listOf("110", "200", "228", "255", "336", "499", "660", "688", "778")), new Pair<>(3, CollectionsKt.listOf("166", "229", "300", "337", "355", "445", "599", "779", "788")), new Pair<>(4, CollectionsKt.listOf("112", "220", "266", "338", "400", "446", "455", "699", "770")), new Pair<>(5, CollectionsKt.listOf("113", "122", "177", "339", "366", "447", "500", "799", "889")), new Pair<>(6, CollectionsKt.listOf("114", "600", "277", "330", "448", "466", "556", "880", "899")), new Pair<>(7, CollectionsKt.listOf("115", "133", "188", "223", "377", "449", "557", "566", "700")), new Pair<>(8, CollectionsKt.listOf("116", "224", "233", "288", "440", "477", "558", "800", "990")), new Pair<>(9, CollectionsKt.listOf("117", "144", "199", "225", "388", "559", "577", "667", "900")), new Pair<>(0, CollectionsKt.listOf("118", "226", "244", "299", "334", "488", "550", "668", "677")));
         panasByDigit = panaMap;
     }
 }

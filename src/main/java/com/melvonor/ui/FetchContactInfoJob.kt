@@ -1,7 +1,6 @@
 package com.melvonor.ui
 
-import com.melvonor.api.ApiClientHolder
-import com.melvonor.api.ContactInfoRequest
+import unnamed.ApiClientHolder2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -30,10 +29,10 @@ internal class FetchContactInfoJob(
     private suspend fun step() {
         // A successful response whose body is missing or not ok is retried like an unsuccessful
         // one.
-        val response = ApiClientHolder.apiService().contactInfo(ContactInfoRequest)
+        val response = ApiClientHolder2.getRepository().getContact(emptyMap())
         if (response.isSuccessful) {
-            val body = response.body
-            if (body != null && body.isOk()) {
+            val body = response.body()
+            if (body != null && body.success) {
                 // The update must run on the main thread because it writes activity state.
                 withContext(Dispatchers.Main) { ContactInfoUpdate(response, activity).run() }
                 return

@@ -1,6 +1,6 @@
 package com.melvonor.ui
 
-import com.melvonor.api.ApiClientHolder
+import unnamed.ApiClientHolder2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -25,9 +25,9 @@ internal class FetchGamesJob(
     private suspend fun step() {
         // The market type is read from the activity on each attempt, so retries pick up any
         // change.
-        val response = ApiClientHolder.apiService().games(mapOf("market_type" to activity.marketType))
-        val payload = response.body
-        if (response.isSuccessful && payload != null && payload.isOk() && payload.data != null) {
+        val response = ApiClientHolder2.getRepository().getGames(mapOf("market_type" to activity.marketType))
+        val payload = response.body()
+        if (response.isSuccessful && payload != null && payload.success && payload.data != null) {
             withContext(Dispatchers.Main) { GamesListUpdate(activity, payload).run() }
         } else {
             // A transport or body failure returns here, so the payload-level retry below never

@@ -1,6 +1,6 @@
 package com.melvonor.ui
 
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -9,16 +9,16 @@ import kotlinx.coroutines.withContext
  * Fetches the unread count once and, on a failed or unsuccessful response, schedules another
  * attempt through the activity with retryCount + 1, stopping once retryCount reaches maxRetries.
  */
-private suspend fun FetchNotificationCountCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
+suspend fun FetchNotificationCountCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
     try {
         val userId = activity.prefManager.getUserId()
         val lastSeenId = activity.prefManager.getLastSeenNotificationId()
-        val api = ApiClientHolder.api()
+        val api = ApiClientHolder2.getRepository()
         val resp = api.getNotifications(mapOf("user_id" to userId.toString(), "last_seen_id" to lastSeenId.toString()))
 
         if (resp.isSuccessful && resp.body()?.success == true) {
             // A missing body or count shows as zero rather than skipping the badge update.
-            val count = resp.body()?.count?.unread ?: 0
+            val count = resp.body()?.data?.count ?: 0
             // The badge is a view, so it is updated on the main thread.
             withContext(Dispatchers.Main){ activity.updateNotificationBadge(count) }
 

@@ -1,6 +1,6 @@
 package com.melvonor.ui
 
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.ResultUtils
 import unnamed.ResultsResponse
 import kotlinx.coroutines.Dispatchers
@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
  * Retries after 1.5 seconds on an HTTP failure, a body without success, or an exception, up to
  * maxRetries; after that it gives up silently.
  */
-private suspend fun FetchResultsCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
+suspend fun FetchResultsCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
     try {
-        val resp = ApiClientHolder.api().getResults(mapOf("limit" to "200"))
+        val resp = ApiClientHolder2.getRepository().getResults(mapOf("limit" to "200"))
         if (resp.isSuccessful) {
             val body = resp.body()
             if (body != null && body.success) {
@@ -46,7 +46,7 @@ private fun ApplyResultsCoroutine(activity: HomeActivity, response: ResultsRespo
         // Index results by game key, skipping entries without a key or a valid value
         for (result in items) {
             val key = activity.gameKeyFor(result.gameName)
-            if (key.isNotEmpty() && ResultUtils.isValidResult(result.resultValue)) {
+            if (key.isNotEmpty() && ResultUtils.isValidResult(result.result)) {
                 // A later entry with the same game key replaces an earlier one.
                 results[key] = result
             }

@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import com.melvonor.network.BidSubmitter
@@ -22,13 +24,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.ActionClickListener
+import unnamed.AmountFormatter
+import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.BidFieldInfo
-import unnamed.ColorLookup
-import unnamed.EditTextHelper
-import unnamed.InfoButtons
-import unnamed.ResourceColors
 import unnamed.ResourceCompat
 import unnamed.SessionCountDownTimer
 import unnamed.ShortTimeFormatters
@@ -38,11 +38,11 @@ class FullSangamActivity : BaseActivity() {
     private lateinit var backButton: ImageView
     private lateinit var gameNameView: TextView
     private lateinit var marketNameView: TextView
-    private lateinit var timerView: TextView
+    lateinit var timerView: TextView
     private lateinit var dateView: TextView
-    private lateinit var openPannaInput: EditText
-    private lateinit var closePannaInput: EditText
-    private lateinit var pointsInput: EditText
+    lateinit var openPannaInput: EditText
+    lateinit var closePannaInput: EditText
+    lateinit var pointsInput: EditText
     private lateinit var addButton: Button
     private lateinit var bidsRecycler: RecyclerView
     private lateinit var emptyBidsView: TextView
@@ -51,13 +51,13 @@ class FullSangamActivity : BaseActivity() {
     private lateinit var balanceView: TextView
     private lateinit var submitButton: Button
 
-    private lateinit var bidsAdapter: BidsAdapter
+    lateinit var bidsAdapter: BidsAdapter
 
     private var gameName: String = ""
     private var gameType: String = ""
     private var openTime: String = ""
 
-    private val bids = mutableListOf<FullSangamBid>()
+    val bids = mutableListOf<FullSangamBid>()
     private var balance = 0
 
     private var countDownTimer: CountDownTimer? = null
@@ -99,12 +99,12 @@ class FullSangamActivity : BaseActivity() {
         dateView.text = sdf.format(Date())
 
         // Info buttons
-        InfoButtons.setUp(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
-        InfoButtons.setUp(this, R.id.btnInfoOpenPanna, BidFieldInfo.PANA)
-        InfoButtons.setUp(this, R.id.btnInfoClosePanna, BidFieldInfo.PANA)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoOpenPanna, BidFieldInfo.PANA)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoClosePanna, BidFieldInfo.PANA)
 
         // Back button
-        backButton.setOnClickListener { finish() }
+        backButton.setOnClickListener(ActionClickListener(this, 4))
 
         // Setup RecyclerView
         bidsAdapter = BidsAdapter(bids) { position ->
@@ -142,7 +142,7 @@ class FullSangamActivity : BaseActivity() {
     private fun isOpenSession(): Boolean {
         // Full Sangam is available only when open session is active
         return try {
-            val formatter = ShortTimeFormatters.ofLocale(Locale.ENGLISH)
+            val formatter = ShortTimeFormatters.forLocale(Locale.ENGLISH)
             val now = LocalTime.now()
             // The time string is upper-cased so lower-case "am"/"pm" still parse with the English
             // formatter; any parse failure is caught below and treated as closed.
@@ -162,7 +162,7 @@ class FullSangamActivity : BaseActivity() {
         countDownTimer?.cancel()
 
         try {
-            val formatter = ShortTimeFormatters.ofLocale(Locale.ENGLISH)
+            val formatter = ShortTimeFormatters.forLocale(Locale.ENGLISH)
             val currentTime = LocalTime.now()
             val target = LocalTime.parse(openTime.uppercase(Locale.ROOT), formatter)
             val duration = Duration.between(currentTime, target)
@@ -172,7 +172,7 @@ class FullSangamActivity : BaseActivity() {
             // gives -30 minutes.
             if (duration.isNegative) {
                 timerView.text = "00:00:00"
-                timerView.setTextColor(ColorLookup.colorOf(this, R.color.error))
+                timerView.setTextColor(ContextCompat.getColor(this, R.color.error))
                 return
             }
 
@@ -192,9 +192,9 @@ class FullSangamActivity : BaseActivity() {
      * @param onBidAdded Callback invoked after the bid is successfully added.
      */
     private fun addBid(onBidAdded: (() -> Unit)? = null) {
-        val openPanna = EditTextHelper.textOf(openPannaInput)
-        val closePanna = EditTextHelper.textOf(closePannaInput)
-        val pointsStr = EditTextHelper.textOf(pointsInput)
+        val openPanna = openPannaInput.text.toString()
+        val closePanna = closePannaInput.text.toString()
+        val pointsStr = pointsInput.text.toString()
 
         // Checks run in order and only the first failing rule is shown. The panna rules check
         // length only, so any three characters pass here.
@@ -245,7 +245,7 @@ class FullSangamActivity : BaseActivity() {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
     }
 
-    private fun updateSummary() {
+    fun updateSummary() {
         totalBidsView.text = bids.size.toString()
 
         // The total turns the alert colour when it exceeds the last fetched balance; the balance
@@ -253,7 +253,7 @@ class FullSangamActivity : BaseActivity() {
         val totalPoints = bids.sumOf { it.points }
         totalPointsView.text = "₹$totalPoints"
         totalPointsView.setTextColor(
-            if (totalPoints > balance) ResourceColors.alertColor(resources)
+            if (totalPoints > balance) ResourceCompat.errorColor(resources)
             else ResourceCompat.defaultColor(resources)
         )
 
@@ -274,13 +274,13 @@ class FullSangamActivity : BaseActivity() {
         if (mobile != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val response = ApiClientHolder.api().getWallet(
+                    val response = ApiClientHolder2.getRepository().getWalletBalance(
                         mapOf("mobile" to mobile)
                     )
                     // The balance and its view are left unchanged when the request fails or
                     // reports failure.
-                    if (response.isSuccessful && response.body?.success == true) {
-                        val userData = response.body?.data
+                    if (response.isSuccessful && response.body()?.success == true) {
+                        val userData = response.body()?.data
                         // The balance string may hold thousands separators, e.g. "1,250.75"
                         // becomes 1250.75 and then 1250; anything unparseable becomes 0.
                         balance = userData?.balance?.replace(",", "")?.toDoubleOrNull()?.toInt() ?: 0
@@ -305,7 +305,7 @@ class FullSangamActivity : BaseActivity() {
         // Submission is refused when the total exceeds the balance, e.g. bids of 50 and 30 need
         // 80, so a balance of 79 blocks the submit.
         if (totalPoints > balance) {
-            ToastHelper.showMessage(this, "Insufficient balance! Need ₹$totalPoints but have ₹$balance")
+            ToastHelper.showNoticeForMessage(this, "Insufficient balance! Need ₹$totalPoints but have ₹$balance")
             return
         }
 
@@ -361,6 +361,19 @@ class FullSangamActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /** Asks before dropping what is typed; onDiscard runs when the user agrees. */
+    fun showDiscardDialog(onDiscard: () -> Unit) {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.bids8_discard_message)
+            .setPositiveButton(R.string.bids8_discard) { _, _ -> onDiscard() }
+            .setNegativeButton(R.string.bids8_keep_editing, null)
+            .show()
+    }
+
+    fun closeScreen() {
+        finish()
     }
 
     override fun onDestroy() {

@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import java.util.List;
 
-import unnamed.AnimateCardsRunnable;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import unnamed.BaseActivity;
 import unnamed.CardClickListenerA;
 import unnamed.CardClickListenerB;
 import unnamed.CardClickListenerC;
-import unnamed.CoroutineUtils;
-import unnamed.StringUtils;
-import unnamed.SupportActionBar;
+import unnamed.UiActionRunnable;
 
 /**
  * GamePlayActivity - lists the bet types of one game.
@@ -114,9 +114,9 @@ public final class GamePlayActivity extends BaseActivity {
         }
 
         getDelegate().setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
-        if (actionBar != null) actionBar.applyDisplayOptions();
+        if (actionBar != null) actionBar.setDisplayShowTitleEnabled(false);
 
         updateHeaderViews();
 
@@ -154,7 +154,7 @@ public final class GamePlayActivity extends BaseActivity {
             }
         }
 
-        List<String> starlineHiddenSections = CoroutineUtils.listOf(
+        List<String> starlineHiddenSections = CollectionsKt.listOf(
                 "sectionJodiLabel",
                 "rowJodi",
 
@@ -184,7 +184,7 @@ public final class GamePlayActivity extends BaseActivity {
         // first two are relabelled below as left and right digit.
         if (isGaliDisawar) {
             // 1. Hide every card except the digit cards
-            for (CardView card : CoroutineUtils.listOf(btnSinglePanna, btnSinglePannaBulk,
+            for (CardView card : CollectionsKt.listOf(btnSinglePanna, btnSinglePannaBulk,
                     btnDoublePanna, btnDoublePannaBulk,
                     btnTriplePanna,
                     btnSPDPTP, btnSPMotor, btnDPMotor,
@@ -193,7 +193,7 @@ public final class GamePlayActivity extends BaseActivity {
             }
 
             // 2. Hide the Sangam and Group sections
-            for (String idName : (List<String>)CoroutineUtils.listOf("sectionSangamLabel", "rowSangam",
+            for (String idName : (List<String>)CollectionsKt.listOf("sectionSangamLabel", "rowSangam",
                     "sectionGroupLabel", "rowGroup")) {
                 int id = getResources().getIdentifier(idName, "id", getPackageName());
                 if (id != 0) {
@@ -213,7 +213,7 @@ public final class GamePlayActivity extends BaseActivity {
 
         // The entrance animation is posted 100 ms after onCreate returns, so the first layout pass
         // has finished before the cards move.
-        new Handler(Looper.getMainLooper()).postDelayed(new AnimateCardsRunnable(this, 9), 100);
+        new Handler(Looper.getMainLooper()).postDelayed(new UiActionRunnable(this, 9), 100);
     }
 
     @Override
@@ -247,11 +247,11 @@ public final class GamePlayActivity extends BaseActivity {
         // If both times are present they are shown as "open - close". If only one is present, that
         // one is shown alone. If neither is present, the toolbar time is hidden and the game time
         // text is cleared.
-        if (!StringUtils.isBlank(openTime) && !StringUtils.isBlank(closeTime)) {
+        if (!StringsKt.isBlank(openTime) && !StringsKt.isBlank(closeTime)) {
             timeDisplay = openTime + " - " + closeTime;
-        } else if (!StringUtils.isBlank(openTime)) {
+        } else if (!StringsKt.isBlank(openTime)) {
             timeDisplay = openTime;
-        } else if (!StringUtils.isBlank(closeTime)) {
+        } else if (!StringsKt.isBlank(closeTime)) {
             timeDisplay = closeTime;
         }
 
@@ -344,21 +344,21 @@ public final class GamePlayActivity extends BaseActivity {
 
         if (isGaliDisawar) {
             // For Gali Disawar, only show the 3 specific cards
-            cards = CoroutineUtils.listOf(btnSingleDigit, btnSingleDigitBulk, btnJodiBulk);
+            cards = CollectionsKt.listOf(btnSingleDigit, btnSingleDigitBulk, btnJodiBulk);
         } else {
             // Normal list
-            cards = CoroutineUtils.mutableListOf(btnSingleDigit, btnSingleDigitBulk);
+            cards = CollectionsKt.mutableListOf(btnSingleDigit, btnSingleDigitBulk);
 
             if (!isStarline) {
                 cards.add(btnJodiBulk);
             }
 
-            cards.addAll(CoroutineUtils.listOf(btnSinglePanna, btnSinglePannaBulk, btnDoublePanna,
+            cards.addAll(CollectionsKt.listOf(btnSinglePanna, btnSinglePannaBulk, btnDoublePanna,
                     btnDoublePannaBulk, btnTriplePanna, btnSPDPTP,
                     btnSPMotor, btnDPMotor));
 
             if (!isStarline) {
-                cards.addAll(CoroutineUtils.listOf(btnHalfSangam, btnFullSangam, btnGroupJodi, btnGroupPana));
+                cards.addAll(CollectionsKt.listOf(btnHalfSangam, btnFullSangam, btnGroupJodi, btnGroupPana));
             }
         }
         return cards;
@@ -388,7 +388,7 @@ public final class GamePlayActivity extends BaseActivity {
     public final boolean isBetDisabled(String x) {
 
         boolean betGameClosed = false;
-        List<String> betNames = CoroutineUtils.listOf("Jodi", "Full Sangam", "Group Jodi");
+        List<String> betNames = CollectionsKt.listOf("Jodi", "Full Sangam", "Group Jodi");
         if (isGaliDisawar && "Jodi".equals(x)) {
             betGameClosed = false;
         } else {

@@ -8,17 +8,16 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melvonor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
 import unnamed.GameRate
-import unnamed.RatesQuery
-import unnamed.bg
 
 class GameRatesActivity : BasePageActivity() {
 
@@ -33,7 +32,7 @@ class GameRatesActivity : BasePageActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setBackgroundColor(bg.b(this, R.color.home_screen_bg))
+        findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setBackgroundColor(ContextCompat.getColor(this, R.color.home_screen_bg))
         val container = contentContainer
         if (container != null) {
             container.removeAllViews()
@@ -59,18 +58,18 @@ class GameRatesActivity : BasePageActivity() {
         progressBar.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val response = ApiClientHolder.apiService().getRates(RatesQuery)
+                val response = ApiClientHolder2.getRepository().getGameRates(emptyMap())
                 // View updates must run on the main thread, so the result is handed back from the
                 // IO dispatcher here.
                 withContext(Dispatchers.Main) {
                     progressBar.visibility = View.GONE
-                    val rawRates = response.data
+                    val rawRates = response.body()
                     // Both an HTTP failure and a body whose isOk is false fall back to the
                     // hard-coded default rates, so the screen never stays empty after an error.
-                    if (response.isSuccessful && rawRates != null && rawRates.isOk) {
+                    if (response.isSuccessful && rawRates != null && rawRates.success) {
                         // A successful response with no rates list renders an empty container,
                         // with no toast and no default rates.
-                        val rates = rawRates.ratesData?.rates ?: emptyList()
+                        val rates = rawRates.data?.rates ?: emptyList()
                         renderRates(rates)
                     } else {
                         showToast(getString(R.string.toast_failed_load_rates))
@@ -90,13 +89,13 @@ class GameRatesActivity : BasePageActivity() {
 
     private fun showDefaultRates() {
         val defaults = listOf(
-            GameRate(name = "Single", minRate = "95"),
-            GameRate(name = "Jodi", minRate = "950"),
-            GameRate(name = "Single Pana", minRate = "1500"),
-            GameRate(name = "Double Pana", minRate = "3000"),
-            GameRate(name = "Triple Pana", minRate = "9000"),
-            GameRate(name = "Half Sangam", minRate = "12000"),
-            GameRate(name = "Full Sangam", minRate = "100000")
+            GameRate(name = "Single", minRate = "10", maxRate = "95"),
+            GameRate(name = "Jodi", minRate = "10", maxRate = "950"),
+            GameRate(name = "Single Pana", minRate = "10", maxRate = "1500"),
+            GameRate(name = "Double Pana", minRate = "10", maxRate = "3000"),
+            GameRate(name = "Triple Pana", minRate = "10", maxRate = "9000"),
+            GameRate(name = "Half Sangam", minRate = "10", maxRate = "12000"),
+            GameRate(name = "Full Sangam", minRate = "10", maxRate = "100000")
         )
         renderRates(defaults)
     }

@@ -24,16 +24,13 @@ import java.time.Duration
 import java.time.LocalTime
 import java.util.Date
 import java.util.Locale
-import unnamed.AlertHelper
-import unnamed.ApiClientHolder
+import unnamed.AmountFormatter
+import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.BidFieldInfo
-import unnamed.EditTextHelper
-import unnamed.ResourceColors
 import unnamed.ResourceCompat
 import unnamed.ShortTimeFormatters
-import unnamed.sessionLabel
-import unnamed.setupInfoButton
+import unnamed.ToastHelper
 
 class HalfSangamActivity : BaseActivity() {
 
@@ -164,12 +161,12 @@ class HalfSangamActivity : BaseActivity() {
         tvDate.text = dateFormat.format(Date())
 
         // Setup info icons
-        setupInfoButton(this, R.id.btnInfoOpenPoints, BidFieldInfo.POINTS)
-        setupInfoButton(this, R.id.btnInfoOpenDigit, BidFieldInfo.DIGIT)
-        setupInfoButton(this, R.id.btnInfoClosePanna, BidFieldInfo.PANA)
-        setupInfoButton(this, R.id.btnInfoClosePoints, BidFieldInfo.POINTS)
-        setupInfoButton(this, R.id.btnInfoOpenPanna, BidFieldInfo.PANA)
-        setupInfoButton(this, R.id.btnInfoCloseDigit, BidFieldInfo.DIGIT)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoOpenPoints, BidFieldInfo.POINTS)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoOpenDigit, BidFieldInfo.DIGIT)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoClosePanna, BidFieldInfo.PANA)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoClosePoints, BidFieldInfo.POINTS)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoOpenPanna, BidFieldInfo.PANA)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoCloseDigit, BidFieldInfo.DIGIT)
 
         // Setup RecyclerView
         bidsAdapter = BidsAdapter(bids, HalfSangamBidRemover(this))
@@ -195,14 +192,14 @@ class HalfSangamActivity : BaseActivity() {
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_selected)
             btnOpenSession.setTextColor(ResourceCompat.selectedTextColor(resources))
             btnCloseSession.setBackgroundResource(R.drawable.session_btn_unselected)
-            btnCloseSession.setTextColor(ResourceColors.unselectedTextColor(resources))
+            btnCloseSession.setTextColor(ResourceCompat.unselectedTextColor(resources))
             cardOpenSession.visibility = View.VISIBLE
             cardCloseSession.visibility = View.GONE
         } else {
             btnCloseSession.setBackgroundResource(R.drawable.session_btn_selected)
             btnCloseSession.setTextColor(ResourceCompat.selectedTextColor(resources))
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_unselected)
-            btnOpenSession.setTextColor(ResourceColors.unselectedTextColor(resources))
+            btnOpenSession.setTextColor(ResourceCompat.unselectedTextColor(resources))
             cardOpenSession.visibility = View.GONE
             cardCloseSession.visibility = View.VISIBLE
         }
@@ -213,9 +210,9 @@ class HalfSangamActivity : BaseActivity() {
     }
 
     fun addOpenBid(onAdded: (() -> Unit)?) {
-        val digit = EditTextHelper.textOf(etOpenDigit)
-        val closePanna = EditTextHelper.textOf(etClosePanna)
-        val pointsStr = EditTextHelper.textOf(etOpenPoints)
+        val digit = etOpenDigit.text.toString()
+        val closePanna = etClosePanna.text.toString()
+        val pointsStr = etOpenPoints.text.toString()
 
         if (digit.isEmpty()) {
             Toast.makeText(this, "Please enter open digit", Toast.LENGTH_SHORT).show()
@@ -275,9 +272,9 @@ class HalfSangamActivity : BaseActivity() {
     }
 
     fun addCloseBid(onAdded: (() -> Unit)?) {
-        val openPanna = EditTextHelper.textOf(etOpenPanna)
-        val digit = EditTextHelper.textOf(etCloseDigit)
-        val pointsStr = EditTextHelper.textOf(etClosePoints)
+        val openPanna = etOpenPanna.text.toString()
+        val digit = etCloseDigit.text.toString()
+        val pointsStr = etClosePoints.text.toString()
 
         if (openPanna.isEmpty()) {
             Toast.makeText(this, "Please enter open panna", Toast.LENGTH_SHORT).show()
@@ -337,7 +334,7 @@ class HalfSangamActivity : BaseActivity() {
         // submitBids refuses it.
         tvTotalPoints.setTextColor(
             if (totalPoints > balance) ResourceCompat.errorColor(resources)
-            else ResourceColors.normalColor(resources)
+            else ResourceCompat.defaultColor(resources)
         )
 
         // Show/hide empty state
@@ -360,7 +357,7 @@ class HalfSangamActivity : BaseActivity() {
 
         // Balance validation
         if (totalPoints > balance) {
-            AlertHelper.showMessage(this, "Insufficient balance! Need ₹$totalPoints but have ₹$balance")
+            ToastHelper.showNoticeForMessage(this, "Insufficient balance! Need ₹$totalPoints but have ₹$balance")
             return
         }
 
@@ -428,7 +425,7 @@ class HalfSangamActivity : BaseActivity() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = ApiClientHolder.apiService().getBalance(
+                val response = ApiClientHolder2.getRepository().getWalletBalance(
                     mapOf("mobile" to userMobile)
                 )
 
@@ -550,7 +547,7 @@ class HalfSangamActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: BidViewHolder, position: Int) {
             val bid = bids[position]
-            holder.sessionText.text = sessionLabel(holder.itemView.context, bid.session)
+            holder.sessionText.text = AmountFormatter.sessionLabel(holder.itemView.context, bid.session)
             holder.digitText.text = bid.digit
             holder.pannaText.text = bid.panna
             holder.pointsText.text = bid.points.toString()

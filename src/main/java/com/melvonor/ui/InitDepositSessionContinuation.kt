@@ -2,17 +2,17 @@ package com.melvonor.ui
 
 import unnamed.ApiClientHolder2
 
-private suspend fun initDepositSession(mobile: String, amount: String): AddFundsActivity.DepositSession? {
+internal suspend fun initDepositSession(mobile: String, amount: String): AddFundsActivity.DepositSession? {
     return try {
         val body = mapOf("mobile" to mobile, "amount" to amount)
-        val response = ApiClientHolder2.apiService().initDepositSession(body)
-        if (!response.isSuccess()) return null
+        val response = ApiClientHolder2.getRepository().initDeposit(body)
+        if (!response.isSuccessful) return null
 
-        val holder = response.data
-        if (holder == null || !holder.isSuccess()) return null
+        val holder = response.body()
+        if (holder == null || !holder.success) return null
 
         // A payload that is not a map yields null, the same as a failed request.
-        val data = holder.getData() as? Map<*, *> ?: return null
+        val data = holder.data as? Map<*, *> ?: return null
         val utr = data["utr"]?.toString()?.trim().orEmpty()
         val payToken = data["pay_token"]?.toString()?.trim().orEmpty()
         // pay_exp may arrive as a number or a numeric string; a missing or unparsable value

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import com.melvonor.network.BidSubmitter
@@ -22,39 +23,38 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.AmountFormatter
+import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.Bid
 import unnamed.BidFieldInfo
 import unnamed.LongTimeFormatters
 import unnamed.PrefManager
-import unnamed.ResourceColors
+import unnamed.ResourceCompat
 import unnamed.SettingsManager
 import unnamed.ShortTimeFormatters
 import unnamed.TimeFormatterFactory
 import unnamed.ToastHelper
-import unnamed.bg
-import unnamed.setupInfoButton
 
 class JodiActivity : BaseActivity() {
 
     private lateinit var btnBack: ImageView
     private lateinit var tvGameName: TextView
     private lateinit var tvGameType: TextView
-    private lateinit var tvTimer: TextView
+    lateinit var tvTimer: TextView
     private lateinit var tvDate: TextView
-    private lateinit var etJodi: EditText
-    private lateinit var etPoints: EditText
+    lateinit var etJodi: EditText
+    lateinit var etPoints: EditText
     private lateinit var rvBids: RecyclerView
     private lateinit var tvEmptyBids: TextView
-    private lateinit var tvBalance: TextView
+    lateinit var tvBalance: TextView
     private lateinit var tvTotalBids: TextView
     private lateinit var tvTotalPoints: TextView
     private lateinit var btnSubmit: Button
 
-    private val bids = ArrayList<Bid>()
-    private lateinit var bidsAdapter: BidsAdapter
-    private lateinit var settingsManager: SettingsManager
+    val bids = ArrayList<Bid>()
+    lateinit var bidsAdapter: BidsAdapter
+    lateinit var settingsManager: SettingsManager
     private lateinit var prefManager: PrefManager
     private var countDownTimer: CountDownTimer? = null
 
@@ -63,7 +63,8 @@ class JodiActivity : BaseActivity() {
     private var gameTypeId: Int = 2
     private var openTime: String = ""
     private var closeTime: String = ""
-    private var availableBalance: Double = 0.0
+    private var isGaliDisawar = false
+    var availableBalance: Double = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,10 +74,7 @@ class JodiActivity : BaseActivity() {
         prefManager = PrefManager(this)
         
         // Initialize SettingsManager
-        settingsManager = SettingsManager(this).apply {
-            initialize()
-            refresh()
-        }
+        settingsManager = SettingsManager(this)
 
         // Get intent data
         intent.getIntExtra("game_id", 0)
@@ -88,7 +86,7 @@ class JodiActivity : BaseActivity() {
 
         // Gali Disawar Jodi: open until its close time.
         // Regular Jodi: must be before open time
-        val isGaliDisawar = intent.getBooleanExtra("is_gali_disawar", false)
+        isGaliDisawar = intent.getBooleanExtra("is_gali_disawar", false)
         if (isGaliDisawar) {
             val closeSession = parseSessionTime(closeTime)
             // Gali Disawar is blocked once the current time reaches or passes the close time; if
@@ -127,7 +125,7 @@ class JodiActivity : BaseActivity() {
 
         // Set data
         tvGameName.text = "$gameName - $gameType"
-        tvGameType.text = getString(R.string.bid_game_type_single)
+        tvGameType.text = getString(R.string.bid_game_type_jodi)
 
         // Set current date
         val dateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
@@ -140,12 +138,12 @@ class JodiActivity : BaseActivity() {
                 // failure is swallowed and the balance stays at 0.0, which makes every non-empty
                 // total show in the over-balance colour.
                 try {
-                    val response = ApiClientHolder.service.getBalance(mapOf("mobile" to mobile))
-                    val data = response.data
-                    if (response.success && data != null && data.isValid()) {
+                    val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
+                    val data = response.body()
+                    if (response.isSuccessful && data != null && data.success) {
                         // Thousands separators are stripped before parsing, so "1,250.50" becomes
                         // 1250.5; an unparsable amount falls back to 0.0.
-                        val balance = data.balance?.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                        val balance = data.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                         withContext(Dispatchers.Main) {
                             availableBalance = balance
                             // Touching views must happen on the main thread, hence the switch
@@ -160,11 +158,24 @@ class JodiActivity : BaseActivity() {
         }
 
         // Setup info buttons
-        setupInfoButton(R.id.btnInfoPoints, BidFieldInfo.POINTS)
-        setupInfoButton(R.id.btnInfoJodi, BidFieldInfo.JODI)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoJodi, BidFieldInfo.JODI)
 
         // Setup back button
         btnBack.setOnClickListener { finish() }
+
+        // Add button: a two-digit jodi (00-99) at a whole number of points above zero
+        findViewById<Button>(R.id.btnAdd).setOnClickListener {
+            val jodi = etJodi.text.toString().trim()
+            val points = etPoints.text.toString().trim().toIntOrNull()
+            if (jodi.length != 2 || !jodi.all { it in '0'..'9' }) {
+                showToast(getString(R.string.bet_enter_valid_jodi))
+            } else if (points == null || points <= 0) {
+                showToast(getString(R.string.bet_please_enter_valid_points))
+            } else if (ensureSessionOpen()) {
+                CoroutineScope(Dispatchers.Main).launch { addBid(points, jodi, null) }
+            }
+        }
 
         // Setup submit button
         btnSubmit.setOnClickListener {
@@ -183,8 +194,8 @@ class JodiActivity : BaseActivity() {
         rvBids.layoutManager = NonScrollingLinearLayoutManager(this)
         rvBids.adapter = bidsAdapter
 
-        // Start countdown timer
-        val openSession = parseSessionTime(openTime)
+        // Start countdown timer (Gali Disawar jodi counts down to its close time)
+        val openSession = parseSessionTime(if (isGaliDisawar) closeTime else openTime)
         val currentTime = LocalTime.now()
         var diffMillis = 0L
         // The countdown targets the open time only; a time of day at or past it, or an unparsable
@@ -200,7 +211,7 @@ class JodiActivity : BaseActivity() {
 
         if (diffMillis <= 0) {
             tvTimer.text = "00:00:00"
-            tvTimer.setTextColor(bg.b(this, R.color.error))
+            tvTimer.setTextColor(ContextCompat.getColor(this, R.color.error))
         } else {
             countDownTimer = object : CountDownTimer(diffMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -214,17 +225,17 @@ class JodiActivity : BaseActivity() {
                     // Under one hour left is shown in the error colour, under two in warning,
                     // otherwise success.
                     if (hours < 1) {
-                        tvTimer.setTextColor(bg.b(this@JodiActivity, R.color.error))
+                        tvTimer.setTextColor(ContextCompat.getColor(this@JodiActivity, R.color.error))
                     } else if (hours < 2) {
-                        tvTimer.setTextColor(bg.b(this@JodiActivity, R.color.warning))
+                        tvTimer.setTextColor(ContextCompat.getColor(this@JodiActivity, R.color.warning))
                     } else {
-                        tvTimer.setTextColor(bg.b(this@JodiActivity, R.color.success))
+                        tvTimer.setTextColor(ContextCompat.getColor(this@JodiActivity, R.color.success))
                     }
                 }
 
                 override fun onFinish() {
                     tvTimer.text = "00:00:00"
-                    tvTimer.setTextColor(bg.b(this@JodiActivity, R.color.error))
+                    tvTimer.setTextColor(ContextCompat.getColor(this@JodiActivity, R.color.error))
                 }
             }.start()
         }
@@ -232,7 +243,7 @@ class JodiActivity : BaseActivity() {
         updateSummary()
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -246,10 +257,10 @@ class JodiActivity : BaseActivity() {
         countDownTimer?.cancel()
     }
 
-    /** Jodi bidding is allowed only while the current time is before the open time. */
+    /** Jodi bidding is allowed only while the current time is before the open time (Gali Disawar: the close time). */
     private fun ensureSessionOpen(): Boolean {
         val now = LocalTime.now()
-        val openSession = parseSessionTime(openTime)
+        val openSession = parseSessionTime(if (isGaliDisawar) closeTime else openTime)
         
         if (openSession != null && (now.isAfter(openSession) || now == openSession)) {
             showToast(getString(R.string.bet_toast_jodi_open_session_required))
@@ -268,10 +279,10 @@ class JodiActivity : BaseActivity() {
         return try {
             val input = timeString.trim().uppercase(Locale.ENGLISH)
             val formats = listOf(
-                TimeFormatterFactory.hmsFormatter(Locale.ENGLISH),
-                ShortTimeFormatters.hmFormatter(Locale.ENGLISH),
-                LongTimeFormatters.hmsaFormatter(Locale.ENGLISH),
-                TimeFormatterFactory.hmaFormatter(Locale.ENGLISH)
+                TimeFormatterFactory.primary(Locale.ENGLISH),
+                ShortTimeFormatters.forLocale(Locale.ENGLISH),
+                LongTimeFormatters.forLocale(Locale.ENGLISH),
+                TimeFormatterFactory.fallback(Locale.ENGLISH)
             )
             for (formatter in formats) {
                 try { return LocalTime.parse(input, formatter) } catch (_: Exception) {}
@@ -282,7 +293,7 @@ class JodiActivity : BaseActivity() {
         }
     }
 
-    private fun updateSummary() {
+    fun updateSummary() {
         if (bids.isEmpty()) {
             tvEmptyBids.visibility = View.VISIBLE
             rvBids.visibility = View.GONE
@@ -300,7 +311,7 @@ class JodiActivity : BaseActivity() {
         if (totalPoints > availableBalance) {
             tvTotalPoints.setTextColor(0xFFF44336.toInt())
         } else {
-            tvTotalPoints.setTextColor(ResourceColors.textColor(resources))
+            tvTotalPoints.setTextColor(ResourceCompat.defaultColor(resources))
         }
     }
 
@@ -329,14 +340,14 @@ class JodiActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Fetch fresh balance
-                val response = ApiClientHolder.service.getBalance(mapOf("mobile" to mobile))
+                val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
                 // A failed or invalid balance response leaves 0.0, so any positive total is
                 // rejected as insufficient.
                 var freshBalance = 0.0
-                if (response.success) {
-                    val data = response.data
-                    if (data != null && data.isValid()) {
-                        freshBalance = data.balance?.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                if (response.isSuccessful) {
+                    val data = response.body()
+                    if (data != null && data.success) {
+                        freshBalance = data.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     }
                 }
 
@@ -347,7 +358,7 @@ class JodiActivity : BaseActivity() {
                         btnSubmit.isEnabled = true
                         btnSubmit.text = getString(R.string.bet_submit_bids)
                         val balStr = String.format("%.2f", freshBalance)
-                        ToastHelper.showMessage(this@JodiActivity, "Insufficient balance. Available: ₹$balStr")
+                        ToastHelper.showNoticeForMessage(this@JodiActivity, "Insufficient balance. Available: ₹$balStr")
                     }
                     return@launch
                 }
@@ -374,22 +385,22 @@ class JodiActivity : BaseActivity() {
                         showToast(getString(R.string.bet_placed_success))
                         finish()
                     } else {
-                        ToastHelper.showMessage(this@JodiActivity, result.message ?: "Failed to place bid")
+                        ToastHelper.showNoticeForMessage(this@JodiActivity, result.message ?: "Failed to place bid")
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     btnSubmit.isEnabled = true
                     btnSubmit.text = getString(R.string.bet_submit_bids)
-                    ToastHelper.showMessage(this@JodiActivity, "Error: ${e.message}")
+                    ToastHelper.showNoticeForMessage(this@JodiActivity, "Error: ${e.message}")
                 }
             }
         }
     }
 
-    private class BidsAdapter(
+    class BidsAdapter(
         private val bids: List<Bid>,
-        private val onDeleteClick: (String) -> Unit
+        @JvmField val onDeleteClick: (String) -> Unit
     ) : RecyclerView.Adapter<BidsAdapter.BidViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BidViewHolder {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvonor.R;
@@ -28,28 +29,28 @@ import unnamed.AmountFormatter;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.BidFieldInfo;
-import unnamed.BuildersKt;
-import unnamed.ContextCompat;
-import unnamed.CoroutineScopeFactory;
-import unnamed.CoroutineUtils;
-import unnamed.Dispatchers;
-import unnamed.FetchBalanceCoroutine;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.FetchBalanceCoroutineKt;
 import unnamed.JodiCountdownTimer2;
 import unnamed.JodiEditCallback;
 import unnamed.JodiTextWatcher;
-import unnamed.LongRef;
 import unnamed.LongTimeFormatters;
 import unnamed.PointsTextWatcher;
 import unnamed.PrefManager;
 import unnamed.RemoveJodiListener;
-import unnamed.ResourceColors;
+import unnamed.ResourceCompat;
 import unnamed.ShortTimeFormatters;
-import unnamed.StringNumberHelper;
-import unnamed.StringSearchKt;
 import unnamed.TimeFormatterFactory;
-import unnamed.Unit;
 
 /**
  * Bulk Jodi entry screen. The user collects jodi numbers into `jodis` and applies one points value
@@ -122,13 +123,12 @@ public final class JodiBulkActivity extends BaseActivity {
     btnSubmit = findViewById(R.id.btnSubmit);
 
     // Fetch balance
-    String savedMobile = prefManager.getSavedMobile();
+    String savedMobile = prefManager.getMobile();
     if (savedMobile != null) {
       BuildersKt.launch(
-          CoroutineScopeFactory.create(Dispatchers.IO),
-          null,
-          new FetchBalanceCoroutine(StringSearchKt.trim(savedMobile).toString(), this, null),
-          3);
+          CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+          EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          (scope, cont) -> FetchBalanceCoroutineKt.fetchBalance(StringsKt.trim(savedMobile).toString(), this, cont));
     }
 
     tvGameName.setText(gameName + " - " + gameType);
@@ -138,8 +138,8 @@ public final class JodiBulkActivity extends BaseActivity {
             new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date()));
 
     // Setup help tooltips
-    AmountFormatter.setupInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS);
-    AmountFormatter.setupInfoButton(this, R.id.btnInfoJodi, BidFieldInfo.JODI);
+    AmountFormatter.bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS);
+    AmountFormatter.bindInfoButton(this, R.id.btnInfoJodi, BidFieldInfo.JODI);
 
     // RecyclerView setup
     jodiAdapter = new JodiBulkActivity.JodiAdapter(jodis, new JodiEditCallback(this));
@@ -171,11 +171,11 @@ public final class JodiBulkActivity extends BaseActivity {
     try {
       // Input is trimmed and upper-cased so lower-case "am"/"pm" still matches. The formatters are
       // tried in order and the first one that parses wins; one that fails is skipped.
-      String normalizedOpen = StringSearchKt.trim(openTime).toString().toUpperCase(Locale.ENGLISH);
-      List<DateTimeFormatter> formats = CoroutineUtils.listOf(new DateTimeFormatter[]{
+      String normalizedOpen = StringsKt.trim(openTime).toString().toUpperCase(Locale.ENGLISH);
+      List<DateTimeFormatter> formats = CollectionsKt.listOf(new DateTimeFormatter[]{
           TimeFormatterFactory.primary(Locale.ENGLISH),
-          ShortTimeFormatters.create(Locale.ENGLISH),
-          LongTimeFormatters.create(Locale.ENGLISH),
+          ShortTimeFormatters.forLocale(Locale.ENGLISH),
+          LongTimeFormatters.forLocale(Locale.ENGLISH),
           TimeFormatterFactory.fallback(Locale.ENGLISH)
       });
 
@@ -193,7 +193,7 @@ public final class JodiBulkActivity extends BaseActivity {
 
     closeLocalTime = parsedTime;
 
-    final LongRef totalMs = new LongRef();
+    final Ref.LongRef totalMs = new Ref.LongRef();
 
     // Only a time later today counts; there is no rollover to the next day. Example: now 14:00:00
     // and open time 15:30:00 gives 5400 s, which is 5,400,000 ms.
@@ -235,7 +235,7 @@ public final class JodiBulkActivity extends BaseActivity {
     tvJodiCount.setText(getString(R.string.bid_jodi_count_fmt, count));
     tvTotalJodis.setText(String.valueOf(count));
 
-    Integer points = StringNumberHelper.toIntOrNull(etPoints.getText().toString());
+    Integer points = StringsKt.toIntOrNull(etPoints.getText().toString());
     int p = points != null ? points.intValue() : 0;
     // Plain `int` multiplication. For example, 4 jodis at 50 points gives 200.
     int total = count * p;
@@ -247,7 +247,7 @@ public final class JodiBulkActivity extends BaseActivity {
     // The total turns red when it exceeds `balanceLimit`. That starts at 0.0, so any positive
     // total is red until the limit is set.
     tvTotalPoints.setTextColor(
-        totalPoints > balanceLimit ? 0xFFF44336 : ResourceColors.defaultTextColor(getResources()));
+        totalPoints > balanceLimit ? 0xFFF44336 : ResourceCompat.defaultColor(getResources()));
   }
 
   public final void showToast(String msg) {

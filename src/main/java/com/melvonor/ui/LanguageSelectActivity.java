@@ -14,15 +14,15 @@ import com.melvonor.R;
 
 import java.util.List;
 
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ActionClickListener;
 import unnamed.BaseActivity;
 import unnamed.BidRowClickListener;
-import unnamed.Function1;
-import unnamed.Intrinsics;
 import unnamed.LocaleHelper;
 import unnamed.PrefManager;
-import unnamed.Triple;
-import unnamed.Unit;
 
 /**
  * Language picker. It is shown with welcome wording before login and with the normal header
@@ -44,7 +44,7 @@ public final class LanguageSelectActivity extends BaseActivity {
 
         // Users who are not logged in get the first-run title, subtitle and a "continue" label.
         // Logged-in users keep the layout's default texts.
-        boolean isLoggedIn = prefs.sharedPreferences.getBoolean("is_logged_in", false);
+        boolean isLoggedIn = prefs.prefs.getBoolean("is_logged_in", false);
         if (!isLoggedIn) {
             ((TextView) findViewById(R.id.tvLangHeaderTitle)).setText(R.string.lang_welcome_title);
             ((TextView) findViewById(R.id.tvLangHeaderSubtitle)).setText(R.string.lang_welcome_subtitle);
@@ -68,7 +68,7 @@ public final class LanguageSelectActivity extends BaseActivity {
             int previousIndex = -1;
             int index = 0;
             for (Triple<String, String, String> item : items) {
-                if (Intrinsics.areEqual(item.first, languageAdapter.selectedCode)) {
+                if (Intrinsics.areEqual(item.getFirst(), languageAdapter.selectedCode)) {
                     previousIndex = index;
                     break;
                 }
@@ -77,7 +77,7 @@ public final class LanguageSelectActivity extends BaseActivity {
             int newIndex = -1;
             index = 0;
             for (Triple<String, String, String> item : items) {
-                if (Intrinsics.areEqual(item.first, code)) {
+                if (Intrinsics.areEqual(item.getFirst(), code)) {
                     newIndex = index;
                     break;
                 }
@@ -147,9 +147,9 @@ public final class LanguageSelectActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             LanguageViewHolder h = (LanguageViewHolder) holder;
             Triple<String, String, String> item = items.get(position);
-            String code = (String) item.first;
-            String nativeName = (String) item.second;
-            String subtitle = (String) item.third;
+            String code = (String) item.getFirst();
+            String nativeName = (String) item.getSecond();
+            String subtitle = (String) item.getThird();
 
             h.nativeName.setText(nativeName);
             h.subtitle.setText(subtitle);

@@ -13,29 +13,29 @@ import unnamed.TimeComparator
  */
 internal suspend fun MainGaliDisawarActivity.loadAll() {
     try {
-        val rates = fetchRateMap()
-        val games = pollLatestResult()
+        val rates = MainGaliDisawarActivity.fetchRateMap(this)
+        val games = MainGaliDisawarActivity.pollLatestResult(this)
 
         // Results are ordered by time.
         val timeFmt = SimpleDateFormat("hh:mm a", Locale.US)
         // Times are parsed as "hh:mm a" in Locale.US, so "09:15 PM" sorts after "11:00 AM".
         val sorted  = games.sortedWith(TimeComparator(timeFmt))
 
-        fetchGaliDisawarResults(requiredPages = 0)
+        fetchGaliDisawarResults(attempt = 0)
 
         // ── Single commit on Main ──────────
         withContext(Dispatchers.Main) {
-            tvRateSingleDigit.text = rates["single_digit"]
-            tvRateJodi.text        = rates["jodi"]
-            (rv.adapter as? MainGaliDisawarActivity.GaliResultsAdapter)?.let { adapter ->
-                adapter.setItems(sorted)
+            singleDigitRateView.text = rates["single_digit"]
+            jodiRateView.text        = rates["jodi"]
+            (recyclerView.adapter as? MainGaliDisawarActivity.GaliResultsAdapter)?.let { adapter ->
+                adapter.items = sorted
             }
             if (sorted.isEmpty()) {
-                tvEmpty.visibility = View.VISIBLE
-                rv.visibility      = View.GONE
+                emptyView.visibility = View.VISIBLE
+                recyclerView.visibility      = View.GONE
             } else {
-                tvEmpty.visibility = View.GONE
-                rv.visibility      = View.VISIBLE
+                emptyView.visibility = View.GONE
+                recyclerView.visibility      = View.VISIBLE
             }
         }
     } finally {

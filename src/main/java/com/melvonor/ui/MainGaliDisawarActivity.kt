@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melvonor.R
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -24,13 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.Game
+import unnamed.GameRate
 import unnamed.GameResult
-import unnamed.GameUtils
 import unnamed.ResultMerger
-import unnamed.TransactionItem
+import unnamed.TimeUtils
 
 class MainGaliDisawarActivity : BaseActivity() {
 
@@ -40,23 +41,23 @@ class MainGaliDisawarActivity : BaseActivity() {
      */
     private fun collectResults(list: List<GameResult>?, target: LinkedHashMap<String, GameResult>) {
         for (item in (list ?: emptyList())) {
-            val key = GameUtils.key(item.gameName())
+            val key = TimeUtils.normalize(item.gameName)
             if (key.isNotEmpty() && !target.containsKey(key)) target[key] = item
         }
     }
-    private lateinit var swipeRefresh: SwipeRefreshLayout
-    private lateinit var scrollView: NestedScrollView
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var emptyView: TextView
-    private lateinit var singleDigitRateView: TextView
-    private lateinit var jodiRateView: TextView
+    internal lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var scrollView: NestedScrollView
+    internal lateinit var recyclerView: RecyclerView
+    internal lateinit var emptyView: TextView
+    internal lateinit var singleDigitRateView: TextView
+    internal lateinit var jodiRateView: TextView
 
     private val resultsToday = LinkedHashMap<String, GameResult>()
     private val resultsYesterday = LinkedHashMap<String, GameResult>()
     private val zone: ZoneId = ZoneId.of("Asia/Kolkata")
     private val dateFormat: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
-    private class GaliResultsAdapter(
+    internal class GaliResultsAdapter(
         private val resultsToday: Map<String, GameResult>,
         private val resultsYesterday: Map<String, GameResult>,
         private val onSlotClick: (Game, Boolean) -> Unit,
@@ -137,7 +138,7 @@ class MainGaliDisawarActivity : BaseActivity() {
             }
             if (holder !is SlotViewHolder) return
             val game = items[position]
-            val key = GameUtils.key(game.name)
+            val key = TimeUtils.normalize(game.name)
             val context = holder.context
 
             holder.gameName.text = game.name
@@ -154,10 +155,10 @@ class MainGaliDisawarActivity : BaseActivity() {
 
             // Times from the game itself win over the fetched result for today; yesterday comes
             // only from the fetched results.
-            val todayOpen = valid(times?.open()) ?: valid(resultToday?.open())
-            val todayClose = valid(times?.close()) ?: valid(resultToday?.close())
-            val yesterdayOpen = valid(resultYesterday?.open())
-            val yesterdayClose = valid(resultYesterday?.close())
+            val todayOpen = valid(times?.open) ?: valid(resultToday?.open)
+            val todayClose = valid(times?.close) ?: valid(resultToday?.close)
+            val yesterdayOpen = valid(resultYesterday?.open)
+            val yesterdayClose = valid(resultYesterday?.close)
 
             // With both halves present ResultMerger joins them; with only one, it is shown alone
             // only when it is exactly two characters, otherwise the slot stays pending.
@@ -172,7 +173,7 @@ class MainGaliDisawarActivity : BaseActivity() {
             val resultYesterdayCombined = combineResult(yesterdayOpen, yesterdayClose)
             val isHoliday = game.isHoliday
             // Status 3 means the slot is closed; holidays are always closed
-            val status = if (isHoliday) 3 else GameUtils.status(game, !resultTodayCombined.isNullOrBlank(), false, true, 1)
+            val status = if (isHoliday) 3 else TimeUtils.computeOpeningStatus(game, LocalDateTime.now(), !resultTodayCombined.isNullOrBlank(), false, true, 1)
 
             val statusLabel = when {
                 status != 3 -> context.getString(R.string.gali_status_open) to Color.parseColor("#16A34A")
@@ -213,10 +214,10 @@ class MainGaliDisawarActivity : BaseActivity() {
         scrollView = findViewById(R.id.galiScroll)
 
         findViewById<View>(R.id.btnGaliResultHistory).setOnClickListener {
-            startActivity(Intent(this, GaliDisawarResultHistoryActivity::class.java))
+            startActivity(Intent(this, WinningActivity::class.java).putExtra("extra_market_type", "galidesawar"))
         }
         findViewById<View>(R.id.btnGaliBidHistory).setOnClickListener {
-            startActivity(Intent(this, SpinningBidHistoryActivity::class.java))
+            startActivity(Intent(this, WinningActivity::class.java).putExtra("extra_market_type", "galidesawar"))
         }
 
         recyclerView = findViewById(R.id.rvGaliGames)
@@ -273,7 +274,7 @@ class MainGaliDisawarActivity : BaseActivity() {
      * attempt starts at 0 and retries while attempt is below 3, so at most four tries, 1200 ms
      * apart.
      */
-    private suspend fun fetchGaliDisawarResults(attempt: Int) {
+    internal suspend fun fetchGaliDisawarResults(attempt: Int) {
         val maxAttempts = 3
         try {
             // Dates are taken in Asia/Kolkata time, so "today" follows that zone rather than the
@@ -287,19 +288,19 @@ class MainGaliDisawarActivity : BaseActivity() {
             // leaves that day with no results rather than stale ones.
             resultsToday.clear()
             resultsYesterday.clear()
-            val todayResponse = ApiClientHolder.api().results(todayParams)
+            val todayResponse = ApiClientHolder2.getRepository().getResults(todayParams)
             // A non-successful response is not retried; only an exception reaches the retry below.
             if (todayResponse.isSuccessful) {
-                val body = todayResponse.body
-                if (body != null && body.hasData()) {
-                    collectResults(body.data()?.results(), resultsToday)
+                val body = todayResponse.body()
+                if (body != null && body.success) {
+                    collectResults(body.data?.results, resultsToday)
                 }
             }
-            val yesterdayResponse = ApiClientHolder.api().results(yesterdayParams)
+            val yesterdayResponse = ApiClientHolder2.getRepository().getResults(yesterdayParams)
             if (yesterdayResponse.isSuccessful) {
-                val body = yesterdayResponse.body
-                if (body != null && body.hasData()) {
-                    collectResults(body.data()?.results(), resultsYesterday)
+                val body = yesterdayResponse.body()
+                if (body != null && body.success) {
+                    collectResults(body.data?.results, resultsYesterday)
                 }
             }
             return
@@ -317,16 +318,16 @@ class MainGaliDisawarActivity : BaseActivity() {
          * Tries the galidesawar market endpoint three times, then latestResults three times,
          * waiting 800 ms between tries within each round; returns an empty list if all six fail.
          */
-        private suspend fun pollLatestResult(activity: MainGaliDisawarActivity): List<Game> {
+        internal suspend fun pollLatestResult(activity: MainGaliDisawarActivity): List<Game> {
             repeat(3) {
                 try {
-                    val r = ApiClientHolder.api().marketResults(
+                    val r = ApiClientHolder2.getRepository().getGames(
                         mapOf("market_type" to "galidesawar"),
                     )
                     if (r.isSuccessful) {
-                        val body = r.body
-                        if (body != null && body.hasData()) {
-                            val games = body.data()?.games()
+                        val body = r.body()
+                        if (body != null && body.success) {
+                            val games = body.data?.games
                             if (games != null) {
                                 return games
                             }
@@ -340,11 +341,11 @@ class MainGaliDisawarActivity : BaseActivity() {
             // Fall back to the latest results endpoint
             repeat(3) {
                 try {
-                    val resp = ApiClientHolder.api().latestResults(3)
+                    val resp = ApiClientHolder2.getRepository().getGameName(3)
                     if (resp.isSuccessful) {
-                        val data = resp.body
-                        if (data != null && data.hasData()) {
-                            val games = data.data()?.games()
+                        val data = resp.body()
+                        if (data != null && data.success) {
+                            val games = data.data?.games
                             if (games != null) {
                                 return games
                             }
@@ -357,14 +358,14 @@ class MainGaliDisawarActivity : BaseActivity() {
             return emptyList()
         }
 
-        private suspend fun fetchRateMap(activity: MainGaliDisawarActivity): Map<String, String> {
+        internal suspend fun fetchRateMap(activity: MainGaliDisawarActivity): Map<String, String> {
             // Used whenever the request fails, throws or lacks a matching rate.
             val defaults = mapOf("single_digit" to "10-100", "jodi" to "10-900")
             return try {
-                val response = ApiClientHolder.api().rates(emptyMap())
-                val body = response.body
-                if (response.isSuccessful && body != null && body.hasData()) {
-                    val list = body.data()?.rates()
+                val response = ApiClientHolder2.getRepository().getGameRates(emptyMap())
+                val body = response.body()
+                if (response.isSuccessful && body != null && body.success) {
+                    val list = body.data?.rates
                     if (list != null) {
                         val singleDigit = findRateByKeyword(list, "single digit", "singledigit")
                             ?.let { formatRate(it) }
@@ -375,7 +376,7 @@ class MainGaliDisawarActivity : BaseActivity() {
                         // or "jodibulk".
                         val jodi = findRateByKeyword(list, "jodi digit", "jodidigit")
                             ?: list.firstOrNull {
-                                val name = it.name().lowercase(Locale.getDefault())
+                                val name = it.name.lowercase(Locale.getDefault())
                                 name.contains("jodi") && !name.contains("bulk")
                             }
                             ?: findRateByKeyword(list, "jodi bulk", "jodibulk")
@@ -402,11 +403,11 @@ class MainGaliDisawarActivity : BaseActivity() {
          * is used; names are lowercased in the default locale.
          */
         private fun findRateByKeyword(
-            list: List<TransactionItem>,
+            list: List<GameRate>,
             vararg keywords: String,
-        ): TransactionItem? {
+        ): GameRate? {
             for (keyword in keywords) {
-                list.firstOrNull { it.name().lowercase(Locale.getDefault()).contains(keyword) }?.let { return it }
+                list.firstOrNull { it.name.lowercase(Locale.getDefault()).contains(keyword) }?.let { return it }
             }
             return null
         }
@@ -415,10 +416,10 @@ class MainGaliDisawarActivity : BaseActivity() {
          * Produces "digit-amount" with commas removed from the amount, e.g. digit 10 and amount
          * "1,000" give "10-1000"; a null item gives "", which callers replace with the default.
          */
-        private fun formatRate(item: TransactionItem?): String {
+        private fun formatRate(item: GameRate?): String {
             if (item == null) return ""
-            val amount = item.amount().replace(",", "")
-            return "${item.digit()}-$amount"
+            val amount = item.maxRate.replace(",", "")
+            return "${item.minRate}-$amount"
         }
     }
 }

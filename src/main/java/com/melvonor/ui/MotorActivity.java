@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
@@ -34,26 +35,27 @@ import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
 import unnamed.BidDeleteHandler;
 import unnamed.BidFieldInfo;
-import unnamed.BidItem;
+import unnamed.MotorBid;
 import unnamed.BidRowClickListener;
-import unnamed.BuildersKt;
 import unnamed.ClickListener;
-import unnamed.CoroutineScopeFactory;
-import unnamed.CoroutineUtils;
-import unnamed.ContextCompat;
 import unnamed.DigitsWatcher;
-import unnamed.Dispatchers;
-import unnamed.Function1;
-import unnamed.LoadSavedNumbers;
-import unnamed.LongRef;
+import unnamed.LoadSavedNumbersKt;
 import unnamed.LongTimeFormatters;
 import unnamed.PrefManager;
-import unnamed.ResourceColors;
+import unnamed.ResourceCompat;
 import unnamed.ShortTimeFormatters;
-import unnamed.StringSearchKt;
-import unnamed.StringUtils;
 import unnamed.TimeFormatterFactory;
-import unnamed.Unit;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Bid screen for motor games. Session state lives in currentSession ("Open" or "Close") plus
@@ -82,8 +84,8 @@ public final class MotorActivity extends BaseActivity {
     public boolean openAvailable = true;
     public boolean closeAvailable = true;
     public double limitPoints;
-    public final ArrayList<BidItem> bids = new ArrayList<>();
-    public final ArrayList<BidItem> pendingBids = new ArrayList<>();
+    public final ArrayList<MotorBid> bids = new ArrayList<>();
+    public final ArrayList<MotorBid> pendingBids = new ArrayList<>();
     public Set<String> panaSet;
 
     @Override
@@ -163,12 +165,12 @@ public final class MotorActivity extends BaseActivity {
         // reads both.
         updateSessionButtons();
 
-        // Saved numbers load on a coroutine, so the digits field may be filled after onCreate
-        // returns.
-        String preSavedNums = prefManager.getSavedNumbers();
+        // The balance loads on a coroutine, so tvBalance may be filled after onCreate returns.
+        String preSavedNums = prefManager.getMobile();
         if (preSavedNums != null) {
-            String clean = StringSearchKt.trim(preSavedNums).toString();
-            BuildersKt.w(CoroutineScopeFactory.create(Dispatchers.a_4), null, new LoadSavedNumbers(clean, this, null), 3);
+            String clean = StringsKt.trim((CharSequence) preSavedNums).toString();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> LoadSavedNumbersKt.fetchBalance(this, clean, continuation));
         }
 
         ImageButton btnInfoPoints = findViewById(R.id.btnInfoPoints);
@@ -235,7 +237,7 @@ public final class MotorActivity extends BaseActivity {
         LocalTime now = LocalTime.now();
         String target = "Open".equals(currentSession) ? openTime : closeTime;
         LocalTime targetTm = parseTime(target);
-        LongRef diff = new LongRef();
+        Ref.LongRef diff = new Ref.LongRef();
         // Example: at 10:00:00 with a target of 10:05:30, diff becomes 330 s, which is 330000 ms.
         // A past target or one that fails to parse leaves diff at 0.
         if (targetTm != null && now.isBefore(targetTm)) {
@@ -249,7 +251,7 @@ public final class MotorActivity extends BaseActivity {
             tvTimer.setTextColor(ContextCompat.getColor(this, R.color.error));
             return;
         }
-        sessionTimer = new SessionCountdownTimer(diff, this).start();
+        sessionTimer = new MotorCountdownTimer(diff, this).start();
     }
 
     @Override
@@ -273,7 +275,7 @@ public final class MotorActivity extends BaseActivity {
         LocalTime oTm = parseTime(openTime);
         LocalTime cTm = parseTime(closeTime);
 
-        if (StringUtils.matches(session, "Open") && oTm != null && (now.isAfter(oTm) || now.equals(oTm))) {
+        if (StringsKt.equals(session, "Open", true) && oTm != null && (now.isAfter(oTm) || now.equals(oTm))) {
             showToast(getString(R.string.session_open_closed_exclaim_fmt, openTime));
             openAvailable = false;
             updateSessionButtons();
@@ -285,7 +287,7 @@ public final class MotorActivity extends BaseActivity {
             }
             return false;
         }
-        if (StringUtils.matches(session, "Close") && cTm != null && (now.isAfter(cTm) || now.equals(cTm))) {
+        if (StringsKt.equals(session, "Close", true) && cTm != null && (now.isAfter(cTm) || now.equals(cTm))) {
             showToast(getString(R.string.session_close_closed_exclaim_fmt, closeTime));
             closeAvailable = false;
             updateSessionButtons();
@@ -307,13 +309,13 @@ public final class MotorActivity extends BaseActivity {
      */
     public final LocalTime parseTime(String tm) {
         try {
-            String clean = StringSearchKt.trim(tm).toString();
+            String clean = StringsKt.trim((CharSequence) tm).toString();
             Locale locale = Locale.ENGLISH;
             // Upper-casing with Locale.ENGLISH lets lower-case markers like "am" and "pm" match,
             // whatever the device locale.
             String upper = clean.toUpperCase(locale);
 
-            List<DateTimeFormatter> formatters = CoroutineUtils.listOf(new DateTimeFormatter[]{
+            List<DateTimeFormatter> formatters = CollectionsKt.listOf(new DateTimeFormatter[]{
                     TimeFormatterFactory.primary(locale),
                     ShortTimeFormatters.forLocale(locale),
                     LongTimeFormatters.forLocale(locale),
@@ -337,7 +339,7 @@ public final class MotorActivity extends BaseActivity {
      * after changing that list.
      */
     public final class BidsAdapter extends RecyclerView.Adapter<BidsAdapter.BidViewHolder> {
-        public final List<BidItem> bids;
+        public final List<MotorBid> bids;
         public final Function1<String, Unit> onDeleteListener;
 
         @Override
@@ -347,9 +349,9 @@ public final class MotorActivity extends BaseActivity {
 
         @Override
         public final void onBindViewHolder(BidViewHolder holder, int position) {
-            BidItem bid = bids.get(position);
+            MotorBid bid = bids.get(position);
             Context ctx = holder.itemView.getContext();
-            String sessionName = AmountFormatter.formatSession(ctx, bid.session);
+            String sessionName = AmountFormatter.sessionLabel(ctx, bid.session);
 
             holder.sessionView.setText(sessionName);
             holder.panaView.setText(bid.pana);
@@ -407,13 +409,13 @@ public final class MotorActivity extends BaseActivity {
 
         tvTotalBids.setText(String.valueOf(localBids.size()));
         for (Object localBid : localBids) {
-            BidItem b = (BidItem) localBid;
+            MotorBid b = (MotorBid) localBid;
             totalPts += b.points;
         }
         tvTotalPoints.setText("\u20b9" + totalPts);
 
         if ((double) totalPts > limitPoints)
             tvTotalPoints.setTextColor(-769226); // Red
-        else tvTotalPoints.setTextColor(ResourceColors.getTextColor(getResources()));
+        else tvTotalPoints.setTextColor(ResourceCompat.defaultColor(getResources()));
     }
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager whose overrides of e and f always return false.
+ * Grid layout manager that never scrolls in either direction.
  */
 public final class NonScrollingGridLayoutManager extends GridLayoutManager {
     public NonScrollingGridLayoutManager(Context context, int spanCount) {
-        super(spanCount);
+        super(context, spanCount);
     }
 
     @Override
-    public final boolean e() {
+    public final boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

@@ -5,15 +5,15 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Layout manager for the bids list in MotorActivity. Its override of f always returns false.
+ * Layout manager for the bids list in MotorActivity. It never scrolls vertically.
  */
 public final class NonScrollingLinearLayoutManager extends LinearLayoutManager {
     public NonScrollingLinearLayoutManager(Context context) {
-        super(1);
+        super(context, VERTICAL, false);
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

@@ -11,8 +11,7 @@ import com.melvonor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
-import unnamed.ApiRequest
+import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
 import unnamed.NoticeResponse
 
@@ -62,13 +61,13 @@ class NoticeBoardActivity : BasePageActivity() {
 
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val resp = ApiClientHolder.service().getNotice(ApiRequest.DEFAULT)
+                val resp = ApiClientHolder2.getRepository().getNotice(emptyMap())
                 // Views may only be touched on Main; the request itself ran on IO.
                 withContext(Dispatchers.Main) {
                     progressBar.visibility = View.GONE
 
                     if (resp.isSuccessful) {
-                        val noticeResp: NoticeResponse? = resp.data
+                        val noticeResp: NoticeResponse? = resp.body()
                         if (noticeResp != null && noticeResp.isSuccess) {
                             val noticeData = noticeResp.data
                             // A missing data object and missing content both end up as an empty

@@ -8,6 +8,6 @@ internal class NotificationRetryOne(
      * The argument passed on is count plus one.
      */
     fun run() {
-        activity.refreshNotifications(count + 1)
+        activity.fetchNotificationCount(count + 1)
     }
 }

@@ -8,6 +8,6 @@ internal class NotificationRetryTwo(
      * Same as the other notification retry: count plus one.
      */
     fun run() {
-        activity.refreshNotifications(count + 1)
+        activity.fetchNotificationCount(count + 1)
     }
 }

@@ -13,7 +13,7 @@ import com.melvonor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
 import unnamed.NotificationItem
 import unnamed.PrefManager
@@ -87,10 +87,10 @@ class NotificationsActivity : BasePageActivity() {
                 // last_seen_id "0".
                 val lastSeenId = prefs.getInt("last_seen_notification_id", 0)
 
-                val api = ApiClientHolder.apiService()
+                val api = ApiClientHolder2.getRepository()
                 val body = mapOf("user_id" to prefs.getInt("user_id", 0).toString(), "last_seen_id" to lastSeenId.toString())
 
-                val response = api.getNotificationCount(body)
+                val response = api.getNotifications(body)
                 val result = response.body()
                 // A missing body or data block gives an empty list and a maxId of 0. A maxId of 0
                 // never overwrites a stored positive id, because of the greater-than check below.
@@ -103,7 +103,7 @@ class NotificationsActivity : BasePageActivity() {
                     // The list and the last-seen update need all three: an HTTP success status, a
                     // parsed body, and the body's own success flag. Anything else falls through to
                     // the empty view.
-                    if (response.isSuccessful && result != null && result.isSuccess) {
+                    if (response.isSuccessful && result != null && result.success) {
 
                         // update last seen ID if new is greater
                         if (maxID > lastSeenId) {

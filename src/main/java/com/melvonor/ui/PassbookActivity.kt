@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
 import unnamed.PrefManager
 import unnamed.fetchFundHistory
@@ -28,7 +28,7 @@ class PassbookActivity : BasePageActivity() {
     private val bottomItemId = R.id.bottom_passbook
     private lateinit var prefManager: PrefManager
     private var controlsAdded = false
-    private val calendar = Calendar.getInstance()
+    @JvmField val calendar = Calendar.getInstance()
     private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     private val displayDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
     private lateinit var tvDateLabel: TextView
@@ -42,12 +42,12 @@ class PassbookActivity : BasePageActivity() {
         prefManager = PrefManager(this)
         // Guards against inserting a second navigation row into the same parent.
         if (!controlsAdded) {
-            val parent = transactionsList.parent as? ViewGroup
+            val parent = rvTransactions.parent as? ViewGroup
             // When the list has no ViewGroup parent the row is skipped and the date label is never
             // created, so updateDateLabel must not run in that case.
             if (parent != null) {
                 // Date navigation row inserted directly above the list
-                val index = parent.indexOfChild(transactionsList)
+                val index = parent.indexOfChild(rvTransactions)
                 // Padding values are given in dp and multiplied by screen density to get pixels.
                 val dp = resources.displayMetrics.density
                 val navRow = LinearLayout(this).apply {
@@ -138,24 +138,24 @@ class PassbookActivity : BasePageActivity() {
         if (mobile == null) return
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = ApiClientHolder.apiService.getBalance(mapOf("mobile" to mobile))
+                val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
                 withContext(Dispatchers.Main) {
-                    val responseData = response.data
+                    val responseData = response.body()
                     // Balance and history are only refreshed when the call succeeds and the
                     // payload is present and valid; otherwise the previous values stay on screen.
-                    if (response.isSuccess() && responseData != null && responseData.isValid) {
-                        val balance = responseData.balance
-                        showBalance(balance?.display)
+                    if (response.isSuccessful && responseData != null && responseData.success) {
+                        val balance = responseData.data
+                        showBalance(balance?.balance)
                         // Thousands separators are stripped before parsing, so "1,234.50" becomes
                         // 1234.5; a missing or unparseable value falls back to 0.0 rather than
                         // skipping the history fetch.
-                        val balanceRaw = balance?.value?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                        val balanceRaw = balance?.passbookBalance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                         // The history date is read from the calendar at the moment the balance
                         // arrives, so a date changed while the balance request is in flight is the
                         // one passed to fetchFundHistory.
                         val dateStr = isoDateFormat.format(calendar.time)
                         CoroutineScope(Dispatchers.IO).launch {
-                            fetchFundHistory(mobile, dateStr, this@PassbookActivity, balanceRaw)
+                            fetchFundHistory(mobile, dateStr, balanceRaw)
                         }
                     }
                     // The refresh spinner is cleared on every completed response, including

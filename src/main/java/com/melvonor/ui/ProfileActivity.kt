@@ -10,7 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import com.melvonor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.ActivityClickListener
 import unnamed.BasePageActivity
+import unnamed.FetchProfileCoroutine
 import unnamed.PrefManager
 
 /**
@@ -59,7 +61,7 @@ class ProfileActivity : BasePageActivity() {
             accountStatusText = content.findViewById(R.id.tvAccountStatus)
             btnSaveProfile = content.findViewById(R.id.btnSaveProfile)
 
-            val name = prefManager.getName() ?: "User"
+            val name = prefManager.getUserName() ?: "User"
             val mobile = prefManager.getMobile() ?: ""
 
             // An empty stored name has no first character and falls back to "U".
@@ -71,15 +73,13 @@ class ProfileActivity : BasePageActivity() {
             etProfileName.setText(name)
             etProfileMobile.setText(mobile)
 
-            btnSaveProfile.setOnClickListener {
-                Toast.makeText(this, "Profile updated", Toast.LENGTH_SHORT).show()
-            }
+            btnSaveProfile.setOnClickListener(ActivityClickListener(this, 11))
         }
 
         // Refresh the stored profile in the background when a mobile number is known.
         prefManager.getMobile()?.let { mobile ->
             lifecycleScope.launch(Dispatchers.IO) {
-                mobile.fetchProfileAndStore(this@ProfileActivity)
+                FetchProfileCoroutine(mobile, this@ProfileActivity).fetch()
             }
         }
     }

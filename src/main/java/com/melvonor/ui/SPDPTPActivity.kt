@@ -28,19 +28,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.AmountFormatter
+import unnamed.ApiClientHolder2
+import unnamed.BetSubmitClickListener
 import unnamed.BaseActivity
 import unnamed.BidFieldInfo
 import unnamed.Pana
 import unnamed.PrefManager
-import unnamed.ResourceColors
-import unnamed.bindInfoButton
+import unnamed.ResourceCompat
 
 class SPDPTPActivity : BaseActivity() {
 
     companion object {
         // Single panas keyed by the last digit of their digit sum
-        private val SINGLE_PANAS: Map<Int, List<String>> = mapOf(
+        @JvmField
+        val SINGLE_PANAS: Map<Int, List<String>> = mapOf(
             1 to listOf("128", "137", "146", "236", "245", "290", "380", "470", "489", "560", "579", "678"),
             2 to listOf("129", "138", "147", "156", "237", "246", "345", "390", "480", "570", "589", "679"),
             3 to listOf("120", "139", "148", "157", "238", "247", "256", "346", "490", "580", "670", "689"),
@@ -53,24 +55,26 @@ class SPDPTPActivity : BaseActivity() {
             0 to listOf("127", "136", "145", "190", "235", "280", "370", "389", "460", "479", "569", "578")
         )
 
-        private val DOUBLE_PANAS: Map<Int, List<String>> = mapOf(
-            1 to listOf("100", "119", "155", "227", "335", "344", "399", "588", "669", "677"),
-            2 to listOf("110", "200", "228", "255", "336", "499", "660", "688", "778", "444"),
-            3 to listOf("111", "166", "229", "300", "337", "355", "445", "599", "779", "788"),
-            4 to listOf("112", "220", "266", "338", "400", "446", "455", "699", "770", "889"),
-            5 to listOf("113", "122", "177", "339", "366", "447", "500", "799", "889", "880"),
-            6 to listOf("114", "600", "277", "330", "448", "466", "556", "880", "899", "123"),
-            7 to listOf("115", "133", "188", "223", "377", "449", "557", "566", "700", "990"),
-            8 to listOf("116", "224", "233", "288", "440", "477", "558", "800", "667", "990"),
-            9 to listOf("117", "144", "199", "225", "388", "559", "577", "667", "900", "990"),
-            0 to listOf("118", "226", "244", "299", "334", "488", "550", "668", "677", "000")
+        @JvmField
+        val DOUBLE_PANAS: Map<Int, List<String>> = mapOf(
+            1 to listOf("100", "119", "155", "227", "335", "344", "399", "588", "669"),
+            2 to listOf("110", "200", "228", "255", "336", "499", "660", "688", "778"),
+            3 to listOf("166", "229", "300", "337", "355", "445", "599", "779", "788"),
+            4 to listOf("112", "220", "266", "338", "400", "446", "455", "699", "770"),
+            5 to listOf("113", "122", "177", "339", "366", "447", "500", "799", "889"),
+            6 to listOf("114", "600", "277", "330", "448", "466", "556", "880", "899"),
+            7 to listOf("115", "133", "188", "223", "377", "449", "557", "566", "700"),
+            8 to listOf("116", "224", "233", "288", "440", "477", "558", "800", "990"),
+            9 to listOf("117", "144", "199", "225", "388", "559", "577", "667", "900"),
+            0 to listOf("118", "226", "244", "299", "334", "488", "550", "668", "677")
         )
 
         /**
          * Each triple pana sits under the last digit of its digit sum, for example "777" is 21, so
          * key 1.
          */
-        private val TRIPLE_PANAS: Map<Int, List<String>> = mapOf(
+        @JvmField
+        val TRIPLE_PANAS: Map<Int, List<String>> = mapOf(
             0 to listOf("000"),
             1 to listOf("777"),
             2 to listOf("444"),
@@ -84,23 +88,31 @@ class SPDPTPActivity : BaseActivity() {
         )
     }
 
-    private lateinit var prefManager: PrefManager
+    lateinit var prefManager: PrefManager
 
-    private var gameName: String = ""
+    @JvmField
+    var gameName: String = ""
     private var gameType: String = ""
-    private var openTime: String = ""
-    private var closeTime: String = ""
+    @JvmField
+    var openTime: String = ""
+    @JvmField
+    var closeTime: String = ""
     private var isStarline: Boolean = false
 
-    private val panas = ArrayList<Pana>()
-    private var currentSession: String = "Open"
+    @JvmField
+    val panas = ArrayList<Pana>()
+    @JvmField
+    var currentSession: String = "Open"
 
     private var openUsedDigits: Set<String> = emptySet()
     private var closeUsedDigits: Set<String> = emptySet()
-    private var openSessionAvailable = true
-    private var closeSessionAvailable = true
+    @JvmField
+    var openSessionAvailable = true
+    @JvmField
+    var closeSessionAvailable = true
     private var sessionTimer: CountDownTimer? = null
-    private var balanceLimit: Double = 0.0
+    @JvmField
+    var balanceLimit: Double = 0.0
 
     private lateinit var backButton: ImageView
     private lateinit var gameNameView: TextView
@@ -110,10 +122,10 @@ class SPDPTPActivity : BaseActivity() {
     private lateinit var openSessionView: TextView
     private lateinit var closeSessionView: TextView
 
-    private lateinit var singlePanaCheck: CheckBox
-    private lateinit var doublePanaCheck: CheckBox
-    private lateinit var triplePanaCheck: CheckBox
-    private lateinit var digitInput: EditText
+    lateinit var singlePanaCheck: CheckBox
+    lateinit var doublePanaCheck: CheckBox
+    lateinit var triplePanaCheck: CheckBox
+    lateinit var digitInput: EditText
     private lateinit var fetchPanasButton: Button
     private lateinit var clearAllView: TextView
 
@@ -122,14 +134,14 @@ class SPDPTPActivity : BaseActivity() {
     private lateinit var panaCountView: TextView
     private lateinit var panaBreakdownView: TextView
 
-    private lateinit var pointsInput: EditText
+    lateinit var pointsInput: EditText
     private lateinit var totalPreviewView: TextView
-    private lateinit var balanceView: TextView
+    lateinit var balanceView: TextView
     private lateinit var totalPanasView: TextView
     private lateinit var totalPointsView: TextView
-    private lateinit var submitButton: Button
+    lateinit var submitButton: Button
 
-    private lateinit var panaAdapter: PanaAdapter
+    lateinit var panaAdapter: PanaAdapter
 
     // region Lifecycle
 
@@ -208,7 +220,7 @@ class SPDPTPActivity : BaseActivity() {
 
         // The balance is fetched in the background; until it arrives, balanceView keeps its layout
         // text.
-        val mobileNumber = prefManager.getMobileNumber()
+        val mobileNumber = prefManager.getMobile()
         if (mobileNumber != null) {
             val mobile = mobileNumber.trim()
             CoroutineScope(Dispatchers.IO).launch {
@@ -226,8 +238,8 @@ class SPDPTPActivity : BaseActivity() {
 
         updateSessionButtons()
 
-        bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
-        bindInfoButton(this, R.id.btnInfoDigit, BidFieldInfo.DIGIT)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
+        AmountFormatter.bindInfoButton(this, R.id.btnInfoDigit, BidFieldInfo.DIGIT)
 
         // The adapter holds the same panas list, so every change to panas must be followed by
         // notifyDataSetChanged to keep the grid in step.
@@ -272,9 +284,7 @@ class SPDPTPActivity : BaseActivity() {
             clearPanas()
         }
 
-        submitButton.setOnClickListener {
-            submitBid()
-        }
+        submitButton.setOnClickListener(BetSubmitClickListener(this, 1))
 
         // The totals are recalculated on every keystroke in the points field.
         pointsInput.addTextChangedListener(object : TextWatcher {
@@ -297,13 +307,13 @@ class SPDPTPActivity : BaseActivity() {
 
     private suspend fun fetchAndDisplayBalance(mobile: String) {
         try {
-            val response = ApiClientHolder.getApiService().fetchBalance(mapOf("mobile" to mobile))
+            val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
             val body = response.body()
-            if (response.isSuccessful && body != null) {
+            if (response.isSuccessful && body != null && body.success) {
                 // The balance and the summary it affects are updated on the main thread, because
                 // this runs from an IO coroutine.
                 withContext(Dispatchers.Main) {
-                    balanceLimit = body.balance()
+                    balanceLimit = body.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     balanceView.text = "₹$balanceLimit"
                     refreshSummary()
                 }
@@ -313,13 +323,13 @@ class SPDPTPActivity : BaseActivity() {
         }
     }
 
-    private fun fetchUsedDigitsFromServer() {
+    fun fetchUsedDigitsFromServer() {
         // Without a stored mobile number no request is made, and the used-digit sets keep their
         // previous values.
-        val mobile = prefManager.getMobileNumber()?.trim() ?: return
+        val mobile = prefManager.getMobile()?.trim() ?: return
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = ApiClientHolder.getApiService().fetchUsedDigits(mapOf(
+                val response = ApiClientHolder2.getRepository().getUsedDigits(mapOf(
                     "mobile" to mobile, "game_name" to gameName,
                     "game_type" to "3"
                 ))
@@ -327,13 +337,13 @@ class SPDPTPActivity : BaseActivity() {
                 // Exceptions are only logged.
                 if (response.isSuccessful) {
                     val data = response.body()
-                    if (data != null && data.isSuccess()) {
-                        val usedDigits = data.usedDigits()
+                    if (data != null && data.success) {
+                        val usedDigits = data.data
                         withContext(Dispatchers.Main) {
                             // A missing usedDigits object or list becomes an empty set. Insertion
                             // order is kept.
-                            openUsedDigits = LinkedHashSet(usedDigits?.openDigits() ?: emptyList())
-                            closeUsedDigits = LinkedHashSet(usedDigits?.closeDigits() ?: emptyList())
+                            openUsedDigits = LinkedHashSet(usedDigits?.openDigits ?: emptyList())
+                            closeUsedDigits = LinkedHashSet(usedDigits?.closeDigits ?: emptyList())
                             refreshSummary()
                         }
                     }
@@ -344,7 +354,7 @@ class SPDPTPActivity : BaseActivity() {
         }
     }
 
-    private fun parseTime(timeStr: String): LocalTime? {
+    fun parseTime(timeStr: String): LocalTime? {
         return try {
             val clean = timeStr.trim().uppercase(Locale.ENGLISH)
             val formats = listOf(
@@ -368,11 +378,11 @@ class SPDPTPActivity : BaseActivity() {
         }
     }
 
-    private fun showToast(msg: String) {
+    fun showToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    private fun updateSessionButtons() {
+    fun updateSessionButtons() {
         if (currentSession == "Open") {
             openSessionView.setBackgroundResource(R.drawable.session_btn_selected)
             openSessionView.setTextColor(Color.WHITE)
@@ -431,7 +441,7 @@ class SPDPTPActivity : BaseActivity() {
         }
     }
 
-    private fun startCountdown() {
+    fun startCountdown() {
         // Any earlier timer is cancelled first so that only one countdown ever drives timerView
         // and onFinish.
         sessionTimer?.cancel()
@@ -468,7 +478,7 @@ class SPDPTPActivity : BaseActivity() {
         sessionTimer?.cancel()
     }
 
-    private fun refreshSummary() {
+    fun refreshSummary() {
         val count = panas.size
         if (count == 0) {
             emptyPanasView.visibility = View.VISIBLE
@@ -514,11 +524,11 @@ class SPDPTPActivity : BaseActivity() {
         if (total > balanceLimit) {
             totalPointsView.setTextColor(0xFFF44336.toInt())
         } else {
-            totalPointsView.setTextColor(ResourceColors.normalTextColor(resources))
+            totalPointsView.setTextColor(ResourceCompat.defaultColor(resources))
         }
     }
 
-    private fun clearPanas() {
+    fun clearPanas() {
         panas.clear()
         panaAdapter.notifyDataSetChanged()
         refreshSummary()
@@ -556,20 +566,9 @@ class SPDPTPActivity : BaseActivity() {
         refreshSummary()
     }
 
-    private fun submitBid() {
-        if (panas.isEmpty()) {
-            showToast("Add at least one pana")
-            return
-        }
-        val points = pointsInput.text.toString().toIntOrNull()
-        if (points == null) {
-            showToast("Enter points")
-        }
-    }
-
-    private inner class PanaAdapter(
+    inner class PanaAdapter(
         private val items: MutableList<Pana>,
-        private val onRemove: (Pana) -> Unit
+        val onRemove: (Pana) -> Unit
     ) : RecyclerView.Adapter<PanaAdapter.PanaViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PanaViewHolder {

@@ -7,9 +7,10 @@ import com.melvonor.R;
 
 import java.util.Arrays;
 
-import unnamed.ContextCompat;
-import unnamed.LongRef;
-import unnamed.Intrinsics;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
 /**
  * Ticks once per second, writing HH:MM:SS into the activity's timer view, and moves the activity
@@ -21,7 +22,7 @@ public final class SessionCountDownTimer extends CountDownTimer {
     public SessionCountDownTimer(LongRef timeTillEnd, DoublePanaBulkActivity activity) {
         // The duration is read once at construction. Later changes to the LongRef do not affect
         // this timer.
-        super(timeTillEnd.value, 1000L);
+        super(timeTillEnd.element, 1000L);
         this.activity = activity;
     }
 

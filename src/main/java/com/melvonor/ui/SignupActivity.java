@@ -11,15 +11,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import unnamed.ActivityClickListener;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.CollectionsKt;
 import unnamed.FocusChangeListener;
 import unnamed.PrefManager;
-import unnamed.ViewCompat;
 import unnamed.WindowInsetsListener;
 
 /**
@@ -64,10 +65,10 @@ public final class SignupActivity extends BaseActivity {
         // 16dp converted to pixels, e.g. 32 px at density 2.0, passed to the insets listener on
         // the scroll view.
         int i = (int) (16 * getResources().getDisplayMetrics().density);
-        ViewCompat.Api21Impl.setOnApplyWindowInsetsListener(signupScroll, new WindowInsetsListener(i, this));
+        ViewCompat.setOnApplyWindowInsetsListener(signupScroll, new WindowInsetsListener(i, this));
         // Insets are requested explicitly so the listener runs once the view is attached, not only
         // on a later insets change.
-        ViewCompat.Api20Impl.requestApplyInsets(signupScroll);
+        ViewCompat.requestApplyInsets(signupScroll);
 
         // All three inputs share one focus listener type, so each field is handled alike when it
         // gains focus.

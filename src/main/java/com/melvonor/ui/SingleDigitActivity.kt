@@ -24,21 +24,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.ResponseBody
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import unnamed.ActivityClickListener
 import unnamed.AmountFormatter
-import unnamed.ApiClientHolder
-import unnamed.ApiDataExtractor
+import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.Bid
 import unnamed.BidFieldInfo
-import unnamed.FairPlayMessages
+import unnamed.FetchUsedDigitsContinuation
 import unnamed.PrefManager
-import unnamed.ResourceColors
+import unnamed.ResourceCompat
 import unnamed.SettingsManager
-import unnamed.WalletData
+import unnamed.ToastHelper
+import unnamed.fetchSettingsContinuation
 
 class SingleDigitActivity : BaseActivity() {
 
@@ -50,7 +47,7 @@ class SingleDigitActivity : BaseActivity() {
     private lateinit var dateView: TextView
     
     // Digit & Points
-    private var selectedSession = "Open" // "Open" or "Close", default Open
+    @JvmField var selectedSession = "Open" // "Open" or "Close", default Open
     private lateinit var digitInput: EditText
     private lateinit var pointsInput: EditText
     private lateinit var addButton: Button
@@ -59,26 +56,26 @@ class SingleDigitActivity : BaseActivity() {
     // Bids list
     private lateinit var bidsRecycler: RecyclerView
     private lateinit var emptyBidsView: TextView
-    private lateinit var balanceView: TextView
+    lateinit var balanceView: TextView
     private lateinit var totalBidsView: TextView
     private lateinit var totalPointsView: TextView
     private lateinit var submitButton: Button
     
     private var isStarline = false
-    private var forceOpenOnly = false
-    private var forceCloseOnly = false
+    @JvmField var forceOpenOnly = false
+    @JvmField var forceCloseOnly = false
     
     // Bids storage
     private val bids = ArrayList<Bid>()
     
     // Game info from intent
-    private var gameName: String = ""
+    var gameName: String = ""
     private var gameTypeDisplay: String = ""
     private var gameTypeCode = 1
     private var openTime: String = ""
-    private var closeTime: String = ""
+    @JvmField var closeTime: String = ""
     private var openAvailable = true
-    private var closeAvailable = true
+    @JvmField var closeAvailable = true
     
     // Timer
     private var countDownTimer: CountDownTimer? = null
@@ -86,14 +83,14 @@ class SingleDigitActivity : BaseActivity() {
     private lateinit var prefManager: PrefManager
     private lateinit var settingsManager: SettingsManager
 
-    private var pointsLimit: Double = 0.0
+    var pointsLimit: Double = 0.0
 
     companion object {
         private const val ZERO = 0
     }
 
-    private var openDigitsInPool = mutableSetOf<String>()
-    private var closeDigitsInPool = mutableSetOf<String>()
+    var openDigitsInPool = mutableSetOf<String>()
+    var closeDigitsInPool = mutableSetOf<String>()
 
     private lateinit var bidsAdapter: BidsAdapter
 
@@ -103,8 +100,6 @@ class SingleDigitActivity : BaseActivity() {
 
         prefManager = PrefManager(this)
         settingsManager = SettingsManager(this)
-        settingsManager.load()
-        settingsManager.init()
         
         // Get data from intent
         intent.getIntExtra("game_id", 0)
@@ -207,11 +202,9 @@ class SingleDigitActivity : BaseActivity() {
         openSessionButton.setOnClickListener {
             selectedSession = "Open"
             updateSessionButtons()
+            startCountdown()
         }
-        closeSessionButton.setOnClickListener {
-            selectedSession = "Close"
-            updateSessionButtons()
-        }
+        closeSessionButton.setOnClickListener(ActivityClickListener(this, 13))
         
         addButton.setOnClickListener { addBid() }
         submitButton.setOnClickListener { submitBids() }
@@ -229,7 +222,7 @@ class SingleDigitActivity : BaseActivity() {
         refreshSummary()
         prefManager.getMobile()?.trim()?.let { mobile ->
             CoroutineScope(Dispatchers.IO).launch {
-                fetchUsedDigits(mobile)
+                FetchUsedDigitsContinuation(mobile)
             }
         }
     }
@@ -237,7 +230,7 @@ class SingleDigitActivity : BaseActivity() {
     private lateinit var openSessionButton: TextView
     private lateinit var closeSessionButton: TextView
     
-    private fun updateSessionButtons() {
+    fun updateSessionButtons() {
         if (selectedSession == "Open") {
             openSessionButton.setBackgroundResource(R.drawable.session_btn_selected)
             openSessionButton.setTextColor(0xFFFFFFFF.toInt())
@@ -255,7 +248,7 @@ class SingleDigitActivity : BaseActivity() {
         updateDigitHint()
     }
 
-    private fun updateDigitHint() {
+    fun updateDigitHint() {
         // refreshSummary and updateSessionButtons can call this before the hint view is found in
         // onCreate.
         if (!::digitHintView.isInitialized) return
@@ -271,7 +264,7 @@ class SingleDigitActivity : BaseActivity() {
         }
     }
     
-    private fun startCountdown() {
+    fun startCountdown() {
         countDownTimer?.cancel()
         
         val currentTime = LocalTime.now()
@@ -382,7 +375,7 @@ class SingleDigitActivity : BaseActivity() {
             showToast(getString(R.string.bet_enter_digit))
             return
         }
-        if (digit.length != 1 || !digit.all { it.isDigit() }) {
+        if (digit.length != 1 || !digit.all { it in '0'..'9' }) {
             showToast(getString(R.string.bet_enter_single_digit))
             return
         }
@@ -398,10 +391,10 @@ class SingleDigitActivity : BaseActivity() {
         // The points check runs on the main thread after settingsManager.refresh(), so the bid is
         // added, and the inputs cleared, only after that refresh has finished.
         CoroutineScope(Dispatchers.Main).launch {
-            settingsManager.refresh()
+            settingsManager.fetchSettingsContinuation()
             val check = settingsManager.checkPoints(pts)
             if (!check.allowed) {
-                FairPlayMessages.dailyStakeLimitReachedPattern(this@SingleDigitActivity, check.message)
+                ToastHelper.showNoticeForMessage(this@SingleDigitActivity, check.message)
                 return@launch
             }
             // The id is the current time in milliseconds, so two bids added in the same
@@ -437,7 +430,7 @@ class SingleDigitActivity : BaseActivity() {
         refreshSummary()
     }
     
-    private fun refreshSummary() {
+    fun refreshSummary() {
         if (bids.isEmpty()) {
             emptyBidsView.visibility = View.VISIBLE
             bidsRecycler.visibility = View.GONE
@@ -455,7 +448,7 @@ class SingleDigitActivity : BaseActivity() {
         if (totalPoints > pointsLimit) {
             totalPointsView.setTextColor(0xFFF44336.toInt()) // Red
         } else {
-            totalPointsView.setTextColor(ResourceColors.defaultTextColor(resources))
+            totalPointsView.setTextColor(ResourceCompat.defaultColor(resources))
         }
 
         updateDigitHint()
@@ -507,7 +500,7 @@ class SingleDigitActivity : BaseActivity() {
         return true
     }
     
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
     
@@ -522,12 +515,12 @@ class SingleDigitActivity : BaseActivity() {
 
     private suspend fun fetchBalance(mobile: String) {
         try {
-            val response = ApiClientHolder.apiService.fetchBalance(mapOf("mobile" to mobile))
-            val data = response.data as WalletData?
-            if (!response.isSuccess() || data == null || !data.hasBalance()) return
+            val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
+            val data = response.body()
+            if (!response.isSuccessful || data == null || !data.success) return
             // Thousands separators are stripped before parsing, so "1,250.50" becomes 1250.5; an
             // unparseable amount becomes 0.0.
-            val balance = data.balance()?.amount()?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+            val balance = data.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
             withContext(Dispatchers.Main) {
                 pointsLimit = balance
                 balanceView.text = "₹" + String.format("%.2f", balance)
@@ -536,43 +529,6 @@ class SingleDigitActivity : BaseActivity() {
         } catch (_: Exception) {
             // ignore balance errors
         }
-    }
-
-    private fun fetchUsedDigits(mobile: String) {
-        ApiClientHolder.api.getFetchDigit(mobile, "10", gameName).enqueue(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                // A response that arrives after the screen is closing is dropped, so views are not
-                // touched after finish.
-                if (!response.isSuccessful || isFinishing || isDestroyed) return
-                // The pools are cleared before parsing, so a reply with no records, or one that
-                // fails to parse, leaves them empty.
-                openDigitsInPool.clear()
-                closeDigitsInPool.clear()
-                try {
-                    val json = response.body()?.string() ?: return
-                    val records = ApiDataExtractor.getRecords(json)
-                    if (records.isEmpty()) {
-                        updateDigitHint()
-                        return
-                    }
-                    for (rec in records) {
-                        // The type match ignores case; records of any other type, or with an empty
-                        // digit, are skipped.
-                        when (rec.type.uppercase()) {
-                            "OPEN" -> if (rec.digit.isNotEmpty()) openDigitsInPool.add(rec.digit)
-                            "CLOSE" -> if (rec.digit.isNotEmpty()) closeDigitsInPool.add(rec.digit)
-                        }
-                    }
-                    updateDigitHint()
-                } catch (_: Exception) {
-                    // ignore parse errors
-                }
-            }
-
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                // ignore
-            }
-        })
     }
 
     private fun submitBids() {
@@ -607,14 +563,14 @@ class SingleDigitActivity : BaseActivity() {
         
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = ApiClientHolder.apiService
-                val balanceResponse = service.fetchBalance(mapOf("mobile" to mobile))
+                val service = ApiClientHolder2.getRepository()
+                val balanceResponse = service.getWalletBalance(mapOf("mobile" to mobile))
                 var balance = 0.0
                 
-                if (balanceResponse.isSuccess()) {
-                    val data = balanceResponse.data as WalletData?
-                    if (data?.hasBalance() == true) {
-                        balance = data.balance()?.amount()?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                if (balanceResponse.isSuccessful) {
+                    val data = balanceResponse.body()
+                    if (data?.success == true) {
+                        balance = data.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     }
                 }
                 
@@ -622,7 +578,7 @@ class SingleDigitActivity : BaseActivity() {
                     withContext(Dispatchers.Main) {
                         submitButton.isEnabled = true
                         submitButton.text = getString(R.string.bet_submit_bids)
-                        FairPlayMessages.dailyStakeLimitReachedPattern(this@SingleDigitActivity,
+                        ToastHelper.showNoticeForMessage(this@SingleDigitActivity,
                             "Insufficient balance. Available: ₹${String.format("%.2f", balance)}")
                     }
                     return@launch
@@ -650,7 +606,7 @@ class SingleDigitActivity : BaseActivity() {
                         showToast(getString(R.string.bet_placed_success))
                         finish()
                     } else {
-                        FairPlayMessages.dailyStakeLimitReachedPattern(this@SingleDigitActivity,
+                        ToastHelper.showNoticeForMessage(this@SingleDigitActivity,
                             result.message ?: "Failed to place bid")
                     }
                 }
@@ -658,7 +614,7 @@ class SingleDigitActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     submitButton.isEnabled = true
                     submitButton.text = getString(R.string.bet_submit_bids)
-                    FairPlayMessages.dailyStakeLimitReachedPattern(this@SingleDigitActivity,
+                    ToastHelper.showNoticeForMessage(this@SingleDigitActivity,
                         "Error: ${e.message}")
                 }
             }

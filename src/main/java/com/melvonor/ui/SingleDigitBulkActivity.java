@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvonor.R;
@@ -30,11 +33,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActionClickListener;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ActivityClickListener;
 import unnamed.AmountFormatter;
 import unnamed.BackClickListener;
-import unnamed.BalanceLoader;
 import unnamed.BaseActivity;
 import unnamed.Bid;
 import unnamed.BidFieldInfo;
@@ -43,26 +57,12 @@ import unnamed.DigitClickListener;
 import unnamed.LongTimeFormatters;
 import unnamed.PointsTextWatcher;
 import unnamed.PrefManager;
+import unnamed.BulkBalanceFetchCoroutineKt;
 import unnamed.RemoveJodiListener;
-import unnamed.ResourceColors;
+import unnamed.ResourceCompat;
 import unnamed.ShortTimeFormatters;
 import unnamed.TimeFormatterFactory;
-import unnamed.UsedDigitsFetcher;
-import unnamed.bg;
-import unnamed.c6;
-import unnamed.d90;
-import unnamed.fj;
-import unnamed.hv;
-import unnamed.mh0;
-import unnamed.om0;
-import unnamed.ov;
-import unnamed.pd;
-import unnamed.qh0;
-import unnamed.rz;
-import unnamed.td;
-import unnamed.u50;
-import unnamed.ug;
-import unnamed.xp;
+import unnamed.UsedDigitsFetcherKt;
 
 public final class SingleDigitBulkActivity extends BaseActivity {
 
@@ -109,11 +109,14 @@ public final class SingleDigitBulkActivity extends BaseActivity {
     public String openTime = "";
     public String closeTime = "";
     public String session = "Open";
-    public final ArrayList bids = new ArrayList();
+    public final ArrayList<Bid> bids = new ArrayList();
+    // The digits already played in each session, as the server lists them.
+    public final Set<String> usedDigitsOpen;
+    public final Set<String> usedDigitsClose;
 
     public SingleDigitBulkActivity() {
-        LinkedHashSet linkedHashSet = new LinkedHashSet();
-        LinkedHashSet linkedHashSet2 = new LinkedHashSet();
+        usedDigitsOpen = new LinkedHashSet();
+        usedDigitsClose = new LinkedHashSet();
     }
 
     public final void showToast(String str) {
@@ -133,11 +136,11 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         ArrayList bidList = this.bids;
         ArrayList cVar = new ArrayList();
         for (Object obj : bidList) {
-            if (ov.a(((Bid) obj).type, this.session)) {
+            if (Intrinsics.areEqual(((Bid) obj).type, this.session)) {
                 cVar.add(obj);
             }
         }
-        ArrayList arrayList = new ArrayList(pd.e0(cVar));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(cVar, 10));
         Iterator it = cVar.iterator();
         while (it.hasNext()) {
             String str = ((Bid) it.next()).digit;
@@ -145,10 +148,10 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         // Duplicate digits collapse into one set entry, so a digit with several bids is simply
         // highlighted.
-        Set setS0 = td.s0(arrayList);
+        Set setS0 = CollectionsKt.toSet(arrayList);
         Map map = this.digitButtons;
         if (map == null) {
-            ov.m("digitButtons");
+            Intrinsics.throwUninitializedPropertyAccessException("digitButtons");
             throw null;
         }
         Iterator it2 = map.entrySet().iterator();
@@ -163,8 +166,8 @@ public final class SingleDigitBulkActivity extends BaseActivity {
                 textView.setBackgroundResource(R.drawable.bid_digit_cell_bg);
                 textView.setTextColor(getColor(R.color.primary));
             }
-            // Full opacity is restored on every button, whatever alpha was set before.
-            textView.setAlpha(1.0f);
+            // A digit already played in this session is dimmed; every other one is at full opacity.
+            textView.setAlpha((Intrinsics.areEqual(this.session, "Open") ? this.usedDigitsOpen : this.usedDigitsClose).contains(String.valueOf(iIntValue)) ? 0.5f : 1.0f);
         }
     }
 
@@ -179,33 +182,33 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         if (bidList.isEmpty()) {
             View view = this.emptyBidsView;
             if (view == null) {
-                ov.m("tvEmptyBids");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEmptyBids");
                 throw null;
             }
             view.setVisibility(0);
             View view2 = this.bidsRecycler;
             if (view2 == null) {
-                ov.m("rvBids");
+                Intrinsics.throwUninitializedPropertyAccessException("rvBids");
                 throw null;
             }
             view2.setVisibility(8);
         } else {
             View view3 = this.emptyBidsView;
             if (view3 == null) {
-                ov.m("tvEmptyBids");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEmptyBids");
                 throw null;
             }
             view3.setVisibility(8);
             View view4 = this.bidsRecycler;
             if (view4 == null) {
-                ov.m("rvBids");
+                Intrinsics.throwUninitializedPropertyAccessException("rvBids");
                 throw null;
             }
             view4.setVisibility(0);
         }
         TextView textView = this.totalBidsView;
         if (textView == null) {
-            ov.m("tvTotalBids");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTotalBids");
             throw null;
         }
         // Count and point totals cover the bids of both sessions, not only the selected one.
@@ -217,7 +220,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         TextView textView2 = this.totalPointsView;
         if (textView2 == null) {
-            ov.m("tvTotalPoints");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
             throw null;
         }
         textView2.setText("₹" + iIntValue);
@@ -226,26 +229,26 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         if (iIntValue > this.balance) {
             TextView textView3 = this.totalPointsView;
             if (textView3 == null) {
-                ov.m("tvTotalPoints");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
                 throw null;
             }
             textView3.setTextColor(-769226);
         } else {
             TextView textView4 = this.totalPointsView;
             if (textView4 == null) {
-                ov.m("tvTotalPoints");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
                 throw null;
             }
-            textView4.setTextColor(ResourceColors.defaultTextColor(getResources()));
+            textView4.setTextColor(ResourceCompat.defaultColor(getResources()));
         }
         refreshDigitButtons();
         ArrayList arrayList = new ArrayList();
         for (Object obj : bidList) {
-            if (ov.a(((Bid) obj).type, this.session)) {
+            if (Intrinsics.areEqual(((Bid) obj).type, this.session)) {
                 arrayList.add(obj);
             }
         }
-        ArrayList arrayList2 = new ArrayList(pd.e0(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             String str = ((Bid) it2.next()).digit;
@@ -253,13 +256,13 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         // Only the selected session's digits are listed here. When there are none, the "none"
         // string is shown instead of an empty line.
-        List<String> listL0 = td.l0(arrayList2);
+        List<String> listL0 = CollectionsKt.sorted(arrayList2);
         TextView textView5 = this.selectedDigitsView;
         if (textView5 == null) {
-            ov.m("tvSelectedDigits");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSelectedDigits");
             throw null;
         }
-        textView5.setText(listL0.isEmpty() ? getString(R.string.bid_none) : td.j0(listL0, ", ", null, null, null, 62));
+        textView5.setText(listL0.isEmpty() ? getString(R.string.bid_none) : CollectionsKt.joinToString(listL0, ", ", "", "", -1, "...", null));
         updateTotalPreview();
     }
 
@@ -279,7 +282,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         if (textView != null) {
             textView.setText(size + " digits = ₹" + iIntValue);
         } else {
-            ov.m("tvTotalPreview");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTotalPreview");
             throw null;
         }
     }
@@ -288,43 +291,43 @@ public final class SingleDigitBulkActivity extends BaseActivity {
      * Renders each Bid as an item_bid row with session label, digit, points and a delete button.
      * The delete is reported through deleteListener.
      */
-    public final class BidsAdapter extends RecyclerView.e {
+    public final class BidsAdapter extends RecyclerView.Adapter {
         public final List<Bid> bids;
-        public final xp<String, om0> deleteListener;
+        public final Function1<String, Unit> deleteListener;
 
         /**
          * The list is kept as passed and never copied, so it must be the same list the activity
          * edits.
          */
         public BidsAdapter(ArrayList arrayList, BidRemovalCallback removalCallback) {
-            ov.f(arrayList, "bids");
+            Intrinsics.checkNotNullParameter(arrayList, "bids");
             this.bids = arrayList;
             this.deleteListener = removalCallback;
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // The row count is always the size of the shared list.
             return this.bids.size();
         }
 
         @Override
-        public final RecyclerView.b0 g(RecyclerView recyclerView, int i2) {
-            ov.f(recyclerView, "parent");
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i2) {
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             // Inflated without attaching to the parent, because the RecyclerView attaches rows
             // itself.
             View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_bid, recyclerView, false);
-            ov.e(viewInflate, "view");
+            Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
             return new BidViewHolder(viewInflate);
         }
 
         @Override
-        public final void f(RecyclerView.b0 b0Var, int i2) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i2) {
             final BidViewHolder bidViewHolder = (BidViewHolder) b0Var;
             Bid bid = this.bids.get(i2);
-            ov.f(bid, "bid");
-            Context context = bidViewHolder.a_13.getContext();
-            ov.e(context, "itemView.context");
+            Intrinsics.checkNotNullParameter(bid, "bid");
+            Context context = bidViewHolder.itemView.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             String sessionLabel = AmountFormatter.sessionLabel(context, bid.type);
             bidViewHolder.sessionView.setText(sessionLabel);
             bidViewHolder.digitView.setText(bid.digit);
@@ -337,7 +340,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
             bidViewHolder.deleteButton.setOnClickListener(new RemoveJodiListener(bidViewHolder, 4, bidsAdapter));
         }
 
-        public final class BidViewHolder extends RecyclerView.b0 {
+        public final class BidViewHolder extends RecyclerView.ViewHolder {
             public static final int defaultIndex = 0;
             public final ImageView deleteButton;
             public final TextView digitView;
@@ -347,16 +350,16 @@ public final class SingleDigitBulkActivity extends BaseActivity {
             public BidViewHolder(View view) {
                 super(view);
                 View viewFindViewById = view.findViewById(R.id.tvSession);
-                ov.e(viewFindViewById, "itemView.findViewById(R.id.tvSession)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "itemView.findViewById(R.id.tvSession)");
                 this.sessionView = (TextView) viewFindViewById;
                 View viewFindViewById2 = view.findViewById(R.id.tvDigit);
-                ov.e(viewFindViewById2, "itemView.findViewById(R.id.tvDigit)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "itemView.findViewById(R.id.tvDigit)");
                 this.digitView = (TextView) viewFindViewById2;
                 View viewFindViewById3 = view.findViewById(R.id.tvPoints);
-                ov.e(viewFindViewById3, "itemView.findViewById(R.id.tvPoints)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "itemView.findViewById(R.id.tvPoints)");
                 this.pointsView = (TextView) viewFindViewById3;
                 View viewFindViewById4 = view.findViewById(R.id.btnDelete);
-                ov.e(viewFindViewById4, "itemView.findViewById(R.id.btnDelete)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "itemView.findViewById(R.id.btnDelete)");
                 this.deleteButton = (ImageView) viewFindViewById4;
             }
         }
@@ -406,10 +409,10 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         LocalTime localTimeParseTime2 = parseTime(this.closeTime);
         // A session whose cutoff is now or earlier is disabled at start, using the same rule as
         // checkSessionOpen.
-        if (localTimeParseTime != null && (localTimeNow.isAfter(localTimeParseTime) || ov.a(localTimeNow, localTimeParseTime))) {
+        if (localTimeParseTime != null && (localTimeNow.isAfter(localTimeParseTime) || Intrinsics.areEqual(localTimeNow, localTimeParseTime))) {
             this.openAvailable = false;
         }
-        if (localTimeParseTime2 != null && (localTimeNow.isAfter(localTimeParseTime2) || ov.a(localTimeNow, localTimeParseTime2))) {
+        if (localTimeParseTime2 != null && (localTimeNow.isAfter(localTimeParseTime2) || Intrinsics.areEqual(localTimeNow, localTimeParseTime2))) {
             this.closeAvailable = false;
         }
         // Preselect the only session that is still open
@@ -421,73 +424,73 @@ public final class SingleDigitBulkActivity extends BaseActivity {
             }
         }
         View viewFindViewById = findViewById(R.id.btnBack);
-        ov.e(viewFindViewById, "findViewById(R.id.btnBack)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.btnBack)");
         this.backButton = (ImageView) viewFindViewById;
         View viewFindViewById2 = findViewById(R.id.tvGameName);
-        ov.e(viewFindViewById2, "findViewById(R.id.tvGameName)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(R.id.tvGameName)");
         this.gameNameView = (TextView) viewFindViewById2;
         View viewFindViewById3 = findViewById(R.id.tvGameType);
-        ov.e(viewFindViewById3, "findViewById(R.id.tvGameType)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(R.id.tvGameType)");
         this.gameTypeView = (TextView) viewFindViewById3;
         View viewFindViewById4 = findViewById(R.id.tvTimer);
-        ov.e(viewFindViewById4, "findViewById(R.id.tvTimer)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(R.id.tvTimer)");
         this.timerView = (TextView) viewFindViewById4;
         View viewFindViewById5 = findViewById(R.id.tvDate);
-        ov.e(viewFindViewById5, "findViewById(R.id.tvDate)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(R.id.tvDate)");
         this.dateView = (TextView) viewFindViewById5;
         View viewFindViewById6 = findViewById(R.id.btnOpenSession);
-        ov.e(viewFindViewById6, "findViewById(R.id.btnOpenSession)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(R.id.btnOpenSession)");
         this.openSessionButton = (TextView) viewFindViewById6;
         View viewFindViewById7 = findViewById(R.id.btnCloseSession);
-        ov.e(viewFindViewById7, "findViewById(R.id.btnCloseSession)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(R.id.btnCloseSession)");
         this.closeSessionButton = (TextView) viewFindViewById7;
         View viewFindViewById8 = findViewById(R.id.tvSelectedDigits);
-        ov.e(viewFindViewById8, "findViewById(R.id.tvSelectedDigits)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(R.id.tvSelectedDigits)");
         this.selectedDigitsView = (TextView) viewFindViewById8;
         // The clear-selection control is hidden on this screen.
         TextView textView = (TextView) findViewById(R.id.btnClearSelection);
         textView.setVisibility(8);
         View viewFindViewById9 = findViewById(R.id.etPoints);
-        ov.e(viewFindViewById9, "findViewById(R.id.etPoints)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(R.id.etPoints)");
         this.pointsInput = (EditText) viewFindViewById9;
         View viewFindViewById10 = findViewById(R.id.tvTotalPreview);
-        ov.e(viewFindViewById10, "findViewById(R.id.tvTotalPreview)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "findViewById(R.id.tvTotalPreview)");
         this.totalPreviewView = (TextView) viewFindViewById10;
         View viewFindViewById11 = findViewById(R.id.rvBids);
-        ov.e(viewFindViewById11, "findViewById(R.id.rvBids)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById11, "findViewById(R.id.rvBids)");
         this.bidsRecycler = (RecyclerView) viewFindViewById11;
         View viewFindViewById12 = findViewById(R.id.tvEmptyBids);
-        ov.e(viewFindViewById12, "findViewById(R.id.tvEmptyBids)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById12, "findViewById(R.id.tvEmptyBids)");
         this.emptyBidsView = (TextView) viewFindViewById12;
         View viewFindViewById13 = findViewById(R.id.tvBalance);
-        ov.e(viewFindViewById13, "findViewById(R.id.tvBalance)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById13, "findViewById(R.id.tvBalance)");
         this.balanceView = (TextView) viewFindViewById13;
         View viewFindViewById14 = findViewById(R.id.tvTotalBids);
-        ov.e(viewFindViewById14, "findViewById(R.id.tvTotalBids)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById14, "findViewById(R.id.tvTotalBids)");
         this.totalBidsView = (TextView) viewFindViewById14;
         View viewFindViewById15 = findViewById(R.id.tvTotalPoints);
-        ov.e(viewFindViewById15, "findViewById(R.id.tvTotalPoints)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById15, "findViewById(R.id.tvTotalPoints)");
         this.totalPointsView = (TextView) viewFindViewById15;
         View viewFindViewById16 = findViewById(R.id.btnSubmit);
-        ov.e(viewFindViewById16, "findViewById(R.id.btnSubmit)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById16, "findViewById(R.id.btnSubmit)");
         this.submitButton = (Button) viewFindViewById16;
         PrefManager prefManager = this.prefManager;
         if (prefManager == null) {
-            ov.m("prefManager");
+            Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
-        // Balance and used digits are requested only when a token is stored. The token is trimmed
+        // Balance and used digits are requested only when a mobile number is stored. It is trimmed
         // before it is sent.
-        String strA = prefManager.getToken();
+        String strA = prefManager.getMobile();
         if (strA != null) {
-            String string = qh0.N0(strA).toString();
+            String string = StringsKt.trim((CharSequence) strA).toString();
             if (string != null) {
-                hv.w(ug.a(fj.a_4), null, new BalanceLoader(string, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> BulkBalanceFetchCoroutineKt.fetchBalance(this, string, cont));
             }
         }
         TextView textView3 = this.gameNameView;
         if (textView3 == null) {
-            ov.m("tvGameName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvGameName");
             throw null;
         }
         StringBuilder sb = new StringBuilder();
@@ -497,14 +500,14 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         textView3.setText(sb.toString());
         TextView textView5 = this.gameTypeView;
         if (textView5 == null) {
-            ov.m("tvGameType");
+            Intrinsics.throwUninitializedPropertyAccessException("tvGameType");
             throw null;
         }
         textView5.setText(getString(R.string.bid_game_type_bulk));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
         TextView textView6 = this.dateView;
         if (textView6 == null) {
-            ov.m("tvDate");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDate");
             throw null;
         }
         textView6.setText(simpleDateFormat.format(new Date()));
@@ -516,7 +519,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         // Maps each digit 0 to 9 to its button. refreshDigitButtons matches these keys against bid
         // digits as strings, so "5" lights key 5.
-        Map<Integer, ? extends TextView> mapE0 = rz.e0(new u50[]{new u50(0, findViewById(R.id.btnDigit0)), new u50(1, findViewById(R.id.btnDigit1)), new u50(2, findViewById(R.id.btnDigit2)), new u50(3, findViewById(R.id.btnDigit3)), new u50(4, findViewById(R.id.btnDigit4)), new u50(5, findViewById(R.id.btnDigit5)), new u50(6, findViewById(R.id.btnDigit6)), new u50(7, findViewById(R.id.btnDigit7)), new u50(8, findViewById(R.id.btnDigit8)), new u50(9, findViewById(R.id.btnDigit9))});
+        Map<Integer, ? extends TextView> mapE0 = MapsKt.mapOf(new Pair[]{new Pair(0, findViewById(R.id.btnDigit0)), new Pair(1, findViewById(R.id.btnDigit1)), new Pair(2, findViewById(R.id.btnDigit2)), new Pair(3, findViewById(R.id.btnDigit3)), new Pair(4, findViewById(R.id.btnDigit4)), new Pair(5, findViewById(R.id.btnDigit5)), new Pair(6, findViewById(R.id.btnDigit6)), new Pair(7, findViewById(R.id.btnDigit7)), new Pair(8, findViewById(R.id.btnDigit8)), new Pair(9, findViewById(R.id.btnDigit9))});
         this.digitButtons = mapE0;
         for (Map.Entry entry : mapE0.entrySet()) {
             int iIntValue = ((Number) entry.getKey()).intValue();
@@ -524,52 +527,52 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         ImageView imageView = this.backButton;
         if (imageView == null) {
-            ov.m("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
-        imageView.setOnClickListener(new ActionClickListener(this, 0));
+        imageView.setOnClickListener(new DigitClickListener(this, 0, 2));
         TextView textView7 = this.openSessionButton;
         if (textView7 == null) {
-            ov.m("btnOpenSession");
+            Intrinsics.throwUninitializedPropertyAccessException("btnOpenSession");
             throw null;
         }
         textView7.setOnClickListener(new ActivityClickListener(this, 14));
         TextView textView8 = this.closeSessionButton;
         if (textView8 == null) {
-            ov.m("btnCloseSession");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCloseSession");
             throw null;
         }
         textView8.setOnClickListener(new BackClickListener(this, 17));
         Button button = this.submitButton;
         if (button == null) {
-            ov.m("btnSubmit");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
             throw null;
         }
-        button.setOnClickListener(new ActionClickListener(this, 1));
+        button.setOnClickListener(new DigitClickListener(this, 0, 3));
         // The adapter gets the activity's own bids list rather than a copy. Adding to or removing
         // from this.bids changes what the list shows once the adapter is notified.
         this.bidsAdapter = new BidsAdapter(this.bids, new BidRemovalCallback(this));
         RecyclerView recyclerView = this.bidsRecycler;
         if (recyclerView == null) {
-            ov.m("rvBids");
+            Intrinsics.throwUninitializedPropertyAccessException("rvBids");
             throw null;
         }
         // Bids are laid out in a layout manager that does not scroll itself.
         recyclerView.setLayoutManager(new NonScrollingLinearLayoutManager(this));
         RecyclerView recyclerView2 = this.bidsRecycler;
         if (recyclerView2 == null) {
-            ov.m("rvBids");
+            Intrinsics.throwUninitializedPropertyAccessException("rvBids");
             throw null;
         }
         BidsAdapter bidsAdapter = this.bidsAdapter;
         if (bidsAdapter == null) {
-            ov.m("bidsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("bidsAdapter");
             throw null;
         }
         recyclerView2.setAdapter(bidsAdapter);
         EditText editText = this.pointsInput;
         if (editText == null) {
-            ov.m("etPoints");
+            Intrinsics.throwUninitializedPropertyAccessException("etPoints");
             throw null;
         }
         editText.addTextChangedListener(new PointsTextWatcher(this));
@@ -580,14 +583,14 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         refreshBids();
         PrefManager prefManager2 = this.prefManager;
         if (prefManager2 == null) {
-            ov.m("prefManager");
+            Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
-        String strA2 = prefManager2.getToken();
+        String strA2 = prefManager2.getMobile();
         if (strA2 != null) {
-            String string2 = qh0.N0(strA2).toString();
+            String string2 = StringsKt.trim((CharSequence) strA2).toString();
             if (string2 != null) {
-                hv.w(ug.a(fj.a_4), null, new UsedDigitsFetcher(string2, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UsedDigitsFetcherKt.fetchUsedDigitsFromServer(string2, this, cont));
             }
         }
     }
@@ -597,52 +600,52 @@ public final class SingleDigitBulkActivity extends BaseActivity {
      */
     public final void updateSessionButtons() {
         TextView textView;
-        if (ov.a(this.session, "Open")) {
+        if (Intrinsics.areEqual(this.session, "Open")) {
             TextView textView2 = this.openSessionButton;
             if (textView2 == null) {
-                ov.m("btnOpenSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenSession");
                 throw null;
             }
             textView2.setBackgroundResource(R.drawable.session_btn_selected);
             TextView textView3 = this.openSessionButton;
             if (textView3 == null) {
-                ov.m("btnOpenSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenSession");
                 throw null;
             }
             textView3.setTextColor(-1);
             TextView textView4 = this.closeSessionButton;
             if (textView4 == null) {
-                ov.m("btnCloseSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseSession");
                 throw null;
             }
             textView4.setBackgroundResource(R.drawable.session_btn_unselected);
             textView = this.closeSessionButton;
             if (textView == null) {
-                ov.m("btnCloseSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseSession");
                 throw null;
             }
         } else {
             TextView textView5 = this.closeSessionButton;
             if (textView5 == null) {
-                ov.m("btnCloseSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseSession");
                 throw null;
             }
             textView5.setBackgroundResource(R.drawable.session_btn_selected);
             TextView textView6 = this.closeSessionButton;
             if (textView6 == null) {
-                ov.m("btnCloseSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseSession");
                 throw null;
             }
             textView6.setTextColor(-1);
             TextView textView7 = this.openSessionButton;
             if (textView7 == null) {
-                ov.m("btnOpenSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenSession");
                 throw null;
             }
             textView7.setBackgroundResource(R.drawable.session_btn_unselected);
             textView = this.openSessionButton;
             if (textView == null) {
-                ov.m("btnOpenSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenSession");
                 throw null;
             }
         }
@@ -652,7 +655,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         if (!this.openAvailable) {
             TextView textView8 = this.openSessionButton;
             if (textView8 == null) {
-                ov.m("btnOpenSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnOpenSession");
                 throw null;
             }
             textView8.setAlpha(0.5f);
@@ -660,7 +663,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         if (!this.closeAvailable) {
             TextView textView9 = this.closeSessionButton;
             if (textView9 == null) {
-                ov.m("btnCloseSession");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCloseSession");
                 throw null;
             }
             textView9.setAlpha(0.5f);
@@ -682,8 +685,8 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         LocalTime localTimeNow = LocalTime.now();
         // Only the cutoff of the selected session matters here.
-        LocalTime localTimeParseTime = parseTime(ov.a(this.session, "Open") ? this.openTime : this.closeTime);
-        final d90 longRef = new d90();
+        LocalTime localTimeParseTime = parseTime(Intrinsics.areEqual(this.session, "Open") ? this.openTime : this.closeTime);
+        final Ref.LongRef longRef = new Ref.LongRef();
         if (localTimeParseTime != null) {
             // LocalTime holds no date, so a cutoff at or before the current time counts as already
             // passed. The countdown never wraps past midnight.
@@ -692,66 +695,66 @@ public final class SingleDigitBulkActivity extends BaseActivity {
                 // as 5,415,000 ms.
                 long seconds = Duration.between(localTimeNow, localTimeParseTime).getSeconds();
                 if (seconds > 0) {
-                    longRef.a = seconds * 1000;
+                    longRef.element = seconds * 1000;
                 }
             }
         }
         // With no parsable cutoff, or one that has passed, the display shows zero in the error
         // color and no timer starts. The activity is not closed here.
-        if (longRef.a <= 0) {
+        if (longRef.element <= 0) {
             TextView textView = this.timerView;
             if (textView == null) {
-                ov.m("tvTimer");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                 throw null;
             }
             textView.setText("00:00:00");
             TextView textView2 = this.timerView;
             if (textView2 != null) {
-                textView2.setTextColor(bg.b(this, R.color.error));
+                textView2.setTextColor(ContextCompat.getColor(this, R.color.error));
                 return;
             } else {
-                ov.m("tvTimer");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                 throw null;
             }
         }
         final long j2 = 1000;
         // Counts down to the selected session's closing time, ticking every second
-        this.timer = new CountDownTimer(longRef.a, j2) {
+        this.timer = new CountDownTimer(longRef.element, j2) {
             @Override
             public void onFinish() {
                 SingleDigitBulkActivity singleDigitBulkActivity = SingleDigitBulkActivity.this;
                 TextView textView3 = singleDigitBulkActivity.timerView;
                 if (textView3 == null) {
-                    ov.m("tvTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                     throw null;
                 }
                 textView3.setText("00:00:00");
                 TextView textView4 = singleDigitBulkActivity.timerView;
                 if (textView4 == null) {
-                    ov.m("tvTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                     throw null;
                 }
-                textView4.setTextColor(bg.b(singleDigitBulkActivity, R.color.error));
+                textView4.setTextColor(ContextCompat.getColor(singleDigitBulkActivity, R.color.error));
                 String strF;
                 // When Open expires it becomes unavailable. If Close is still available, the
                 // screen switches to Close and starts a fresh countdown without leaving.
-                if (ov.a(singleDigitBulkActivity.session, "Open")) {
+                if (Intrinsics.areEqual(singleDigitBulkActivity.session, "Open")) {
                     singleDigitBulkActivity.openAvailable = false;
                     if (singleDigitBulkActivity.closeAvailable) {
                         singleDigitBulkActivity.session = "Close";
                         singleDigitBulkActivity.updateSessionButtons();
                         singleDigitBulkActivity.restartTimer();
                         String string = singleDigitBulkActivity.getString(R.string.session_open_switched);
-                        ov.e(string, "getString(R.string.session_open_switched)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.session_open_switched)");
                         singleDigitBulkActivity.showToast(string);
                         return;
                     }
                     strF = singleDigitBulkActivity.getString(R.string.market_fully_closed);
-                    ov.e(strF, "getString(R.string.market_fully_closed)");
+                    Intrinsics.checkNotNullExpressionValue(strF, "getString(R.string.market_fully_closed)");
                 } else {
                     singleDigitBulkActivity.closeAvailable = false;
                     strF = singleDigitBulkActivity.getString(R.string.market_close_session_closed);
-                    ov.e(strF, "getString(R.string.market_close_session_closed)");
+                    Intrinsics.checkNotNullExpressionValue(strF, "getString(R.string.market_close_session_closed)");
                 }
                 singleDigitBulkActivity.showToast(strF);
                 singleDigitBulkActivity.finish();
@@ -769,29 +772,29 @@ public final class SingleDigitBulkActivity extends BaseActivity {
                 long j9 = j4 % j7;
                 TextView textView3 = SingleDigitBulkActivity.this.timerView;
                 if (textView3 == null) {
-                    ov.m("tvTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                     throw null;
                 }
                 String str = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(j5), Long.valueOf(j8), Long.valueOf(j9)}, 3));
-                ov.e(str, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
                 textView3.setText(str);
                 // Under five minutes (300 s) the timer shows in the error color. Otherwise it is
                 // white.
                 if (j4 < 300) {
                     TextView textView4 = SingleDigitBulkActivity.this.timerView;
                     if (textView4 != null) {
-                        textView4.setTextColor(bg.b(SingleDigitBulkActivity.this, R.color.error));
+                        textView4.setTextColor(ContextCompat.getColor(SingleDigitBulkActivity.this, R.color.error));
                         return;
                     } else {
-                        ov.m("tvTimer");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                         throw null;
                     }
                 }
                 TextView textView5 = SingleDigitBulkActivity.this.timerView;
                 if (textView5 != null) {
-                    textView5.setTextColor(bg.b(SingleDigitBulkActivity.this, R.color.white));
+                    textView5.setTextColor(ContextCompat.getColor(SingleDigitBulkActivity.this, R.color.white));
                 } else {
-                    ov.m("tvTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                     throw null;
                 }
             }
@@ -808,9 +811,9 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         LocalTime localTimeParseTime2 = parseTime(this.closeTime);
         String str2 = "";
         // Reaching the cutoff exactly counts as closed, the same as in onCreate.
-        if (mh0.o0(str, "Open") && localTimeParseTime != null && (localTimeNow.isAfter(localTimeParseTime) || ov.a(localTimeNow, localTimeParseTime))) {
+        if (StringsKt.equals(str, "Open", true) && localTimeParseTime != null && (localTimeNow.isAfter(localTimeParseTime) || Intrinsics.areEqual(localTimeNow, localTimeParseTime))) {
             String string = getString(R.string.session_open_closed_exclaim_fmt, this.openTime);
-            ov.e(string, "getString(R.string.sessi…ed_exclaim_fmt, openTime)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.sessi…ed_exclaim_fmt, openTime)");
             showToast(string);
             this.openAvailable = false;
             updateSessionButtons();
@@ -822,9 +825,9 @@ public final class SingleDigitBulkActivity extends BaseActivity {
             }
             return false;
         }
-        if (mh0.o0(str, "Close") && localTimeParseTime2 != null && (localTimeNow.isAfter(localTimeParseTime2) || ov.a(localTimeNow, localTimeParseTime2))) {
+        if (StringsKt.equals(str, "Close", true) && localTimeParseTime2 != null && (localTimeNow.isAfter(localTimeParseTime2) || Intrinsics.areEqual(localTimeNow, localTimeParseTime2))) {
             String string2 = getString(R.string.session_close_closed_exclaim_fmt, this.closeTime);
-            ov.e(string2, "getString(R.string.sessi…d_exclaim_fmt, closeTime)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.sessi…d_exclaim_fmt, closeTime)");
             showToast(string2);
             this.closeAvailable = false;
             updateSessionButtons();
@@ -836,7 +839,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
             return true;
         }
         str2 = getString(R.string.market_fully_closed);
-        ov.e(str2, "getString(R.string.market_fully_closed)");
+        Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.market_fully_closed)");
         showToast(str2);
         finish();
         return false;
@@ -851,14 +854,14 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         try {
             // The text is trimmed and upper-cased with the English locale so that any case of
             // AM/PM parses the same way, whatever the device language.
-            String str2 = qh0.N0(str).toString();
+            String str2 = StringsKt.trim((CharSequence) str).toString();
             Locale locale = Locale.ENGLISH;
-            ov.e(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upperCase = str2.toUpperCase(locale);
-            ov.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             // The formatters are tried in this order and the first that parses wins, so put
             // stricter patterns before looser ones.
-            List listW = c6.w(new DateTimeFormatter[]{TimeFormatterFactory.primaryFormatter(locale), ShortTimeFormatters.create(locale), LongTimeFormatters.create(locale), TimeFormatterFactory.fallbackFormatter(locale)});
+            List listW = CollectionsKt.listOf(new DateTimeFormatter[]{TimeFormatterFactory.primary(locale), ShortTimeFormatters.forLocale(locale), LongTimeFormatters.forLocale(locale), TimeFormatterFactory.fallback(locale)});
             for (Object obj : listW) {
                 try {
                     return LocalTime.parse(upperCase, (DateTimeFormatter) obj);

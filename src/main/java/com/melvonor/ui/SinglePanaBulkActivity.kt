@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import java.text.SimpleDateFormat
@@ -26,15 +27,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ActivityClickListener
 import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.BidFieldInfo
-import unnamed.ColorHelper
 import unnamed.LongTimeFormatters
 import unnamed.PrefManager
-import unnamed.ResourceColors
 import unnamed.ShortTimeFormatters
 import unnamed.TimeFormatterFactory
+import unnamed.ToastHelper
+import unnamed.submitBids
 
 /**
  * Bulk single-pana bid screen: picking a digit adds every single pana in its group, the bid is for
@@ -59,24 +61,24 @@ class SinglePanaBulkActivity : BaseActivity() {
     private lateinit var balanceText: TextView
     private lateinit var totalPanasText: TextView
     private lateinit var totalPointsText: TextView
-    private lateinit var submitButton: Button
+    lateinit var submitButton: Button
 
     private lateinit var digitButtons: Map<Int, TextView>
-    private lateinit var panaAdapter: PanaAdapter
+    lateinit var panaAdapter: PanaAdapter
 
     private lateinit var prefManager: PrefManager
 
-    private val selectedDigits = mutableSetOf<Int>()
-    private val panas = ArrayList<String>()
+    @JvmField val selectedDigits = mutableSetOf<Int>()
+    @JvmField val panas = ArrayList<String>()
 
-    private var sessionType = "Open"
-    private var gameName = ""
+    @JvmField var sessionType = "Open"
+    var gameName = ""
     private var gameType = ""
-    private var gameTypeCode: Int = 3
+    var gameTypeCode: Int = 3
     private var openTime = ""
-    private var closeTime = ""
+    @JvmField var closeTime = ""
     private var openSessionAvailable = true
-    private var closeSessionAvailable = true
+    @JvmField var closeSessionAvailable = true
 
     private var usedDigitsOpen: Set<String> = LinkedHashSet()
     private var usedDigitsClose: Set<String> = LinkedHashSet()
@@ -92,6 +94,7 @@ class SinglePanaBulkActivity : BaseActivity() {
      */
     companion object {
         // Single panas grouped by the last digit of the sum of their digits
+        @JvmField
         val panasByDigit: Map<Int, List<String>> = mapOf(
             1 to listOf("128", "137", "146", "236", "245", "290", "380", "470", "489", "560", "579", "678"),
             2 to listOf("129", "138", "147", "156", "237", "246", "345", "390", "480", "570", "589", "679"),
@@ -183,7 +186,7 @@ class SinglePanaBulkActivity : BaseActivity() {
 
         val pointsInfo = BidFieldInfo.POINTS
         findViewById<ImageButton>(R.id.btnInfoPoints)?.setOnClickListener { view ->
-            pointsInfo.show(view.context)
+            ActivityClickListener(pointsInfo, 18).onClick(view)
         }
 
         digitButtons = mapOf(
@@ -228,13 +231,36 @@ class SinglePanaBulkActivity : BaseActivity() {
 
         startCountdown()
         fetchUsedDigitsFromServer()
+        fetchBalance()
         updateSummary()
     }
 
-    private fun fetchUsedDigitsFromServer() {
-        // Without a stored user id nothing is fetched, so both used-digit sets stay empty and
+    private fun fetchBalance() {
+        // Without a stored mobile nothing is fetched and the balance stays 0.
+        val mobile = prefManager.getMobile()?.trim() ?: return
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
+                val body = response.body()
+                if (response.isSuccessful && body != null && body.success) {
+                    // Thousands separators are stripped, so "1,250" becomes 1250.0.
+                    val amount = body.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                    withContext(Dispatchers.Main) {
+                        balance = amount
+                        balanceText.text = "₹${String.format("%.0f", balance)}"
+                        updateSummary()
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e("SinglePanaBulk", "Failed to fetch balance", e)
+            }
+        }
+    }
+
+    fun fetchUsedDigitsFromServer() {
+        // Without a stored mobile nothing is fetched, so both used-digit sets stay empty and
         // every digit can be picked.
-        val mobile = prefManager.getUserId()?.trim() ?: return
+        val mobile = prefManager.getMobile()?.trim() ?: return
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val params = mapOf(
@@ -242,10 +268,10 @@ class SinglePanaBulkActivity : BaseActivity() {
                     "game_name" to gameName,
                     "game_type" to gameTypeCode.toString()
                 )
-                val response = ApiClientHolder2.apiService.getUsedDigits(params)
+                val response = ApiClientHolder2.getRepository().getUsedDigits(params)
                 if (response.isSuccessful) {
                     val body = response.body()
-                    if (body != null && body.status) {
+                    if (body != null && body.success) {
                         val data = body.data
                         // The sets are swapped and the views refreshed on the main thread. A null
                         // data block clears both sets instead of leaving older values.
@@ -317,14 +343,14 @@ class SinglePanaBulkActivity : BaseActivity() {
         val index = panas.indexOf(pana)
         if (index == -1) return
 
-        // The digit stays selected while another listed pana still starts with the same first
-        // character. After the last one is removed, the digit is deselected.
-        val panaFirstDigit = pana[0].toString().toInt()
+        // The digit stays selected while another listed pana of its group (digit sum mod 10) is
+        // still listed. After the last one is removed, the digit is deselected.
+        val panaGroup = pana.sumOf { it.digitToInt() } % 10
         panas.removeAt(index)
 
-        val stillHasOtherPanas = panas.any { it[0].toString().toInt() == panaFirstDigit }
+        val stillHasOtherPanas = panas.any { it in panasByDigit[panaGroup].orEmpty() }
         if (!stillHasOtherPanas) {
-            selectedDigits.remove(panaFirstDigit)
+            selectedDigits.remove(panaGroup)
         }
 
         updateDigitButtons()
@@ -333,7 +359,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         updateSummary()
     }
 
-    private fun updateDigitButtons() {
+    fun updateDigitButtons() {
         val usedDigits = if (sessionType == "Open") usedDigitsOpen else usedDigitsClose
         for ((digit, button) in digitButtons) {
             // Order matters: a selected digit is drawn as selected even if it also appears in the
@@ -361,7 +387,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         }
     }
 
-    private fun updateSummary() {
+    fun updateSummary() {
         val panaCount = panas.size
         val usedDigits = if (sessionType == "Open") usedDigitsOpen else usedDigitsClose
         val selectedDigitsList = selectedDigits.map { it.toString() }
@@ -393,12 +419,12 @@ class SinglePanaBulkActivity : BaseActivity() {
         val totalPointsColor = if (totalPoints > balance) {
             0xFFF44336.toInt()
         } else {
-            ResourceColors.defaultTextColor(resources)
+            resources.getColor(R.color.text_primary, null)
         }
         totalPointsText.setTextColor(totalPointsColor)
     }
 
-    private fun updateSelectedDigitsText() {
+    fun updateSelectedDigitsText() {
         if (selectedDigits.isEmpty()) {
             selectedDigitsText.text = getString(R.string.bid_none)
         } else {
@@ -406,7 +432,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         }
     }
 
-    private fun clearSelection() {
+    fun clearSelection() {
         selectedDigits.clear()
         panas.clear()
         updateDigitButtons()
@@ -415,7 +441,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         updateSummary()
     }
 
-    private fun updateSessionButtons() {
+    fun updateSessionButtons() {
         if (sessionType == "Open") {
             openSessionButton.setBackgroundResource(R.drawable.session_btn_selected)
             openSessionButton.setTextColor(Color.WHITE)
@@ -434,7 +460,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         if (!closeSessionAvailable) closeSessionButton.alpha = 0.5f
     }
 
-    private fun startCountdown() {
+    fun startCountdown() {
         timer?.cancel()
 
         val now = LocalTime.now()
@@ -453,7 +479,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         // Zero time left, or an unparseable target time, shows a red 00:00:00 and starts no timer.
         if (millisLeft <= 0) {
             timerText.text = "00:00:00"
-            timerText.setTextColor(ColorHelper.getColor(this, R.color.error))
+            timerText.setTextColor(ContextCompat.getColor(this, R.color.error))
             return
         }
 
@@ -470,15 +496,15 @@ class SinglePanaBulkActivity : BaseActivity() {
 
                 // The timer turns red for the last 5 minutes (300 s).
                 if (totalSeconds < 300) {
-                    timerText.setTextColor(ColorHelper.getColor(this@SinglePanaBulkActivity, R.color.error))
+                    timerText.setTextColor(ContextCompat.getColor(this@SinglePanaBulkActivity, R.color.error))
                 } else {
-                    timerText.setTextColor(ColorHelper.getColor(this@SinglePanaBulkActivity, R.color.white))
+                    timerText.setTextColor(ContextCompat.getColor(this@SinglePanaBulkActivity, R.color.white))
                 }
             }
 
             override fun onFinish() {
                 timerText.text = "00:00:00"
-                timerText.setTextColor(ColorHelper.getColor(this@SinglePanaBulkActivity, R.color.error))
+                timerText.setTextColor(ContextCompat.getColor(this@SinglePanaBulkActivity, R.color.error))
 
                 // When Open expires, the screen moves to Close if it is still available, and the
                 // new countdown restarts from the close time. Otherwise the market is over and the
@@ -533,7 +559,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         return null
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -558,7 +584,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         }
 
         val totalPoints = panaCount * pointsPerPana
-        // The total is compared against the cached balance field, not a fresh value.
+        // The total is compared against the balance loaded on opening; the submit checks again.
         if (totalPoints > balance) {
             showToast(getString(R.string.bid_insufficient_balance))
             return
@@ -622,7 +648,16 @@ class SinglePanaBulkActivity : BaseActivity() {
         }
 
         builder.setMessage(message)
-        builder.setPositiveButton(getString(R.string.submit), null)
+        builder.setPositiveButton(getString(R.string.submit)) { _, _ ->
+            val mobile = prefManager.getMobile()?.trim()
+            if (mobile.isNullOrEmpty()) {
+                showToast(getString(R.string.bet_missing_mobile))
+                return@setPositiveButton
+            }
+            submitButton.isEnabled = false
+            submitButton.text = getString(R.string.bet_submitting)
+            CoroutineScope(Dispatchers.IO).launch { submitBids(mobile, totalPoints, pointsPerPana) }
+        }
         builder.setNegativeButton(getString(R.string.cancel), null)
         builder.show()
     }

@@ -1,6 +1,5 @@
 package com.melvonor.ui
 
-import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -28,6 +27,7 @@ import unnamed.BaseActivity
 import unnamed.BottomInsetListener
 import unnamed.LocaleHelper
 import unnamed.PrefManager
+import unnamed.SplashAnimationListener
 import unnamed.UpdateManager
 
 /**
@@ -36,7 +36,7 @@ import unnamed.UpdateManager
  */
 class SplashActivity : BaseActivity() {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     private lateinit var prefManager: PrefManager
     private lateinit var updateManager: UpdateManager
 
@@ -54,15 +54,15 @@ class SplashActivity : BaseActivity() {
     private lateinit var appNameText: TextView
     private lateinit var appNameAccentText: TextView
     private lateinit var taglineText: TextView
-    private lateinit var progressFill: View
+    lateinit var progressFill: View
 
     // Navigation waits for both the intro animation and the update check.
-    private var animationsFinished = false
+    @JvmField var animationsFinished = false
     private var updateCheckFinished = false
-    private var pendingRunnable: Runnable? = null
+    @JvmField var pendingRunnable: Runnable? = null
     private var introAnimator: AnimatorSet? = null
-    private var pulseAnimator: ValueAnimator? = null
-    private var secondaryAnimator: AnimatorSet? = null
+    @JvmField var pulseAnimator: ValueAnimator? = null
+    @JvmField var secondaryAnimator: AnimatorSet? = null
 
     /**
      * The lazy factories build one interpolator per activity, and every animator here shares that
@@ -268,21 +268,9 @@ class SplashActivity : BaseActivity() {
             // + 1300 = 1820 ms, later than the logo at 1160 ms and the tagline at 1460 ms.
             playTogether(bgGlowIn, ripples[0], ripples[1], ripples[2], logoIn, titleIn, taglineIn)
 
-            addListener(object : Animator.AnimatorListener {
-                override fun onAnimationEnd(animation: Animator) {
-                    // The pulse is kept in secondaryAnimator so that navigation and onDestroy can
-                    // cancel it.
-                    secondaryAnimator = AnimatorSet().apply {
-                        playTogether(bgGlowPulseX, bgGlowPulseY)
-                        start()
-                    }
-                    animationsFinished = true
-                    navigateToNextScreen()
-                }
-                override fun onAnimationCancel(animation: Animator) {}
-                override fun onAnimationRepeat(animation: Animator) {}
-                override fun onAnimationStart(animation: Animator) {}
-            })
+            // At the end the glow pulse and the progress pulse start, and the splash may go on
+            // 1200 ms later.
+            addListener(SplashAnimationListener(this@SplashActivity, bgGlowPulseX, bgGlowPulseY))
 
             start()
             // Keeping the set lets onDestroy cancel the intro if the activity goes away
@@ -364,7 +352,7 @@ class SplashActivity : BaseActivity() {
     }
 
     /** Converts dp to px on the current device. */
-    private fun dpToPx(dp: Float): Float {
+    fun dpToPx(dp: Float): Float {
         // For example, 28 dp at density 3.0 gives 84 px.
         return dp * resources.displayMetrics.density
     }
@@ -423,7 +411,7 @@ class SplashActivity : BaseActivity() {
         controller.isAppearanceLightNavigationBars = false
     }
 
-    private fun navigateToNextScreen() {
+    fun navigateToNextScreen() {
         // Don't navigate until ALL conditions are met
         if (updateCheckFinished && animationsFinished) {
             // Cancel pulse animators before navigating

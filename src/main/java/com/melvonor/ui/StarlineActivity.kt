@@ -23,38 +23,27 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
-import unnamed.ClockFormats
 import unnamed.Game
-import unnamed.HourFormats
+import unnamed.GameResult
 import unnamed.PrefManager
-import unnamed.PublicResultItem
-import unnamed.TimeFormats
+import unnamed.TimeUtils
 
 class StarlineActivity : BaseActivity() {
     private lateinit var prefManager: PrefManager
     private lateinit var rvGames: RecyclerView
     private lateinit var tvEmpty: TextView
-    private lateinit var swipeRefresh: SwipeRefreshLayout
-    private lateinit var scrollView: NestedScrollView
+    lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var scrollView: NestedScrollView
     private lateinit var walletBalanceView: TextView
     private lateinit var notificationBadge: TextView
     private lateinit var notificationContainer: View
     private var statusJob: Job? = null
 
     private val adapter = GameAdapter()
-    private val resultsByKey = mutableMapOf<String, PublicResultItem>()
-    private val timeFormatters: List<DateTimeFormatter> = listOf(
-        TimeFormats.primary(Locale.ENGLISH),
-        ClockFormats.primary(Locale.ENGLISH),
-        TimeFormats.alternate(Locale.ENGLISH),
-        HourFormats.primary(Locale.ENGLISH),
-        ClockFormats.alternate(Locale.ENGLISH),
-        HourFormats.alternate(Locale.ENGLISH),
-        ClockFormats.fallback(Locale.ENGLISH),
-        TimeFormats.fallback(Locale.ENGLISH)
-    )
+    private val resultsByKey = mutableMapOf<String, GameResult>()
+    private val timeFormatters: List<DateTimeFormatter> = TimeUtils.timeFormatters
 
     private fun normalizeKey(name: String?): String {
         // Lower-cases and strips all whitespace so "Star Line" and "starline " map to the same
@@ -123,7 +112,7 @@ class StarlineActivity : BaseActivity() {
         swipeRefresh.setOnChildScrollUpCallback { _, _ -> scrollView.canScrollVertically(-1) }
 
         findViewById<View>(R.id.tabHistory)
-            .setOnClickListener { startActivity(Intent(this, StarlineHistoryActivity::class.java)) }
+            .setOnClickListener { startActivity(Intent(this, WinningActivity::class.java).putExtra("extra_market_type", "starline")) }
         findViewById<View>(R.id.tabNotifications)
             .setOnClickListener { startActivity(Intent(this, NotificationsActivity::class.java)) }
 
@@ -160,11 +149,11 @@ class StarlineActivity : BaseActivity() {
     }
 
     // Retries up to three times, 1.5 s apart, on a failed response or an exception
-    private suspend fun fetchGamesSync(attempt: Int) {
+    suspend fun fetchGamesSync(attempt: Int) {
         try {
-            val api = ApiClientHolder.getService()
+            val api = ApiClientHolder2.getRepository()
             val gamesResponse = api.getGames(mapOf("market_type" to "starline"))
-            if (gamesResponse.isSuccessful && gamesResponse.body()?.isStatusOk() == true) {
+            if (gamesResponse.isSuccessful && gamesResponse.body()?.success == true) {
                 // Assumes that a successful response with an OK status always carries data; a
                 // missing body or data throws here and goes to the retry path.
                 val loadedGames = gamesResponse.body()!!.data!!.games
@@ -190,18 +179,18 @@ class StarlineActivity : BaseActivity() {
     }
 
     // Retries up to three times, 1.5 s apart, on a failed response or an exception
-    private suspend fun fetchResultsSync(attempt: Int) {
+    suspend fun fetchResultsSync(attempt: Int) {
         try {
-            val api = ApiClientHolder.getService()
+            val api = ApiClientHolder2.getRepository()
             val resultsResponse = api.getResults(mapOf("limit" to "200"))
-            if (resultsResponse.isSuccessful && resultsResponse.body()?.isStatusOk() == true) {
+            if (resultsResponse.isSuccessful && resultsResponse.body()?.success == true) {
                 withContext(Dispatchers.Main) {
                     // The map is cleared and refilled on the main thread, where binding reads it,
                     // so cards never see a half-built map. When two results share a normalized
                     // name, the later one wins.
                     resultsByKey.clear()
                     resultsResponse.body()?.data?.results?.forEach { item ->
-                        val key = normalizeKey(item.name)
+                        val key = normalizeKey(item.gameName)
                         if (key.isNotEmpty()) {
                             resultsByKey[key] = item
                         }
@@ -220,16 +209,16 @@ class StarlineActivity : BaseActivity() {
         }
     }
 
-    private suspend fun fetchNotificationCount() {
+    suspend fun fetchNotificationCount() {
         try {
             val lastSeen = prefManager.prefs.getInt("last_seen_notification_id", 0)
-            val response = ApiClientHolder.getService().getNotificationCount(
+            val response = ApiClientHolder2.getRepository().getNotifications(
                 mapOf(
                     "user_id" to prefManager.prefs.getInt("user_id", 0).toString(),
                     "last_seen_id" to lastSeen.toString()
                 )
             )
-            if (response.isSuccessful && response.body()?.isStatusOk() == true) {
+            if (response.isSuccessful && response.body()?.success == true) {
                 val count = response.body()?.data?.count ?: 0
                 withContext(Dispatchers.Main) { updateNotificationBadge(count) }
             }
@@ -237,12 +226,12 @@ class StarlineActivity : BaseActivity() {
         }
     }
 
-    private suspend fun fetchWallet() {
+    suspend fun fetchWallet() {
         val mobile = prefManager.getMobile() ?: return
         try {
-            val response = ApiClientHolder.getService().getWallet(mapOf("mobile" to mobile))
+            val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
             if (response.isSuccessful) {
-                val amount = response.body()?.balance?.amount ?: "0"
+                val amount = response.body()?.data?.balance ?: "0"
                 withContext(Dispatchers.Main) { updateWalletBalance(amount) }
             }
         } catch (_: Exception) {
@@ -290,7 +279,7 @@ class StarlineActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: GameViewHolder, position: Int) {
             val game = items[position]
-            holder.timeView.text = game.startTime
+            holder.timeView.text = game.openTime
             val context = this@StarlineActivity
             val publicResult = resultsByKey[normalizeKey(game.name)]
 
@@ -313,7 +302,7 @@ class StarlineActivity : BaseActivity() {
             val resultDeclared = !actualResult.isNullOrBlank() && actualResult != "-"
 
             // A game is closed on a holiday, once a result is known, or from its scheduled time on
-            val isHoliday = game.holiday == true
+            val isHoliday = game.isHoliday
             val isClosed = if (isHoliday) {
                 true
             } else if (resultDeclared || resultClose) {
@@ -321,8 +310,8 @@ class StarlineActivity : BaseActivity() {
             } else {
                 val now = LocalDateTime.now()
                 val today = now.toLocalDate()
-                val startTime = parseTime(game.startTime)
-                val endTime = parseTime(game.endTime)
+                val startTime = parseTime(game.openTime)
+                val endTime = parseTime(game.closeTime)
                 val timePassed = when {
                     // Only the start time is compared when it parses; the end time is used only
                     // when the start time is missing or unparsable. Both are anchored to today, so
@@ -375,9 +364,13 @@ class StarlineActivity : BaseActivity() {
                     }
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
                 } else {
-                    val intent = Intent(context, StarlineBidActivity::class.java)
-                    intent.putExtra("gameName", game.name)
-                    intent.putExtra("gameId", game.id)
+                    val intent = Intent(context, GamePlayActivity::class.java)
+                    intent.putExtra("game_name", game.name)
+                    intent.putExtra("game_id", game.id)
+                    intent.putExtra("open_time", game.openTime)
+                    intent.putExtra("close_time", game.closeTime)
+                    intent.putExtra("close_session_only", false)
+                    intent.putExtra("is_starline", true)
                     context.startActivity(intent)
                 }
             }

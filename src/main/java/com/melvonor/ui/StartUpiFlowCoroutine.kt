@@ -5,11 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.loadPayeeVpa
 
 /**
  * Coroutine helper for starting a UPI payment flow.
  */
-internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage: String?) {
+internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage: String) {
     // The payee VPA is loaded lazily, and only once it is blank; a second blank check follows
     // because loading can still leave it empty.
     if (upiId.isBlank()) {
@@ -17,6 +18,7 @@ internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage
     }
     if (upiId.isBlank()) {
         showToast("UPI receiver not configured. Contact support.")
+        depositInProgress = false
         return
     }
     val mobile = prefManager.getMobile()
@@ -27,13 +29,14 @@ internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage
     }
     if (session == null) {
         showToast("Could not start payment session. Try again.")
+        depositInProgress = false
         return
     }
     // These fields are read back by submitDeposit: selectedUpiApp holds the UTR, depositMessage
     // the token, pendingUtr the amount.
     selectedUpiApp = session.utr
     depositMessage = session.payToken
-    timestamp = session.payExpiry
+    timestamp = session.payExp
     pendingUtr = session.amount
     // The same UTR goes in both the note and the transaction ref, so the payment can be matched to
     // this session.
@@ -41,15 +44,15 @@ internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage
     val baseIntent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deepLink) }
     var launched = false
     try {
-        val pk = resolvePaymentPackage(baseIntent, upiPackage)
+        val pk = resolveUpiPackage(baseIntent, upiPackage)
         if (!pk.isNullOrBlank()) {
             val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deepLink); setPackage(pk) }
-            upiPaymentLauncher.launch(intent); launched = true
+            resultLauncher.launch(intent); launched = true
         } else if (packageManager.queryIntentActivities(baseIntent, 0).isNotEmpty()) {
-            showToast("Opening UPI…"); upiPaymentLauncher.launch(Intent.createChooser(baseIntent, "Pay with UPI")); launched = true
+            showToast("Opening UPI…"); resultLauncher.launch(Intent.createChooser(baseIntent, "Pay with UPI")); launched = true
         } else {
             showToast("No UPI app found")
         }
     } catch (e: ActivityNotFoundException) { showToast("No UPI app found") }
-    if (!launched) { showToast("Could not launch UPI app"); return }
+    if (!launched) { showToast("Could not launch UPI app"); depositInProgress = false; return }
 }

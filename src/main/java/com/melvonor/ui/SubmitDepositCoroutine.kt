@@ -15,11 +15,11 @@ internal suspend fun AddFundsActivity.submitDeposit(depositRef: String) {
         || payExp.isNullOrBlank() || timestamp <= 0L || depositRef.isBlank()) {
         AddFundsActivity.DepositStatus.FAILED
     } else {
-        withContext(Dispatchers.IO) { sendDepositVerification(mobile, payExp, utr, depositRef, token, this@submitDeposit) }
+        withContext(Dispatchers.IO) { completeDeposit(mobile, payExp, utr, depositRef, token, this@submitDeposit) }
     }
     depositInProgress = false
     when (status) {
-        AddFundsActivity.DepositStatus.SUBMITTED -> showToast("Payment submitted for verification. Balance updates after confirmation.")
+        AddFundsActivity.DepositStatus.OK_PENDING -> showToast("Payment submitted for verification. Balance updates after confirmation.")
         else                    -> showToast("Could not submit deposit. Contact support with ref: ${selectedUpiApp ?: ""}")
     }
 }

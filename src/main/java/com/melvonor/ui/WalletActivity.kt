@@ -18,20 +18,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ActivityClickListener
 import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
 import unnamed.PrefManager
+import unnamed.WalletCardsAnimator
 
 class WalletActivity : BasePageActivity() {
 
     private val navWalletId = R.id.nav_wallet
     private val bottomWalletId = R.id.bottom_wallet
     private lateinit var prefManager: PrefManager
-    private lateinit var cardAddFunds: CardView
-    private lateinit var cardWithdrawFunds: CardView
-    private lateinit var cardAddHistory: CardView
-    private lateinit var cardWithdrawHistory: CardView
-    private lateinit var cardBankDetails: CardView
+    lateinit var cardAddFunds: CardView
+    lateinit var cardWithdrawFunds: CardView
+    lateinit var cardAddHistory: CardView
+    lateinit var cardWithdrawHistory: CardView
+    lateinit var cardBankDetails: CardView
     /**
      * Set when a card tap starts navigation so repeated taps open only one screen; cleared again
      * in onResume or when startActivity throws.
@@ -82,7 +84,7 @@ class WalletActivity : BasePageActivity() {
             // Because the job runs on lifecycleScope, it is also cancelled automatically when the
             // activity is destroyed.
             balanceJob = lifecycleScope.launch {
-                WalletCardsAnimator(this@WalletActivity)
+                WalletCardsAnimator(this@WalletActivity).start()
             }
 
             // Click listeners
@@ -90,14 +92,10 @@ class WalletActivity : BasePageActivity() {
                 animateAndNavigate(it, AddFundsActivity::class.java)
             }
 
-            // Withdraw only shows a message and never sets isNavigating, so taps on it never block
-            // the other cards.
-            cardWithdrawFunds.setOnClickListener {
-                showError("Withdraw is not available right now")
-            }
+            cardWithdrawFunds.setOnClickListener(ActivityClickListener(this, 16))
 
             cardAddHistory.setOnClickListener {
-                animateAndNavigate(it, DepositHistoryActivity::class.java)
+                animateAndNavigate(it, AddFundsHistoryActivity::class.java)
             }
 
             cardWithdrawHistory.setOnClickListener {
@@ -114,7 +112,7 @@ class WalletActivity : BasePageActivity() {
 
         // Hide the empty state and the transactions list
         emptyTransactionsContainer.visibility = View.GONE
-        transactionsList.visibility = View.GONE
+        rvTransactions.visibility = View.GONE
     }
 
     override fun onResume() {
@@ -133,32 +131,32 @@ class WalletActivity : BasePageActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val body = mapOf("mobile" to mobile)
-                val response = ApiClientHolder2.apiService().getBalance(body)
+                val response = ApiClientHolder2.getRepository().getWalletBalance(body)
 
                 withContext(Dispatchers.Main) {
-                    if (response.isSuccess()) {
-                        val balHolder = response.data
+                    if (response.isSuccessful) {
+                        val balHolder = response.body()
                         // A successful HTTP response can still carry a failed body; its message is
                         // preferred over the generic text.
-                        if (balHolder != null && balHolder.isSuccess()) {
-                            val amount = balHolder.getBalance()?.getAmount()
+                        if (balHolder != null && balHolder.success) {
+                            val amount = balHolder.data?.balance
                             showBalance(amount)
                         } else {
-                            showError(balHolder?.getMessage() ?: "Could not fetch wallet")
+                            showToast(balHolder?.message ?: "Could not fetch wallet")
                         }
                     } else {
-                        showError("Wallet fetch failed: ${response.error.message}")
+                        showToast("Wallet fetch failed: ${response.message()}")
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showError("Network error while fetching wallet balance")
+                    showToast("Network error while fetching wallet balance")
                 }
             }
         }
     }
 
-    private fun animateAndNavigate(view: View, targetActivity: Class<*>) {
+    fun animateAndNavigate(view: View, targetActivity: Class<*>) {
         // The guard also refuses taps while the activity is finishing or destroyed.
         if (isNavigating || isFinishing || isDestroyed) return
         isNavigating = true
@@ -197,14 +195,14 @@ class WalletActivity : BasePageActivity() {
                 startActivity(Intent(this, targetActivity))
             } catch (e: Exception) {
                 isNavigating = false
-                showError("Could not open screen. Please try again.")
+                showToast("Could not open screen. Please try again.")
                 Log.e("WalletActivity", "Navigation failed: ${targetActivity.simpleName}", e)
             }
         }
     }
     
     // Posts an action after a delay; the runnable removes itself from the tracked list when it runs
-    private fun scheduleAction(delayMillis: Long, action: () -> Unit) {
+    fun scheduleAction(delayMillis: Long, action: () -> Unit) {
         // lateinit lets the runnable refer to itself so it can drop itself from pendingRunnables.
         lateinit var runnableRef: Runnable
         runnableRef = Runnable {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AmountFormatter
-import unnamed.ApiClientHolder
+import unnamed.ApiClientHolder2
 import unnamed.BasePageActivity
 import unnamed.PrefManager
 
@@ -44,9 +44,9 @@ class WinningActivity : BasePageActivity() {
     private var refreshing = false
     private var updatingSpinners = false
 
-    override val selectedMenuId    : Int  = R.id.nav_winning
-    override val defaultItemId     : Int  = R.id.bottom_winning
-    override val titleRes          : Int  get() = R.string.history_toolbar_title
+    override fun getSelectedMenuId(): Int = R.id.nav_winning
+    override fun getDefaultItemId(): Int = R.id.bottom_winning
+    override fun getTitleRes(): Int = R.string.history_toolbar_title
     override fun onSwipeRefresh() {
         refreshing = true
         // A swipe restarts pagination at the first page before refetching.
@@ -56,7 +56,7 @@ class WinningActivity : BasePageActivity() {
     private var marketType: String? = null
 
     private val pageSize = 20
-    private var pageNumber = 1
+    @JvmField var pageNumber = 1
     private var bids:          List<BidView> = emptyList()
     private var filteredBids:  List<BidView> = emptyList()
     private var knownGames:    List<String>  = emptyList()
@@ -103,7 +103,7 @@ class WinningActivity : BasePageActivity() {
 
         // The base page's transaction views are hidden because this screen inflates its own list
         // into contentContainer.
-        transactionsList.isVisible = false
+        rvTransactions.isVisible = false
         emptyTransactionsContainer.isVisible = false
 
         contentContainer?.let { container ->
@@ -199,15 +199,15 @@ class WinningActivity : BasePageActivity() {
             try {
                 val params = mutableMapOf("mobile" to mobile, "date" to selectedDate)
                 marketType?.let { params["market_type"] = it }
-                val response = ApiClientHolder.apiService.getBidHistory(params)
+                val response = ApiClientHolder2.getRepository().getBidHistory(params)
 
                 withContext(Dispatchers.Main) {
                     knownGames = openBets
 
-                    if (response.success) {
-                        val body = response.data
-                        if (body != null && body.isSuccess) {
-                            val items = body.result?.items ?: emptyList()
+                    if (response.isSuccessful) {
+                        val body = response.body()
+                        if (body != null && body.c()) {
+                            val items = body.a()?.items ?: emptyList()
 
                             bids = items.map { item ->
                                 val statusRaw    = item.status ?: ""
@@ -215,11 +215,11 @@ class WinningActivity : BasePageActivity() {
                                 // Thousands separators are stripped before parsing, so "1,250.50"
                                 // becomes 1250.5. A null or unparseable amount becomes 0.0, which
                                 // alone never marks a bid as won.
-                                val winAmountVal = item.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                                val winAmountVal = item.winningAmount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
 
-                                // A bid counts as won if its status mentions "win" or its amount
-                                // is above zero. This is checked before the loss words, so a
-                                // "lost" status with a positive amount still shows as won.
+                                // A bid counts as won if its status mentions "win" or its winning
+                                // amount is above zero. This is checked before the loss words, so a
+                                // "lost" status with a positive winning amount still shows as won.
                                 val isWon = statusLower.contains("win") || winAmountVal > 0
                                 val isLost = statusLower.contains("loss") || statusLower.contains("lost") ||
                                     statusLower.contains("lose")
@@ -249,44 +249,44 @@ class WinningActivity : BasePageActivity() {
                                 }
 
                                 // Prefer the panna of the bid's session, then its digit, then any combination
-                                val bidNumber = item.result
+                                val bidNumber = item.digits
                                     ?.let { result ->
                                         val type = item.session?.lowercase(Locale.getDefault()).orEmpty()
                                         val isClose = type.contains("close")
-                                        val panna = if (isClose) result.close else result.open
-                                        val digit = if (isClose) result.closeDigitAlt else result.openDigit
+                                        val panna = if (isClose) result.closePanna else result.openPanna
+                                        val digit = if (isClose) result.closeDigit else result.openDigit
                                         when {
                                             !panna.isNullOrBlank() -> panna.trim()
                                             !digit.isNullOrBlank() -> digit.trim()
-                                            !result.open.isNullOrBlank() && !result.close.isNullOrBlank() ->
-                                                "${result.open}-${result.close}"
-                                            !result.openDigit.isNullOrBlank() && !result.closeDigitAlt.isNullOrBlank() ->
-                                                "${result.openDigit}-${result.closeDigitAlt}"
-                                            !result.open.isNullOrBlank() -> result.open!!.trim()
-                                            !result.close.isNullOrBlank() -> result.close!!.trim()
+                                            !result.openPanna.isNullOrBlank() && !result.closePanna.isNullOrBlank() ->
+                                                "${result.openPanna}-${result.closePanna}"
+                                            !result.openDigit.isNullOrBlank() && !result.closeDigit.isNullOrBlank() ->
+                                                "${result.openDigit}-${result.closeDigit}"
+                                            !result.openPanna.isNullOrBlank() -> result.openPanna!!.trim()
+                                            !result.closePanna.isNullOrBlank() -> result.closePanna!!.trim()
                                             !result.openDigit.isNullOrBlank() -> result.openDigit!!.trim()
-                                            !result.closeDigitAlt.isNullOrBlank() -> result.closeDigitAlt!!.trim()
+                                            !result.closeDigit.isNullOrBlank() -> result.closeDigit!!.trim()
                                             else -> "-"
                                         }
                                     } ?: "-"
 
-                                val digitsDetail = item.result
+                                val digitsDetail = item.digits
                                     ?.let { r ->
                                         listOfNotNull(
-                                            r.open?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Open Panna: $it" },
-                                            r.close?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Panna: $it" },
+                                            r.openPanna?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Open Panna: $it" },
+                                            r.closePanna?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Panna: $it" },
                                             r.openDigit?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Open Digit: $it" },
-                                            r.closeDigitAlt?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Digit: $it" }
+                                            r.closeDigit?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Digit: $it" }
                                         ).joinToString("  •  ")
                                     } ?: ""
 
                                 BidView(
-                                    game         = item.name ?: "Unknown Game",
+                                    game         = item.game ?: "Unknown Game",
                                     gameType     = toDisplayType(item.gameType),
                                     session      = item.session ?: "",
                                     bidNumber    = bidNumber,
                                     digitsDetail = digitsDetail,
-                                    amount       = item.bidAmount ?: "0",
+                                    amount       = item.amount ?: "0",
                                     winAmount    = winAmountVal,
                                     resultStatus = resultStatus,
                                     statusLabel  = statusLabel,
@@ -298,10 +298,10 @@ class WinningActivity : BasePageActivity() {
                                 )
                             }
                         } else {
-                            showError(body?.message ?: "Could not fetch bid history")
+                            showToast(body?.b() ?: "Could not fetch bid history")
                         }
                     } else {
-                        showError("Bid history failed: ${response.raw.code}")
+                        showToast("Bid history failed: ${response.code()}")
                     }
 
                     // Spinners are rebuilt before filtering, so applyFilters reads the restored
@@ -323,7 +323,7 @@ class WinningActivity : BasePageActivity() {
                     knownGames = openBets
                     refreshSpinners()
                     applyFilters()
-                    showError("Network error while fetching bid history")
+                    showToast("Network error while fetching bid history")
                     if (refreshing) {
                         swipeRefresh.isRefreshing = false
                         refreshing = false
@@ -447,7 +447,7 @@ class WinningActivity : BasePageActivity() {
     // Filter + Pagination + Status sort
     // ─────────────────────────────────────────────
 
-    private fun applyFilters() {
+    fun applyFilters() {
         val gameFilter      = spinnerGame.selectedItem?.toString() ?: getGameFilterLabel()
         val typeFilter      = spinnerType.selectedItem?.toString() ?: getTypeFilterLabel()
         val statusPosition  = spinnerStatus.selectedItemPosition

@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melvonor.R;
@@ -35,22 +37,24 @@ import unnamed.ActionClickListener;
 import unnamed.AmountFormatter;
 import unnamed.BackClickListener;
 import unnamed.BasePageActivity;
-import unnamed.BuildersKt;
-import unnamed.CollectionsKt;
-import unnamed.ContextCompat;
-import unnamed.CoroutineDispatcher;
 import unnamed.DialogDismissListener;
 import unnamed.DimensionScaler;
-import unnamed.Dispatchers;
-import unnamed.FetchBankDetailsContinuation;
-import unnamed.FetchContactInfoContinuation;
-import unnamed.Intrinsics;
+import unnamed.FetchBankDetailsContinuationKt;
+import unnamed.FetchContactInfoContinuationKt;
 import unnamed.PrefManager;
 import unnamed.SettingsManager;
-import unnamed.StringSearchKt;
 import unnamed.SubmitWithdrawListener;
 import unnamed.WithdrawFundsSettingsLoader;
 import unnamed.WithdrawStatusChecker;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Withdraw screen inside the shared page shell; shows balance, payment method choice and submit,
@@ -65,6 +69,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     public String bankDetails = "";
     public boolean firstLoad = true;
     public String supportContact = "";
+    public boolean upiEnabled = true;
     /**
      * Starts as "upi" to match the spinner's initial selection of index 1.
      */
@@ -80,7 +85,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     }
 
     @Override
-    public Integer initSelectedId() {
+    public Integer getInitialSelectedId() {
         return null;
     }
 
@@ -97,7 +102,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     @Override
     public void onSwipeRefresh() {
         // The settings reload is started before the base refresh runs.
-        BuildersKt.launch(BuildersKt.getLifecycleScope(this), null, new WithdrawFundsSettingsLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new WithdrawFundsSettingsLoader(this).load(cont));
         super.onSwipeRefresh();
     }
 
@@ -112,7 +117,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
         // layout, so the screen closes.
         if (contentContainer == null) {
             Log.e("WithdrawFundsActivity", "contentContainer is null");
-            showMessage("Could not load withdraw screen");
+            showToast("Could not load withdraw screen");
             finish();
         } else {
             try {
@@ -125,17 +130,17 @@ public final class WithdrawFundsActivity extends BasePageActivity {
                 bindWithdrawView(view);
             } catch (Exception e) {
                 Log.e("WithdrawFundsActivity", "Failed to inflate withdraw layout", e);
-                showMessage("Could not open withdraw screen");
+                showToast("Could not open withdraw screen");
                 finish();
             }
         }
         // These loads start even when finish() was called above; they run in the lifecycle scope.
-        BuildersKt.launch(BuildersKt.getLifecycleScope(this), null, new WithdrawFundsSettingsLoader(this, null), 3);
-        CoroutineDispatcher ioDispatcher = Dispatchers.ioDispatcher;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new WithdrawFundsSettingsLoader(this).load(cont));
+        CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         // Status and contact fetches run on the IO dispatcher; the settings loader uses the
         // scope's default dispatcher.
-        BuildersKt.launch(BuildersKt.getLifecycleScope(this), ioDispatcher, new WithdrawStatusChecker(this, null), 2);
-        BuildersKt.launch(BuildersKt.getLifecycleScope(this), ioDispatcher, new FetchContactInfoContinuation(this, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), ioDispatcher, CoroutineStart.DEFAULT, (scope, cont) -> new WithdrawStatusChecker(this).check(cont));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), ioDispatcher, CoroutineStart.DEFAULT, (scope, cont) -> FetchContactInfoContinuationKt.fetchContactInfoContinuation(this, cont));
     }
 
     /**
@@ -153,7 +158,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
         }
         String mobile = prefManager.getMobile();
         if (mobile != null) {
-            BuildersKt.launch(BuildersKt.getLifecycleScope(this), Dispatchers.ioDispatcher, new FetchBankDetailsContinuation(mobile, this, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> FetchBankDetailsContinuationKt.fetchBankDetails(mobile, this, cont));
         }
     }
 
@@ -161,7 +166,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     public void showBalance(String str) {
         super.showBalance(str);
         // A null balance shows as "0"; surrounding whitespace is trimmed before formatting.
-        String str2 = StringSearchKt.trim(str != null ? str : "0").toString();
+        String str2 = StringsKt.trim(str != null ? str : "0").toString();
         TextView textView = tvAvailableBalance;
         // Null until bindWithdrawView runs, so a balance that arrives earlier updates only the
         // base display.
@@ -219,7 +224,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
                     // The current text is saved as the UPI ID before the field is overwritten with
                     // bank details; a null text saves an empty string.
                     Editable text = editText2.getText();
-                    String obj = text != null ? StringSearchKt.trim(text.toString()).toString() : null;
+                    String obj = text != null ? StringsKt.trim(text.toString()).toString() : null;
                     if (obj == null) {
                         obj = "";
                     }

@@ -5,11 +5,15 @@ import android.os.Bundle;
 
 import com.melvonor.R;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import unnamed.BasePageActivity;
-import unnamed.BuildersKt;
-import unnamed.Dispatchers;
 import unnamed.FetchHistoryCoroutine;
-import unnamed.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Withdraw history page; loads entries for the stored mobile number.
@@ -24,7 +28,7 @@ public final class WithdrawHistoryActivity extends BasePageActivity {
     }
 
     @Override
-    public Integer initSelectedId() {
+    public Integer getInitialSelectedId() {
         return null;
     }
 
@@ -48,7 +52,7 @@ public final class WithdrawHistoryActivity extends BasePageActivity {
         String string = sharedPreferences.getString("user_mobile", null);
         // Without a stored mobile the history fetch is skipped and the page stays empty.
         if (string != null) {
-            BuildersKt.launch(BuildersKt.getLifecycleScope(this), Dispatchers.ioDispatcher, new FetchHistoryCoroutine(string, this, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> new FetchHistoryCoroutine(string, this).invoke(cont));
         }
     }
 }

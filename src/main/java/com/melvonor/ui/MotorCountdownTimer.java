@@ -4,17 +4,17 @@ import android.os.CountDownTimer;
 
 import com.melvonor.R;
 
-import unnamed.ContextCompat;
-import unnamed.LongRef;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Drives the session countdown for MotorActivity. It ticks once per second and switches or closes
  * the session when it ends.
  */
-public final class SessionCountdownTimer extends CountDownTimer {
+public final class MotorCountdownTimer extends CountDownTimer {
     public final MotorActivity activity;
 
-    public SessionCountdownTimer(LongRef remaining, MotorActivity activity) {
+    public MotorCountdownTimer(Ref.LongRef remaining, MotorActivity activity) {
         super(remaining.element, 1000L);
         this.activity = activity;
     }

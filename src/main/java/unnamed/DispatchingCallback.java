@@ -1,12 +1,19 @@
 package unnamed;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,6 +31,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -53,6 +61,45 @@ public final class DispatchingCallback
         }
         Intrinsics.throwUninitializedPropertyAccessException("scrollRoot");
         throw null;
+    }
+
+    public final boolean commitContent(InputContentInfoCompat info, int flags, Bundle opts) {
+        View target = (View) this.target;
+        int sdk = Build.VERSION.SDK_INT;
+        boolean success = false;
+        if (sdk >= 25 && (flags & 1) != 0) {
+            try {
+                info.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+            Object mark = info.unwrap();
+            Parcelable parcelable = (Parcelable) mark;
+            if (opts == null) {
+                opts = new Bundle();
+            } else {
+                opts = new Bundle(opts);
+            }
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        ClipData clip = new ClipData(
+                info.getDescription(),
+                new ClipData.Item(info.getContentUri())
+        );
+
+        ContentInfoCompat.Builder builder;
+        if (sdk >= 31) {
+            builder = new ContentInfoCompat.Builder(clip, 2);
+        } else {
+            builder = new ContentInfoCompat.Builder(clip, 2);
+        }
+        builder.setLinkUri(info.getLinkUri());
+        builder.setExtras(opts);
+
+        if (ViewCompat.performReceiveContent(target, builder.build()) == null) {
+            success = true;
+        }
+        return success;
     }
 
     @Override
@@ -147,7 +194,7 @@ public final class DispatchingCallback
 
         final String submittedTxnId = txnId;
         if (hasSuccess && txnId.length() != 0) {
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> SubmitDepositCoroutineKt.submitDeposit(activity, submittedTxnId, cont));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SubmitDepositCoroutineKt.submitDeposit(activity, submittedTxnId, cont));
             return;
         }
 

@@ -27,10 +27,13 @@ public final class TimeUtils {
 
     // Returns 1 before the open time, 2 before the close time, otherwise 3.
     // Set bits of defaults select the default reference time and flags.
-    public static int computeOpeningStatus(Game game, LocalDateTime reference, boolean skipOpen, boolean forceClosed, boolean singleSession, int defaults) {
+    public static int computeOpeningStatus(Game game, LocalDateTime at, boolean skipOpen, boolean forceClosed, boolean singleSession, int defaults) {
+        LocalDateTime reference;
         if ((defaults & 1) != 0) {
             reference = LocalDateTime.now();
             Intrinsics.checkNotNullExpressionValue(reference, "now()");
+        } else {
+            reference = at;
         }
         // Bits 2, 4 and 8 force skipOpen, forceClosed and singleSession to false, whatever was
         // passed.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melvonor.R;
@@ -321,11 +320,6 @@ public final class ToastHelper {
         }
         String marketHoliday = localized.getString(R.string.fp_msg_holiday, n0);
         showFairPlayDialog(context, 5, marketHoliday);
-    }
-
-    /** A plain short toast, for messages that are not about bets. */
-    public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static BottomSheetDialog showNoticeForMessage(Context context, String message) {

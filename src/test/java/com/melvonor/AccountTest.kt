@@ -238,6 +238,8 @@ class AccountTest {
 
     @Test
     fun chatTabOpensSupportSheetAndWalletBarOpensAddFunds() {
+        backend.state.getAsJsonObject("contact").addProperty("phone", "+91 99887 76655")
+        backend.state.getAsJsonObject("contact").addProperty("whatsapp", "919988776655")
         val page = open(NoticeBoardActivity::class.java)
         page.findViewById<View>(R.id.walletBar).performClick()
         assertEquals(AddFundsActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
@@ -245,7 +247,7 @@ class AccountTest {
         page.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.bottom_chat
         val sheet = ShadowDialog.getLatestDialog()
         val phone = sheet.findViewById<TextView>(R.id.tvSupportPhoneDisplay)
-        runUntil { phone.text.toString() == "+919988776655" }
+        runUntil { phone.text.toString() == "+91 99887 76655" }
         tap(sheet.findViewById(R.id.rowSupportCall))
         val dial = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)

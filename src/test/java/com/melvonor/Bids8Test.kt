@@ -239,7 +239,7 @@ class Bids8Test {
     @Test
     fun sangamChecksTheirFieldsAndCloseAtTheOpenTime() {
         val half = openBid(HalfSangamActivity::class.java, "Half Sangam", 6)
-        half.type(R.id.etOpenDigit, "12")
+        half.type(R.id.etOpenDigit, "x")
         half.tap(R.id.btnAddOpenBid)
         assertEquals("Digit must be 0-9", toast())
         half.type(R.id.etOpenDigit, "5")

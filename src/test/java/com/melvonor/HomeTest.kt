@@ -63,6 +63,7 @@ class HomeTest {
 
     private fun cards(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.rvGames)
     private fun card(home: HomeActivity, position: Int): View {
+        cards(home).scrollToPosition(position)
         runUntil { cards(home).findViewHolderForAdapterPosition(position) != null }
         return cards(home).findViewHolderForAdapterPosition(position)!!.itemView
     }

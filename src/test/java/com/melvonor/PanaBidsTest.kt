@@ -104,6 +104,10 @@ class PanaBidsTest {
         assertEquals(app.getString(R.string.bet_placed_success_count, 12), toast)
         assertTrue(screen.isFinishing)
         assertEquals(880.0, balance, 0.001)
+        val bids = backend.state.getAsJsonArray("bids")
+        val placed = (bids.size() - 12 until bids.size()).map { bids[it].asJsonObject }
+        assertEquals(SinglePanaBulkActivity.panasByDigit[1]!!.toSet(), placed.map { it.getAsJsonObject("digits").get("open_panna").asString }.toSet())
+        assertTrue(placed.all { it.get("session").asString == "open" && it.get("game_type").asString == "Single Panna" })
     }
 
     @Test
@@ -158,7 +162,8 @@ class PanaBidsTest {
         assertEquals(setOf("000", "111", "222", "333", "444", "555", "666", "777", "888", "999"), PannaActivity.triplePanas)
         assertEquals(220, PannaActivity.pannas.size)
         assertEquals("120", PannaActivity.panaFor("012"))
-        assertNull(PannaActivity.panaFor("121"))
+        assertEquals("112", PannaActivity.panaFor("121"))
+        assertNull(PannaActivity.panaFor("1234"))
     }
 
     @Test

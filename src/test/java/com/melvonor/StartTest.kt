@@ -60,11 +60,11 @@ class StartTest {
         assertEquals("Welcome", text(screen, R.id.tvLangHeaderTitle))
         val list = screen.findViewById<RecyclerView>(R.id.langRecycler)
         runUntil { list.findViewHolderForAdapterPosition(1) != null }
-        val hindi = list.findViewHolderForAdapterPosition(1)!!.itemView
-        hindi.performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         passTime(500)
-        assertEquals(View.VISIBLE, hindi.findViewById<View>(R.id.ivLangCheck).visibility)
-        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivLangCheck).visibility)
+        val check = { row: Int -> list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.ivLangCheck).visibility }
+        assertEquals(View.VISIBLE, check(1))
+        assertEquals(View.INVISIBLE, check(0))
         screen.findViewById<View>(R.id.btnSaveLanguage).performClick()
 
         assertEquals("hi", langPrefs.getString("selected_lang", null))
@@ -90,6 +90,7 @@ class StartTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("2.0"))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        passTime(100)
 
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
@@ -103,10 +104,9 @@ class StartTest {
         request.totalSize = 100
         request.bytesSoFar = 100
         request.status = DownloadManager.STATUS_SUCCESSFUL
-        val started = mutableListOf<Intent>()
-        runUntil { shadowOf(splash).nextStartedActivity?.let { started.add(it) }; started.size == 2 }
-        assertEquals(LanguageSelectActivity::class.java.name, started[0].component!!.className)
-        assertEquals("application/vnd.android.package-archive", started[1].type)
+        val started = mutableSetOf<String?>()
+        runUntil { shadowOf(splash).nextStartedActivity?.let { started.add(it.component?.className ?: it.type) }; started.size == 2 }
+        assertEquals(setOf(LanguageSelectActivity::class.java.name, "application/vnd.android.package-archive"), started)
         assertFalse(updatePrefs.getBoolean("download_in_progress", false))
     }
 

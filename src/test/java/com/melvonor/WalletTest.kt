@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.melvonor.StartTest.Companion.passTime
 import com.melvonor.StartTest.Companion.runUntil
 import com.melvonor.ui.AddFundsActivity
@@ -133,6 +132,9 @@ class WalletTest {
     fun paidUpiDepositIsSentForVerificationAndRecordedAsPending() {
         installUpiApp()
         val page = open(AddFundsActivity::class.java)
+        runUntil { page.pendingPayToken.isNotEmpty() }
+        tap(page.findViewById(R.id.rowDepositSupport))
+        assertEquals("/9988776655", shadowOf(page).nextStartedActivityForResult.intent.data!!.path)
         tap(page.findViewById(R.id.btnQuickAmount500))
         tap(page.findViewById(R.id.btnSubmitAddFunds))
         var upi: Intent? = null
@@ -228,6 +230,10 @@ class WalletTest {
         assertTrue(refusal("600").contains("Withdrawals are allowed between 12:00 AM and 12:00 AM"))
         assertEquals(1000.0, user.get("balance").asDouble, 0.0)
         assertEquals(4, ledger.size)
+
+        standIn.backend.state.getAsJsonObject("withdraw_status").addProperty("enabled", false)
+        standIn.backend.state.getAsJsonObject("withdraw_status").addProperty("message", "No withdrawals on holidays")
+        assertEquals("No withdrawals on holidays", toastAfter { open(WithdrawFundsActivity::class.java) })
     }
 
     @Test

@@ -114,6 +114,9 @@ class AddFundsActivity : BasePageActivity() {
             // The UPI app has answered, so the payment is no longer under way; the answer decides
             // whether the deposit is sent for verification.
             depositInProgress = false
+            if (result.resultCode == Activity.RESULT_CANCELED) {
+                Log.e("AddFundsActivity", "Deposit cancelled or app failed")
+            }
             DispatchingCallback(this, 0).handlePaymentResult(result)
         }
 

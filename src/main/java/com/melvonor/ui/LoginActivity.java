@@ -14,7 +14,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.melvonor.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.ActionClickListener;
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
@@ -83,7 +85,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
     public final void fetchSupportContact() {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null,
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> FetchSupportContactContinuationKt.fetchSupportContactContinuation(this, continuation));
     }
 }

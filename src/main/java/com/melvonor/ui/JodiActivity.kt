@@ -198,7 +198,7 @@ class JodiActivity : BaseActivity() {
         val openSession = parseSessionTime(if (isGaliDisawar) closeTime else openTime)
         val currentTime = LocalTime.now()
         var diffMillis = 0L
-        // The countdown targets the open time only; a time of day at or past it, or an unparsable
+        // The countdown targets that cut-off only; a time of day at or past it, or an unparsable
         // one, leaves diffMillis at 0 and shows 00:00:00 in the error colour.
         if (openSession != null && currentTime.isBefore(openSession)) {
             val totalSeconds = Duration.between(currentTime, openSession).seconds

@@ -30,7 +30,7 @@ public final class AccountData {
         return status;
     }
 
-    public final String getName() {
+    public final String displayName() {
         return name;
     }
 }

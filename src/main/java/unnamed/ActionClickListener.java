@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {//BankDetailsActivity
                 final BankDetailsActivity activity = (BankDetailsActivity) target;
-                activity.showEditPaymentDialog(2);
+                activity.showEditPaymentDialog(1);
                 return;
             }
             case 3: {//BankDetailsActivity

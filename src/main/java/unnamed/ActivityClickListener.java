@@ -78,7 +78,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
                 BankDetailsActivity bankDetailsActivity = (BankDetailsActivity) target;
                 Intrinsics.checkNotNullParameter(bankDetailsActivity, "this$0");
-                bankDetailsActivity.showEditPaymentDialog(3);
+                bankDetailsActivity.showEditPaymentDialog(2);
                 return;
             case 1:
                 BasePageActivity basePageActivity = (BasePageActivity) target;
@@ -242,14 +242,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 9:
                 pannaActivity = (PannaActivity) target;
+                Set<String> pannaSet = PannaActivity.pannas;
                 Intrinsics.checkNotNullParameter(pannaActivity, "this$0");
                 if (!pannaActivity.openAvailable) {
                     String message = pannaActivity.getString(R.string.session_open_closed_fmt, pannaActivity.openTime);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.sessi…pen_closed_fmt, openTime)");
-                    pannaActivity.showToast(message);
+                    pannaActivity.showMessage(message);
                     return;
                 }
-                pannaActivity.currentSession = "Open";
+                pannaActivity.sessionName = "Open";
                 pannaActivity.updateSessionButtons();
                 pannaActivity.restartTimer();
                 return;
@@ -406,6 +407,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 15:
                 SinglePanaBulkActivity singlePanaBulkActivity = (SinglePanaBulkActivity) target;
+                Map<Integer, List<String>> panasByDigit = SinglePanaBulkActivity.panasByDigit;
                 Intrinsics.checkNotNullParameter(singlePanaBulkActivity, "this$0");
                 if (!singlePanaBulkActivity.closeSessionAvailable) {
                     String message = singlePanaBulkActivity.getString(R.string.session_close_closed_fmt, singlePanaBulkActivity.closeTime);

@@ -1,8 +1,10 @@
 package unnamed
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 
-class AlpnSocketAdapter : ProtocolConverter() {
+class AlpnSocketAdapter : Platform() {
     companion object {
         // True on Java 9+ or when SSLSocket exposes getApplicationProtocol
         @JvmField
@@ -24,15 +26,15 @@ class AlpnSocketAdapter : ProtocolConverter() {
         }
     }
 
-    override fun configureApplicationProtocols(
+    override fun configureTlsExtensions(
         socket: SSLSocket,
         hostname: String?,
-        protocols: List<SocketProtocol>,
+        protocols: List<Protocol>,
     ) {
         // sslParameters returns a copy, so the edited parameters must be set back on the socket to
         // take effect.
         val sslParameters = socket.sslParameters
-        sslParameters.applicationProtocols = ProtocolConverter.protocolNames(protocols)
+        sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols)
             .toTypedArray()
         socket.sslParameters = sslParameters
     }

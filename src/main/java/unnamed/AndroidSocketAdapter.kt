@@ -5,21 +5,24 @@ import android.net.ssl.SSLSockets
 import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 
 @SuppressLint("NewApi")
-class AndroidSocketAdapter : SslSocketAdapter {
-    override fun isSupported(sslSocket: SSLSocket): Boolean {
+class AndroidSocketAdapter : SocketAdapter {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         return SSLSockets.isSupportedSocket(sslSocket)
     }
 
     @SuppressLint("NewApi")
-    override fun configure(sslSocket: SSLSocket, str: String?, list: List<SocketProtocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, str: String?, list: List<Protocol>) {
         try {
-            ApiCompat.prepareSocket(sslSocket)
+            SSLSockets.setUseSessionTickets(sslSocket, true)
             val sSLParameters = sslSocket.sslParameters
 
             val aLPNProtocols =
-                PlatformSupport.protocolNames(list).toTypedArray()
+                Platform.alpnProtocolNames(list).toTypedArray()
 
             // The parameters are a copy, so the ALPN list takes effect only once written back
             // below.
@@ -33,9 +36,9 @@ class AndroidSocketAdapter : SslSocketAdapter {
         }
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isSupported(): Boolean {
         // SSLSockets is available only from API 29.
-        return PlatformSupport.isAvailable()
+        return Platform.isAndroid
             && Build.VERSION.SDK_INT >= 29
     }
 

@@ -9,8 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
 public final class ApiClientHolder2$RetrofitFactory extends Lambda implements Function0 {
     public static final ApiClientHolder2$RetrofitFactory INSTANCE = new ApiClientHolder2$RetrofitFactory();
@@ -33,6 +37,10 @@ public final class ApiClientHolder2$RetrofitFactory extends Lambda implements Fu
         OkHttpClient client = ApiClientHolder2.getOkHttpClient(ApiClientHolder2.INSTANCE);
         Objects.requireNonNull(client, "client == null");
         Gson converter = new Gson();
+        // Earlier converter factories are consulted first: BuiltInConverters, then Gson, then
+        // OptionalConverterFactory where the platform has java.util.Optional.
+        // Both lists are wrapped unmodifiable, so no factory can be added after the Retrofit is
+        // built.
         return new Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create(converter)).build();
     }
 }

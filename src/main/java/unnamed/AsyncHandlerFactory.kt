@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object AsyncHandlerFactory {
     @Volatile
@@ -11,10 +13,10 @@ object AsyncHandlerFactory {
 
     init {
         // Dispatcher for the main looper; the result is not kept
-        val mainDispatcher: LooperDispatcherBase? = runCatching {
+        val mainDispatcher: HandlerDispatcher? = runCatching {
             // runCatching turns any reflection failure into null instead of failing object
             // initialization.
-            LooperDispatcher(createAsyncHandler(Looper.getMainLooper()))
+            createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 

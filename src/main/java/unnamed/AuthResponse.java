@@ -23,7 +23,7 @@ public final class AuthResponse {
         return message;
     }
 
-    public final AccountData getData() {
+    public final AccountData getAccount() {
         return data;
     }
 }

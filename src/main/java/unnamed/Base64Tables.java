@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.ByteString;
+
 public final class Base64Tables {
 
     /**
@@ -8,15 +10,15 @@ public final class Base64Tables {
     public static final byte[] STANDARD_TABLE;
 
     static {
-        Bytes base64;
+        ByteString base64;
 
-        Bytes defaultBytes = Bytes.DEFAULT;
+        ByteString defaultBytes = ByteString.EMPTY;
 
         // fromString is static; the null receiver is never dereferenced
-        base64 = ((Bytes.Factory) null).fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
+        base64 = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
         // Only the standard table is kept; the URL-safe alphabet built below is discarded.
-        STANDARD_TABLE = base64.table;
+        STANDARD_TABLE = base64.toByteArray();
 
-        ((Bytes.Factory) null).fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 }

@@ -18,7 +18,7 @@ public final class BidResult {
     @SerializedName("close_panna")
     private String closePanna;
 
-    public final String getOpenPanna() {
+    public final String getOpen() {
         return openPanna;
     }
 
@@ -26,11 +26,11 @@ public final class BidResult {
         return openDigit;
     }
 
-    public final String getCloseDigit() {
+    public final String getCloseDigitAlt() {
         return closeDigit;
     }
 
-    public final String getClosePanna() {
+    public final String getClose() {
         return closePanna;
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+
 public final class BufferOutputStream extends OutputStream {
     public final Buffer buffer;
 

@@ -4,20 +4,27 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Handshake;
+import okhttp3.internal.connection.RealConnection;
+
 /**
  * Returns the certificates from handshakeSource.a_6 as a list of X509Certificate.
  */
-public final class CertificateChainLoader extends hx implements mp {
+public final class CertificateChainLoader extends Lambda implements Function0 {
 
-    public final u80 handshakeSource;
+    public final RealConnection handshakeSource;
 
     @Override
-    public final Object a() {
-        is provider = handshakeSource.a_6;
-        ov.c(provider);
-        Iterable certs = provider.a();
+    public final Object invoke() {
+        Handshake provider = handshakeSource.handshake();
+        Intrinsics.checkNotNull(provider);
+        Iterable certs = provider.peerCertificates();
 
-        ArrayList arrayList = new ArrayList<>(pd.e0(certs));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(certs, 10));
 
         // Each entry is cast, so any non-X509 Certificate throws ClassCastException.
         for (Certificate cert : (Iterable<Certificate>) certs) {
@@ -27,7 +34,7 @@ public final class CertificateChainLoader extends hx implements mp {
         return arrayList;
     }
 
-    public CertificateChainLoader(u80 handshakeSource) {
+    public CertificateChainLoader(RealConnection handshakeSource) {
         super(0);
         this.handshakeSource = handshakeSource;
     }

@@ -11,12 +11,12 @@ import java.util.regex.Pattern
 fun checkResultHandler(activity: LoginActivity, resp: Response<AuthResponse>, phone: String) {
     // Loading is cleared first so every branch below leaves the form usable.
     activity.setLoading(false)
-    val data = resp.body()?.data
+    val data = resp.body()
     if (resp.isSuccessful && data != null) {
-        val account = data
+        val account = data.account
         // A null account counts as not registered, sending the user to sign-up.
         val isRegistered = account?.isRegistered() == true
-        val name = account?.name.orEmpty()
+        val name = account?.displayName().orEmpty()
         if (isRegistered) {
             // Registered number: open a WhatsApp chat with the support number asking for a reset
             try {

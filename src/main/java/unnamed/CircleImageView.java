@@ -7,6 +7,9 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.R;
+
 /**
  * Image view drawn over an oval ShapeDrawable whose fill color is read from the theme. Animation
  * start and end are passed on to the optional listener.
@@ -18,15 +21,15 @@ public final class CircleImageView extends ImageView {
     public CircleImageView(Context context) {
         super(context);
         float density = getContext().getResources().getDisplayMetrics().density;
-        TypedArray typedArray = getContext().obtainStyledAttributes(ph.b_6);
+        TypedArray typedArray = getContext().obtainStyledAttributes(R.styleable.SwipeRefreshLayout);
         // If index 0 of the styled attributes is unset, -328966 is used as the fill color.
         this.color = typedArray.getColor(0, -328966);
         // A TypedArray must be recycled once its values have been read.
         typedArray.recycle();
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
-        yn0.i.s(this, density * 4.0f);
+        ViewCompat.setElevation(this, density * 4.0f);
         shapeDrawable.getPaint().setColor(this.color);
-        yn0.d.q(this, shapeDrawable);
+        ViewCompat.setBackground(this, shapeDrawable);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String phone = (String) this.argument;
                 Context context = (Context) this.target;
                 int messageId;
-                // When the number is blank, no dial is attempted and the unavailable
+                // When mh0.p0 holds for the number, no dial is attempted and the unavailable
                 // message is shown.
                 if (StringsKt.isBlank(phone)) {
                     messageId = R.string.support_phone_unavailable;
@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                         throw null;
                     }
                     String points = etPoints.getText().toString();
-                    // parseInt runs only after the empty and toIntOrNull checks pass. Zero or negative
+                    // parseInt runs only after the empty and lh0.l0 checks pass. Zero or negative
                     // points are rejected.
                     if (points.length() != 0 && StringsKt.toIntOrNull(points) != null && Integer.parseInt(points) > 0) {
                         int parsedPoints = Integer.parseInt(points);

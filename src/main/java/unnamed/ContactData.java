@@ -16,7 +16,7 @@ public final class ContactData {
         return phone;
     }
 
-    public final String getWhatsapp() {
+    public final String number() {
         return whatsapp;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultValues extends BaseValue {
+public final class DefaultValues {
     public static final int DEFAULT_VALUE;
 
     static {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun dialContactPhone(context: Context) {
     val phone: String? = try {
         val response = ApiClientHolder2.getRepository().getContact(emptyMap())
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             val data = response.body()
             if (data != null && data.success) data.getData()?.getPhone() else null
         } else {

@@ -39,7 +39,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 public final class DispatchingCallback
-        implements SwipeRefreshLayout.OnRefreshListener,
+        implements
+        SwipeRefreshLayout.OnRefreshListener,
         SwipeRefreshLayout.OnChildScrollUpCallback {
 
     public final int kind;

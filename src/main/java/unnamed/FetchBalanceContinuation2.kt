@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun DoublePanaBulkActivity.fetchBalance(mobile: String) {
     try {
         val resp = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
-        if (resp.isSuccessful) {
+        if (resp.isSuccessful()) {
             if (resp.body()?.success == true) {
                 // Commas are removed before parsing; an unparsable value becomes 0.0 and
                 // overwrites the stored balance.

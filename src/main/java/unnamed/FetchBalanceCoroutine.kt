@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
 suspend fun fetchBalance(mobile: String, activity: JodiBulkActivity) {
     try {
         val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             val data = response.body()
             if (data != null && data.success) {
-                val balanceText = data.data?.balance
+                val balanceText = data.getData()?.getBalance()
                 // Grouping commas are removed before parsing, so "1,250.50" becomes 1250.5;
                 // unparsable or missing text sets the limit to 0.0.
                 activity.balanceLimit = balanceText?.replace(",", "")?.toDoubleOrNull() ?: 0.0

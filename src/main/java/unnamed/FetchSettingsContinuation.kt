@@ -8,7 +8,7 @@ suspend fun SettingsManager.fetchSettingsContinuation(): Boolean {
 
         if (response.isSuccessful) {
             val settingsResponse = response.body()
-            if (settingsResponse != null && settingsResponse.success) {
+            if (settingsResponse != null && settingsResponse.isValid) {
                 val data = settingsResponse.data
                 if (data != null) {
                     // Data is applied before persist, so the stored copy is the new data.

@@ -21,11 +21,11 @@ class FetchSettingsCoroutine2(
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     val data = response.body()
-                    if (data?.success == true) {
+                    if (data?.isValid() == true) {
                         val settingsData = data.data
                         settingsData?.let { settings ->
                             // Get share_url from API
-                            outer.shareUrl = settings.shareLink ?: ""
+                            outer.shareUrl = settings.shareLink() ?: ""
                             
                             // Description is read but not used
                             val description = settings.description?.trim()

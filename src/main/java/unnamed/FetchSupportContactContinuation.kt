@@ -15,7 +15,7 @@ suspend fun LoginActivity.fetchSupportContactContinuation() {
             // With no contact object, lastMobile keeps its old value. A contact without a number
             // stores an empty string.
             if (contact != null) {
-                lastMobile = contact.whatsapp ?: ""
+                lastMobile = contact.number() ?: ""
             }
         }
     } catch (e: Exception) {

@@ -37,7 +37,7 @@ object GetSupportSheet {
                         val contacts = contactsData.data
                         if (contacts != null) {
                             primaryRaw = contacts.phone?.trim().orEmpty()
-                            secondaryRaw = contacts.whatsapp?.trim().orEmpty()
+                            secondaryRaw = contacts.number()?.trim().orEmpty()
                         }
                     }
                 }

@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Objects;
 
+import retrofit2.Response;
+
 public final class HttpException extends RuntimeException {
-    public HttpException(ApiResponse apiResponse) {
+    public HttpException(Response apiResponse) {
         // The message reads "HTTP <code> <message>"; a null response fails here with "response ==
         // null".
-        super("HTTP " + Objects.requireNonNull(apiResponse, "response == null").statusLine.code + " " + apiResponse.statusLine.message);
-        HttpStatusLine httpStatusLine = apiResponse.statusLine;
-        int code = httpStatusLine.code;
-        String message = httpStatusLine.message;
+        super("HTTP " + Objects.requireNonNull(apiResponse, "response == null").code() + " " + apiResponse.message());
+        okhttp3.Response httpStatusLine = apiResponse.raw();
+        int code = httpStatusLine.code();
+        String message = httpStatusLine.message();
     }
 
     public HttpException() {

@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class IndexOfAction extends hx implements bq {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+public final class IndexOfAction extends Lambda implements Function2 {
 	public final boolean ignoreCase;
 	public final char[] chars;
 
@@ -11,16 +17,16 @@ public final class IndexOfAction extends hx implements bq {
 	}
 
 	@Override
-	public final Object c(Object obj, Object obj2) {
+	public final Object invoke(Object obj, Object obj2) {
 		CharSequence receiver = (CharSequence) obj;
 		int startIndex = ((Number) obj2).intValue();
-		ov.f(receiver, "$this$$receiver");
-		int index = qh0.B0(startIndex, receiver, this.ignoreCase, this.chars);
+		Intrinsics.checkNotNullParameter(receiver, "$this$$receiver");
+		int index = StringsKt.indexOfAny(receiver, this.chars, startIndex, this.ignoreCase);
 		// A negative index means no match and returns null. A match returns the index paired with
 		// 1, for one matched character.
 		if (index < 0) {
 			return null;
 		}
-		return new u50(Integer.valueOf(index), 1);
+		return new Pair(Integer.valueOf(index), 1);
 	}
 }

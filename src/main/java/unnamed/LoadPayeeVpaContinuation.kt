@@ -13,8 +13,8 @@ internal suspend fun AddFundsActivity.loadPayeeVpa() {
             val payee = response.body()?.data
             if (payee != null) {
                 // Prefer the primary VPA, then the fallback one, else clear it
-                upiId = payee.primaryVpa?.takeIf { s -> !s.isBlank() }
-                    ?: payee.fallbackVpa?.takeIf { s -> !s.isBlank() }
+                upiId = payee.primaryVpa()?.takeIf { s -> !s.isBlank() }
+                    ?: payee.fallbackVpa()?.takeIf { s -> !s.isBlank() }
                     ?: ""
             }
         }

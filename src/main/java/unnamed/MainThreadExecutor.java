@@ -14,7 +14,7 @@ public final class MainThreadExecutor implements Executor {
     public final int mode = 1;
 
     public MainThreadExecutor() {
-        this.handler = new MainLooperHandler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override

@@ -27,7 +27,8 @@ import com.melvonor.ui.WinningActivity
 class NavigationInsetsListener(
     private val target: Any,
     private val kind: Int
-) : NavigationBarView.OnItemSelectedListener,
+) :
+    NavigationBarView.OnItemSelectedListener,
     SwipeRefreshLayout.OnChildScrollUpCallback,
     SwipeRefreshLayout.OnRefreshListener,
     OnApplyWindowInsetsListener {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type picks a branch, but all three branches do the same thing: null-check the wrapped object,
- * then invoke it.
+ * then call getName().
  */
 public final class OpenWalletClickListener implements View.OnClickListener {
     public final Function0<Unit> openWallet;

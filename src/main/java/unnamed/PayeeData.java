@@ -12,11 +12,11 @@ public final class PayeeData {
     @SerializedName("fallback_vpa")
     private String fallbackVpa;
 
-    public final String getPrimaryVpa() {
+    public final String primaryVpa() {
         return primaryVpa;
     }
 
-    public final String getFallbackVpa() {
+    public final String fallbackVpa() {
         return fallbackVpa;
     }
 }

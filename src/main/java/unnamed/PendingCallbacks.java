@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
@@ -7,7 +10,7 @@ public final class PendingCallbacks {
 
     public final Executor executor;
 
-    public final CertificateCleanable<Unit> callback;
+    public final Function0<Unit> callback;
 
     public final Object lock;
 
@@ -15,7 +18,7 @@ public final class PendingCallbacks {
 
     public boolean done;
 
-    public PendingCallbacks(ExecutorOwner.InnerExecutor executor, ReportCallback callback) {
+    public PendingCallbacks(Executor executor, Function0<Unit> callback) {
         this.executor = executor;
         this.callback = callback;
         this.lock = new Object();
@@ -30,8 +33,8 @@ public final class PendingCallbacks {
         synchronized (this.lock) {
             this.done = true;
 
-            for (CertificateCleanable callback : (ArrayList<CertificateCleanable>) this.callbacks) {
-                callback.clean();
+            for (Function0 callback : (ArrayList<Function0>) this.callbacks) {
+                callback.invoke();
             }
 
             this.callbacks.clear();

@@ -49,8 +49,8 @@ class PerformLoginCoroutine(
 
                     val data = body.data
 
-                    // User data is saved before HomeActivity starts, so the next screen and the
-                    // next start can read it.
+                    // User data is saved before HomeActivity starts, so the next screen can read
+                    // it.
                     activity.prefManager.saveUserData(
                         mobile = data.mobile,
                         token = data.token,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.Priority;
+
 import android.util.SparseArray;
 
 import java.util.HashMap;
@@ -34,7 +36,7 @@ public final class PriorityMapping {
         if (result != null) {
             return result;
         }
-        throw new IllegalArgumentException(Strings.concat("Unknown Priority for value ", i));
+        throw new IllegalArgumentException("Unknown Priority for value " + i);
     }
 
     /**

@@ -10,8 +10,8 @@ class ProceedResultHandler(
 ) {
     fun invoke() {
         activity.setLoading(false)
-        if (response.isSuccessful && response.body()?.data != null) {
-            val account = response.body()?.data
+        if (response.isSuccessful && response.body()?.account != null) {
+            val account = response.body()?.account
             val isActive = account?.isActive ?: false
             // A null account or status counts as inactive; status is matched by substring, so any
             // value containing "Active" passes.

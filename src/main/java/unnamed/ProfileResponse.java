@@ -15,7 +15,7 @@ public final class ProfileResponse {
     @SerializedName("data")
     private SettingsData data;
 
-    public final boolean getSuccess() {
+    public final boolean isValid() {
         return success;
     }
 

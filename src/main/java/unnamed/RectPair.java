@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 import android.graphics.Rect;
 
 public final class RectPair<F, S> {
@@ -18,7 +20,7 @@ public final class RectPair<F, S> {
         }
 
         RectPair<?, ?> p = (RectPair<?, ?>) o;
-        return ObjectUtils.equals(p.first, first) && ObjectUtils.equals(p.second, second);
+        return ObjectsCompat.equals(p.first, first) && ObjectsCompat.equals(p.second, second);
     }
 
     @Override

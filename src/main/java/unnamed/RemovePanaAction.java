@@ -28,7 +28,8 @@ public final class RemovePanaAction extends Lambda<Unit> implements Function1<St
 
     // Removes the pana, then drops every selected digit that has no pana left
     @Override
-    public final Unit invoke(String pana) {
+    public final Unit invoke(String obj) {
+        String pana = (String) obj;
         Intrinsics.checkNotNullParameter(pana, "pana");
         SinglePanaBulkActivity bulkActivity = this.activity;
         bulkActivity.panas.remove(pana);

@@ -1,18 +1,22 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 
 /**
  * Every write returns a RequestSink, so calls can be chained on one sink.
  */
-public interface RequestSink extends qf0, WritableByteChannel {
+public interface RequestSink extends Sink, WritableByteChannel {
 
     RequestSink writeByte(int i);
 
-    u9 getBuffer();
+    Buffer getBuffer();
 
-    RequestSink write(da byteString);
+    RequestSink write(ByteString byteString);
 
     RequestSink writeBytesRange(byte[] source, int offset, int byteCount);
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -34,11 +37,11 @@ public final class ResultCreator implements Parcelable.Creator {
       }
     }
     SafeParcelReader.ensureAtEnd(source, id);
-    return new StatusResult(statusCode, versionCode, pendingIntent, statusMessage);
+    return new ConnectionResult(versionCode, pendingIntent, statusMessage);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new StatusResult[size];
+    return new ConnectionResult[size];
   }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
@@ -83,7 +84,7 @@ public final class RetryingInterceptor implements Interceptor {
         }
 
         // Server errors are retried only when canRetry holds. That is never for fundingPaths, and
-        // for bidPaths only when requestBody contains "client_request_id". All other
+        // for bidPaths only when requestBody passes qh0.v0 with "client_request_id". All other
         // paths qualify.
         boolean canRetry = (!bidPaths.contains(pathSegment) || (
                 requestBody != null
@@ -125,7 +126,7 @@ public final class RetryingInterceptor implements Interceptor {
                 if (attempt == maxRetries) throw sneakyThrow(lastException);
             }
 
-            // Waits 1000, 2000 and 4000 ms after attempts 0, 1 and 2, plus up to 250 ms of jitter. The 8000 cap
+            // Waits 1000, 2000 and 4000 ms after attempts 0, 1 and 2, plus p80.a.d(). The 8000 cap
             // is not reached while maxRetries is 3.
             long delay = Math.min(retryDelayMillis * (1L << Math.min(attempt, 4)), 8000);
             // An interrupt restores the flag and moves on to the next attempt.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 object RulesDialog {
 
-    private fun buildWithdrawInfo(ctx: Context, settings: SettingsManager): String {
+    fun buildWithdrawInfo(ctx: Context, settings: SettingsManager): String {
         val minD = settings.getMinDeposit()
         val maxD = settings.getMaxDeposit()
         val maxW = settings.getMaxWithdraw()
@@ -24,7 +24,7 @@ object RulesDialog {
     }
 
     // One line per bet type with the fixed number of covered combinations
-    private fun buildCoverageText(ctx: Context, settings: SettingsManager): String {
+    fun buildCoverageText(ctx: Context, settings: SettingsManager): String {
         val sb = StringBuilder()
         sb.append(ctx.getString(R.string.rules_coverage_line_single_digit, 4)).append("\n")
         sb.append(ctx.getString(R.string.rules_coverage_line_jodi, 40)).append("\n")
@@ -39,7 +39,7 @@ object RulesDialog {
     /**
      * Returns null on an unsuccessful response, missing details or any thrown exception.
      */
-    private suspend fun fetchStakeData(): SettingsData? {
+    suspend fun fetchStakeData(): SettingsData? {
         return try {
             val response = ApiClientHolder2.getRepository().getSettings(emptyMap())
             if (response.isSuccessful && response.body()?.data != null) {
@@ -48,7 +48,7 @@ object RulesDialog {
         } catch (e: Exception) { null }
     }
 
-    private suspend fun fetchPayoutData(): RatesData? {
+    suspend fun fetchPayoutData(): RatesData? {
         return try {
             val response = ApiClientHolder2.getRepository().getGameRates(emptyMap())
             if (response.isSuccessful && response.body()?.data != null) {
@@ -70,7 +70,7 @@ object RulesDialog {
     }
 
     private fun buildMaxStakeText(ctx: Context, stake: SettingsData?): String =
-        ctx.getString(R.string.rules_max_stake, stake?.maxBid?.toIntOrNull() ?: 5_000)
+        ctx.getString(R.string.rules_max_stake, stake?.maxBid()?.toIntOrNull() ?: 5_000)
 
     // One line per game rate; with none, the fallback or the unavailable message.
     private fun buildPayoutText(ctx: Context, payouts: RatesData?, fallback: String?): String {

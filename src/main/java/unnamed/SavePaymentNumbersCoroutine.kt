@@ -35,7 +35,7 @@ class SavePaymentNumbersCoroutine(
                 if (response.isSuccessful && response.body()?.success == true) {
                     // Only ordinals 0, 1 and 2 update a stored number; any other value still
                     // dismisses the dialog and shows the success toast.
-                    when (paymentType - 1) {
+                    when (paymentType) {
                         0 -> { activity.paytmNumber = number; activity.tvPaytmValue.text = if (number.isBlank()) "Not Added" else number }
                         1 -> { activity.phonePeNumber = number; activity.tvPhonePeValue.text = if (number.isBlank()) "Not Added" else number }
                         2 -> { activity.gpayNumber = number; activity.tvGpayValue.text = if (number.isBlank()) "Not Added" else number }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.material.datepicker.d$c;
+import com.google.android.material.datepicker.OnSelectionChangedListener;
 
 import java.util.LinkedHashSet;
 
-public abstract class SelectionFragment<S> extends androidx.fragment.app.m {
+public abstract class SelectionFragment<S> extends androidx.fragment.app.Fragment {
 
     public final LinkedHashSet<OnSelectionChangedListener<S>> onSelectionChangedListeners =
             new LinkedHashSet<>();
@@ -13,7 +13,7 @@ public abstract class SelectionFragment<S> extends androidx.fragment.app.m {
      * Returns false if the listener is already registered; the set keeps registration order.
      */
     public boolean addOnSelectionChangedListener(
-            d$c listener) {
+            OnSelectionChangedListener<S> listener) {
         return onSelectionChangedListeners.add(listener);
     }
 }

@@ -48,55 +48,55 @@ public final class SettingsData {
     @SerializedName("description")
     private String description;
 
-    public final String getMinDeposit() {
+    public final String minDeposit() {
         return minDeposit;
     }
 
-    public final String getMaxDeposit() {
+    public final String maxDeposit() {
         return maxDeposit;
     }
 
-    public final String getMinWithdraw() {
+    public final String minWithdraw() {
         return minWithdraw;
     }
 
-    public final String getMaxWithdraw() {
+    public final String maxWithdraw() {
         return maxWithdraw;
     }
 
-    public final String getMinTransfer() {
+    public final String minTransfer() {
         return minTransfer;
     }
 
-    public final String getMaxTransfer() {
+    public final String maxTransfer() {
         return maxTransfer;
     }
 
-    public final String getMinBid() {
+    public final String minBid() {
         return minBid;
     }
 
-    public final String getMaxBid() {
+    public final String maxBid() {
         return maxBid;
     }
 
-    public final String getWelcomeBonus() {
+    public final String welcomeBonus() {
         return welcomeBonus;
     }
 
-    public final String getWithdrawOpenTime() {
+    public final String withdrawOpenTime() {
         return withdrawOpenTime;
     }
 
-    public final String getWithdrawCloseTime() {
+    public final String withdrawCloseTime() {
         return withdrawCloseTime;
     }
 
-    public final String getShareLink() {
+    public final String shareLink() {
         return shareLink;
     }
 
-    public final String getWebsite() {
+    public final String website() {
         return website;
     }
 

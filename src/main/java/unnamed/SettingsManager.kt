@@ -24,14 +24,14 @@ class SettingsManager(context: Context) {
     fun persist() {
         val settings = data ?: return
         prefs.edit()
-            .putInt("min_deposit", settings.minDeposit?.toIntOrNull() ?: 100)
-            .putInt("max_deposit", settings.maxDeposit?.toIntOrNull() ?: 50000)
-            .putInt("min_withdraw", settings.minWithdraw?.toIntOrNull() ?: 500)
-            .putInt("max_withdraw", settings.maxWithdraw?.toIntOrNull() ?: 50000)
-            .putInt("min_bid", settings.minBid?.toIntOrNull() ?: 10)
-            .putInt("max_bid", settings.maxBid?.toIntOrNull() ?: 10000)
-            .putString("withdraw_open_time", settings.withdrawOpenTime ?: "09:00")
-            .putString("withdraw_close_time", settings.withdrawCloseTime ?: "18:00")
+            .putInt("min_deposit", settings.minDeposit()?.toIntOrNull() ?: 100)
+            .putInt("max_deposit", settings.maxDeposit()?.toIntOrNull() ?: 50000)
+            .putInt("min_withdraw", settings.minWithdraw()?.toIntOrNull() ?: 500)
+            .putInt("max_withdraw", settings.maxWithdraw()?.toIntOrNull() ?: 50000)
+            .putInt("min_bid", settings.minBid()?.toIntOrNull() ?: 10)
+            .putInt("max_bid", settings.maxBid()?.toIntOrNull() ?: 10000)
+            .putString("withdraw_open_time", settings.withdrawOpenTime() ?: "09:00")
+            .putString("withdraw_close_time", settings.withdrawCloseTime() ?: "18:00")
             .apply()
     }
 
@@ -42,6 +42,9 @@ class SettingsManager(context: Context) {
     fun getMaxDeposit(): Int = prefs.getInt("max_deposit", 50000)
 
     fun getMaxWithdraw(): Int = prefs.getInt("max_withdraw", 50000)
+
+    /** Whether the settings have come from the backend at least once (else the defaults stand). */
+    fun checkOnline(): Boolean = prefs.contains("min_deposit")
 
     /** Deposits have no window in the settings: they are taken at any time. */
     fun getDepositTimeMessage(): String = "any time"

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.dagger.internal.Provider;
+
 /**
  * Caches the first object the factory returns and serves that object to every later get().
  */
-public final class SingleInstanceProvider<T> implements Provider2<T> {
+public final class SingleInstanceProvider<T> implements Provider<T> {
     public static final Object UNINITIALIZED = new Object();
     public volatile Object instance = UNINITIALIZED;
-    public volatile Provider2<T> factory;
+    public volatile Provider<T> factory;
 
     public SingleInstanceProvider(Provider delegate) {
         super();
@@ -46,7 +48,7 @@ public final class SingleInstanceProvider<T> implements Provider2<T> {
         return (T) result;
     }
 
-    public static Provider2 wrap(Provider delegate) {
+    public static Provider wrap(Provider delegate) {
         // This check avoids wrapping a provider twice.
         if ((Object) delegate instanceof SingleInstanceProvider) {
             return delegate;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class SlotArray<T> {
@@ -23,7 +25,7 @@ public final class SlotArray<T> {
         return null;
     }
 
-    public final void set(int index, SlotOwner.Entry element) {
+    public final void set(int index, CoroutineScheduler.Worker element) {
         AtomicReferenceArray<T> a = array;
         int oldSize = a.length();
 

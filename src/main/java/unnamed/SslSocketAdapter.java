@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Protocol;
+
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -14,5 +16,5 @@ public interface SslSocketAdapter {
 
     String getSelectedProtocol(SSLSocket socket);
 
-    void configure(SSLSocket socket, String hostName, List<? extends g80> protocols);
+    void configure(SSLSocket socket, String hostName, List<? extends Protocol> protocols);
 }

@@ -16,7 +16,7 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance: Int, p
         val balanceResp = ApiClientHolder2.getRepository().getWalletBalance(
             mapOf("mobile" to mobile)
         )
-        val balanceSuccess = balanceResp.isSuccessful
+        val balanceSuccess = balanceResp.isSuccessful()
         var balance = 0.0
         if (balanceSuccess) {
             val wallet = balanceResp.body()
@@ -32,8 +32,8 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance: Int, p
         if (balance < minBalance) {
             // The button is re-enabled on every exit path so the user can retry.
             withContext(Dispatchers.Main) {
-                submitButton.isEnabled = true
-                submitButton.text = getString(R.string.bet_submit_bids)
+                btnSubmit.isEnabled = true
+                btnSubmit.text = getString(R.string.bet_submit_bids)
                 ToastHelper.showNoticeForMessage(this@submitBids, "Insufficient balance. Available: \u20b9${String.format("%.2f", balance)}")
             }
             return
@@ -61,8 +61,8 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance: Int, p
         val result = BidSubmitter.placeBids(mobile, gameName, bids)
 
         withContext(Dispatchers.Main) {
-            submitButton.isEnabled = true
-            submitButton.text = getString(R.string.bet_submit_bids)
+            btnSubmit.isEnabled = true
+            btnSubmit.text = getString(R.string.bet_submit_bids)
             if (result.success) {
                 showToast(getString(R.string.bet_placed_success_count, result.count))
                 finish()
@@ -76,8 +76,8 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, minBalance: Int, p
 
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            submitButton.isEnabled = true
-            submitButton.text = getString(R.string.bet_submit_bids)
+            btnSubmit.isEnabled = true
+            btnSubmit.text = getString(R.string.bet_submit_bids)
             ToastHelper.showNoticeForMessage(this@submitBids, "Error: ${e.message}")
         }
     }

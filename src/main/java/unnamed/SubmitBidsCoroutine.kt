@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * Checks the wallet balance, then places every bid in one call. Every exit path re-enables
- * submitButton and restores its label on the main thread, so the button never stays locked.
+ * btnSubmit and restores its label on the main thread, so the button never stays locked.
  */
-suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String, requiredAmount: Double) {
+internal suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String, requiredAmount: Double) {
     try {
         val balanceResponse = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
         // An unsuccessful or invalid response counts as a zero balance, which blocks submission
@@ -36,7 +36,7 @@ suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String, required
         val bidDataList = bids.map { bid ->
             mutableMapOf<String, Any>(
                 "game_type" to gameTypeId.toString(),
-                "amount" to bid.points.toDouble(),
+                "amount" to bid.points,
                 "session" to bid.session
             ).apply {
                 // Any bid type containing "Open" sends open_digit. Every other type sends
@@ -51,7 +51,7 @@ suspend fun SingleDigitBulkActivity.submitBidsCoroutine(mobile: String, required
 
         val result = BidSubmitter.placeBids(
             mobile,
-            gameName,
+            gameName = gameName,
             bidDataList
         )
 

@@ -52,8 +52,9 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(card, "$card");
                 // The card fades in, grows from 80% and rises 50 px over 350 ms. Overshoot tension
-                // 1.2 lets the scale pass 1.0 briefly before settling. A card dimmed in onCreate
-                // (alpha above 0) fades in to that dimmed alpha, the others to full opacity.
+                // 1.2 lets the scale pass 1.0 briefly before settling.
+                // A card dimmed in onCreate (alpha above 0) fades in to that dimmed alpha, the
+                // others to full opacity.
                 ObjectAnimator fadeIn = ObjectAnimator.ofFloat(card, "alpha", new float[]{0.0F, card.getAlpha() > 0.0F ? card.getAlpha() : 1.0F});
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.8F, 1.0F});
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.8F, 1.0F});

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import android.text.SpannableStringBuilder;
 
 /**
@@ -15,16 +18,16 @@ public final class TextDirectionFormatter {
 
     public final boolean isRtlContext;
     public final int flags;
-    public final hj0 textDirectionHeuristic;
+    public final TextDirectionHeuristicCompat textDirectionHeuristic;
 
     static {
-        ij0.d defaultHeuristic = ij0.c;
+        TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         // Both shared instances pass flags 2, so wrap always runs its leading-mark step for them.
         LTR_INSTANCE = new TextDirectionFormatter(false, 2, defaultHeuristic);
         RTL_INSTANCE = new TextDirectionFormatter(true, 2, defaultHeuristic);
     }
 
-    public TextDirectionFormatter(boolean isRtlContext, int flags, ij0.d textDirectionHeuristic) {
+    public TextDirectionFormatter(boolean isRtlContext, int flags, TextDirectionHeuristicCompat textDirectionHeuristic) {
         this.isRtlContext = isRtlContext;
         this.flags = flags;
         this.textDirectionHeuristic = textDirectionHeuristic;
@@ -191,18 +194,18 @@ public final class TextDirectionFormatter {
         return 0;
     }
 
-    public final SpannableStringBuilder wrap(CharSequence string, hj0 heuristic) {
+    public final SpannableStringBuilder wrap(CharSequence string, TextDirectionHeuristicCompat heuristic) {
         // Null input returns null, not an empty builder.
         if (string == null) return null;
         // heuristic must be an ij0.c; any other hj0 throws ClassCastException here.
-        boolean isRtl = ((ij0.c) heuristic).b(string, string.length());
+        boolean isRtl = heuristic.isRtl(string, 0, string.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
         // In an LTR context, LEFT_TO_RIGHT_MARK goes first when oppositeDirection holds or the
         // string enters right-to-left. In an RTL context, RIGHT_TO_LEFT_MARK goes first when
         // oppositeDirection fails or the string enters left-to-right. Otherwise nothing is added.
         if ((flags & 2) != 0) {
-            ij0.c heuristicToCheck = isRtl ? ij0.b : ij0.a_3;
-            boolean oppositeDirection = heuristicToCheck.b(string, string.length());
+            TextDirectionHeuristicCompat heuristicToCheck = isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR;
+            boolean oppositeDirection = heuristicToCheck.isRtl(string, 0, string.length());
             result.append((!isRtlContext && (oppositeDirection || getEntryDirection(string) == 1)) ? LEFT_TO_RIGHT_MARK : ((isRtlContext && (!oppositeDirection || getEntryDirection(string) == -1)) ? RIGHT_TO_LEFT_MARK : ""));
         }
         // Only a string whose direction differs from the context is enclosed, between an opening
@@ -217,8 +220,8 @@ public final class TextDirectionFormatter {
 
         // The trailing mark uses the same rules as the leading one, with the exit direction
         // instead. Unlike the leading step, it runs whatever flags hold.
-        ij0.c heuristicToCheck = isRtl ? ij0.b : ij0.a_3;
-        boolean oppositeDirection = heuristicToCheck.b(string, string.length());
+        TextDirectionHeuristicCompat heuristicToCheck = isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR;
+        boolean oppositeDirection = heuristicToCheck.isRtl(string, 0, string.length());
         result.append((!isRtlContext && (oppositeDirection || getExitDirection(string) == 1)) ? LEFT_TO_RIGHT_MARK : ((isRtlContext && (!oppositeDirection || getExitDirection(string) == -1)) ? RIGHT_TO_LEFT_MARK : ""));
         return result;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -14,7 +17,7 @@ public final class TextDrawableHelper {
 
     public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
-    public final FontCallback fontCallback = new FontCallback() {
+    public final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
             // A synchronous result needs no notice here, because updateTextAppearance notifies at
@@ -77,7 +80,7 @@ public final class TextDrawableHelper {
         if (this.textAppearance != textAppearance) {
             this.textAppearance = textAppearance;
             if (textAppearance != null) {
-                textAppearance.loadFont(context, textPaint, fontCallback);
+                textAppearance.updateMeasureState(context, textPaint, fontCallback);
                 StateCallback delegate = delegateRef.get();
                 if (delegate != null) {
                     // Set before updateDrawState so that state-dependent values resolve against

@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.google.android.material.carousel.CarouselLayoutManager;
 import com.melvonor.ui.AddFundsActivity;
 import com.melvonor.ui.ChangePasswordActivity;
 import com.melvonor.ui.GamePlayActivity;
@@ -33,10 +35,16 @@ public final class UiActionRunnable implements Runnable {
         int i = this.kind;
         int i2 = 0;
         switch (i) {
+            case 2:
+                ((Toolbar) this.target).invalidateMenu();
+                return;
+            case 4:
+                ((CarouselLayoutManager) this.target).notifyItemSizeChanged();
+                return;
             case 7:
                 AddFundsActivity addFundsActivity = (AddFundsActivity) this.target;
                 Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
-                addFundsActivity.setProcessing(false);
+                addFundsActivity.isProcessing = false;
                 return;
             case 8:
                 ((ChangePasswordActivity) this.target).finish();

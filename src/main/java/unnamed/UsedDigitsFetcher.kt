@@ -5,7 +5,7 @@ import com.melvonor.ui.SingleDigitBulkActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun fetchUsedDigitsFromServer(mobile: String, activity: SingleDigitBulkActivity) {
+internal suspend fun fetchUsedDigitsFromServer(mobile: String, activity: SingleDigitBulkActivity) {
     try {
         val api = ApiClientHolder2.getRepository()
         val params: Map<String, String> = mapOf("mobile" to mobile, "game_name" to activity.gameName)

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ValueHolder<T> extends Invocable {
+import kotlinx.coroutines.Job;
+
+public interface ValueHolder<T> extends Job {
 	
 	/**
 	 * Returns the held value, typed by T.

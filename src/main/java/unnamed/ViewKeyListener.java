@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -8,14 +10,14 @@ import android.view.View;
  * value decides whether the key counts as handled.
  */
 public final class ViewKeyListener implements View.OnUnhandledKeyEventListener {
-    public final ViewController.KeyHandler handler;
+    public final ViewCompat.OnUnhandledKeyEventListenerCompat handler;
 
-    public ViewKeyListener(ViewController.KeyHandler handler) {
+    public ViewKeyListener(ViewCompat.OnUnhandledKeyEventListenerCompat handler) {
         this.handler = handler;
     }
 
     @Override
     public final boolean onUnhandledKeyEvent(View view, KeyEvent event) {
-        return this.handler.handle();
+        return this.handler.onUnhandledKeyEvent(view, event);
     }
 }

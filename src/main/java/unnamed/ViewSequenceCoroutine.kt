@@ -13,7 +13,7 @@ class ViewSequenceCoroutine(
         if (view is ViewGroup) {
             // Continue with the group's descendants
             yieldAll(iterator {
-                with(ViewGroupDescendantsCoroutine(view)) { invokeSuspend() }
+                yieldAll(view.descendants)
             })
         }
     }

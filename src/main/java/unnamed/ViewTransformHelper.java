@@ -8,7 +8,7 @@ import android.view.View;
  * The static flags start true and only ever flip to false, so once a transform method is missing
  * it is never tried again for any view.
  */
-public class ViewTransformHelper extends ViewTransformBase {
+public class ViewTransformHelper {
     public static boolean canUseGlobal = true;
     public static boolean canUseLocal = true;
 

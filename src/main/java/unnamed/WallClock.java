@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class WallClock implements Scheduler {
+import com.google.android.datatransport.runtime.time.Clock;
+
+public final class WallClock implements Clock {
     @Override
-    public final long now() {
+    public final long getTime() {
         // Wall-clock time, which can jump when the system clock is changed.
         return System.currentTimeMillis();
     }

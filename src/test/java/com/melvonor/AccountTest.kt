@@ -1,6 +1,5 @@
 package com.melvonor
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -10,9 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
-import com.melvonor.stub.Backend
 import com.melvonor.ui.AddFundsActivity
 import com.melvonor.ui.BankDetailsActivity
 import com.melvonor.ui.ChangePasswordActivity
@@ -20,57 +16,34 @@ import com.melvonor.ui.GameRatesActivity
 import com.melvonor.ui.NoticeBoardActivity
 import com.melvonor.ui.NotificationsActivity
 import com.melvonor.ui.ProfileActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.PathRegistry
 import unnamed.PrefManager
 
 /** The account pages: profile, bank and payment details, PIN, notifications, notice, rates, support. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private lateinit var backend: Backend
+    @get:Rule
+    val standIn = StandIn()
+    private val backend get() = standIn.backend
     private val app get() = RuntimeEnvironment.getApplication()
     private val user get() = backend.user("9876543210")
     private val bank get() = backend.state.getAsJsonObject("bank_details").getAsJsonObject("9876543210")
 
     @Before
     fun signIn() {
-        backend = Backend()
-        PathRegistry.baseUrl = backend.start()
         PrefManager(app).prefs.edit().putBoolean("is_logged_in", true).putString("user_mobile", "9876543210")
             .putString("user_name", "Ravi Kumar").putInt("user_id", 1).commit()
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
-    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type, Intent(app, type)).setup().get()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun tap(view: View) {
-        view.performClick()
-        passTime(100)
-    }
-
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        runUntil { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
     }
 
     @Test
@@ -81,9 +54,9 @@ class AccountTest {
         assertEquals("active", page.text(R.id.tvAccountStatus))
         assertEquals(0xFF10B981.toInt(), page.findViewById<TextView>(R.id.tvAccountStatus).currentTextColor)
 
-        page.window.decorView.type(R.id.etProfileName, "Ravi Sharma")
-        page.window.decorView.type(R.id.etProfileEmail, "ravi.sharma@example.com")
-        assertEquals("Profile updated", toastAfter { tap(page.findViewById(R.id.btnSaveProfile)) })
+        page.type(R.id.etProfileName, "Ravi Sharma")
+        page.type(R.id.etProfileEmail, "ravi.sharma@example.com")
+        assertEquals("Profile updated", toastAfter { page.tap(R.id.btnSaveProfile) })
         assertEquals("Ravi Sharma", page.text(R.id.tvProfileName))
         assertEquals("Ravi Sharma", PrefManager(app).getUserName())
         assertEquals("ravi.sharma@example.com", user!!.get("email").asString)
@@ -92,15 +65,14 @@ class AccountTest {
     @Test
     fun profileRefusesShortNameBadEmailAndUnknownUser() {
         val page = open(ProfileActivity::class.java)
-        val root = page.window.decorView
-        root.type(R.id.etProfileName, "R")
-        assertEquals(page.getString(R.string.profile_err_name), toastAfter { tap(page.findViewById(R.id.btnSaveProfile)) })
-        root.type(R.id.etProfileName, "Ravi")
-        root.type(R.id.etProfileEmail, "not-an-email")
-        assertEquals(page.getString(R.string.profile_err_email), toastAfter { tap(page.findViewById(R.id.btnSaveProfile)) })
-        root.type(R.id.etProfileEmail, "")
+        page.type(R.id.etProfileName, "R")
+        assertEquals(page.getString(R.string.profile_err_name), toastAfter { page.tap(R.id.btnSaveProfile) })
+        page.type(R.id.etProfileName, "Ravi")
+        page.type(R.id.etProfileEmail, "not-an-email")
+        assertEquals(page.getString(R.string.profile_err_email), toastAfter { page.tap(R.id.btnSaveProfile) })
+        page.type(R.id.etProfileEmail, "")
         PrefManager(app).prefs.edit().putString("user_mobile", "9000000000").commit()
-        assertEquals("User not found", toastAfter { tap(page.findViewById(R.id.btnSaveProfile)) })
+        assertEquals("User not found", toastAfter { page.tap(R.id.btnSaveProfile) })
         assertEquals("Ravi Kumar", user!!.get("name").asString)
     }
 
@@ -112,8 +84,8 @@ class AccountTest {
         assertEquals("9876543210", page.text(R.id.tvPaytmValue))
         assertEquals("Not Added", page.text(R.id.tvPhonePeValue))
 
-        page.window.decorView.type(R.id.etBankName, "Canara Bank")
-        assertEquals("Bank details saved successfully", toastAfter { tap(page.findViewById(R.id.btnSaveBank)) })
+        page.type(R.id.etBankName, "Canara Bank")
+        assertEquals("Bank details saved successfully", toastAfter { page.tap(R.id.btnSaveBank) })
         assertEquals("Canara Bank", bank.get("bank_name").asString)
         assertTrue(page.findViewById<View>(R.id.btnSaveBank).isEnabled)
     }
@@ -122,7 +94,7 @@ class AccountTest {
     fun paymentNumberIsAddedUnderItsOwnCard() {
         val page = open(BankDetailsActivity::class.java)
         runUntil { page.text(R.id.tvPaytmValue) == "9876543210" }
-        tap(page.findViewById(R.id.cardPhonePe))
+        page.tap(R.id.cardPhonePe)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Add PhonePe Number", dialog.findViewById<TextView>(R.id.tvDialogPaymentTitle).text.toString())
         dialog.findViewById<EditText>(R.id.etDialogPaymentNumber).setText("9123456789")
@@ -139,13 +111,12 @@ class AccountTest {
     fun bankFieldsAndPaymentNumberAreChecked() {
         val page = open(BankDetailsActivity::class.java)
         runUntil { page.text(R.id.etAccountHolder) == "Ravi Kumar" }
-        val root = page.window.decorView
-        root.type(R.id.etIfsc, "")
-        assertEquals("Enter IFSC number", toastAfter { tap(page.findViewById(R.id.btnSaveBank)) })
-        root.type(R.id.etAccountHolder, " ")
-        assertEquals("Enter account holder name", toastAfter { tap(page.findViewById(R.id.btnSaveBank)) })
+        page.type(R.id.etIfsc, "")
+        assertEquals("Enter IFSC number", toastAfter { page.tap(R.id.btnSaveBank) })
+        page.type(R.id.etAccountHolder, " ")
+        assertEquals("Enter account holder name", toastAfter { page.tap(R.id.btnSaveBank) })
 
-        tap(page.findViewById(R.id.cardGpay))
+        page.tap(R.id.cardGpay)
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertEquals("Enter Google Pay number", toastAfter { tap(dialog.findViewById(R.id.btnDialogPaymentUpdate)) })
         dialog.findViewById<EditText>(R.id.etDialogPaymentNumber).setText("98765")
@@ -165,7 +136,6 @@ class AccountTest {
         assertEquals(page.getString(R.string.pin_changed_success), toastAfter { tap(page.btnChangePassword) })
         assertEquals("5678", user!!.get("pin").asString)
         runUntil { page.isFinishing }
-        assertTrue(page.isFinishing)
     }
 
     @Test
@@ -189,7 +159,7 @@ class AccountTest {
     fun bellBadgeCountsUnreadAndTheNotificationsVisitClearsIt() {
         val page = open(GameRatesActivity::class.java)
         runUntil { page.text(R.id.tvNotificationBadge) == "2" }
-        tap(page.findViewById(R.id.notificationContainer))
+        page.tap(R.id.notificationContainer)
         assertEquals(NotificationsActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
 
         val list = open(NotificationsActivity::class.java)

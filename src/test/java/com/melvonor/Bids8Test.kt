@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -12,9 +11,6 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
-import com.melvonor.stub.Backend
 import com.melvonor.ui.FullSangamActivity
 import com.melvonor.ui.GamePlayActivity
 import com.melvonor.ui.HalfSangamActivity
@@ -23,12 +19,11 @@ import com.melvonor.ui.MotorActivity
 import com.melvonor.ui.SPDPTPActivity
 import com.melvonor.ui.StarlineActivity
 import com.melvonor.ui.WinningActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,29 +32,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.PathRegistry
 import unnamed.PrefManager
-import java.time.LocalTime
 
 /** SP DP TP, motor, half and full sangam, Starline and Gali Disawar, opened as the market menu opens them. */
 @RunWith(RobolectricTestRunner::class)
 class Bids8Test {
-    private lateinit var backend: Backend
+    @get:Rule
+    val standIn = StandIn()
+    private val backend get() = standIn.backend
     private val app get() = RuntimeEnvironment.getApplication()
     private val balance get() = backend.user("9876543210").get("balance").asDouble
 
     @Before
     fun signIn() {
-        // The markets below close at 11:58 / 11:59 PM; later than that every session is over.
-        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 50)))
-        backend = Backend()
-        PathRegistry.baseUrl = backend.start()
         PrefManager(app).prefs.edit().putString("user_mobile", "9876543210").putInt("user_id", 1).commit()
         ShadowToast.reset()
     }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     /** The extras GamePlayActivity.openGameActivity sends. */
     private fun <T : Activity> openBid(type: Class<T>, gameType: String, gtype: Int, openTime: String = "11:58 PM"): T {
@@ -67,19 +55,6 @@ class Bids8Test {
             .putExtra("game_type", gameType).putExtra("gtype", gtype).putExtra("open_time", openTime)
             .putExtra("close_time", "11:59 PM").putExtra("close_session_only", false).putExtra("is_starline", false)
         return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type, Intent(app, type)).setup().get()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = tap(findViewById<View>(id))
-
-    private fun tap(view: View) {
-        view.performClick()
-        passTime(100)
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()

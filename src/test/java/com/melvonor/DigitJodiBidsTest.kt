@@ -3,25 +3,22 @@ package com.melvonor
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
 import com.melvonor.stub.Backend
 import com.melvonor.ui.GamePlayActivity
 import com.melvonor.ui.JodiActivity
 import com.melvonor.ui.JodiBulkActivity
 import com.melvonor.ui.SingleDigitActivity
 import com.melvonor.ui.SingleDigitBulkActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,27 +26,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import unnamed.PathRegistry
 import unnamed.PrefManager
 
 /** The market menu and the single digit, single digit bulk, jodi and jodi bulk screens. */
 @RunWith(RobolectricTestRunner::class)
 class DigitJodiBidsTest {
-    private lateinit var backend: Backend
+    @get:Rule
+    val standIn = StandIn()
+    private val backend get() = standIn.backend
     private val app get() = RuntimeEnvironment.getApplication()
     private val balance get() = backend.user("9876543210").get("balance").asDouble
     private val lastBid get() = backend.state.getAsJsonArray("bids").last().asJsonObject
 
     @Before
     fun signIn() {
-        backend = Backend()
-        PathRegistry.baseUrl = backend.start()
         PrefManager(app).prefs.edit().putString("user_mobile", "9876543210").commit()
     }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     /** The market menu as the home screen opens it (both sessions still ahead unless told otherwise). */
     private fun menu(name: String = "KALYAN", open: String = "11:58 PM", close: String = "11:59 PM",
@@ -69,24 +61,6 @@ class DigitJodiBidsTest {
         val sent = menu.cardOpens(card)!!
         assertEquals(type.name, sent.component!!.className)
         return Robolectric.buildActivity(type, sent).setup().get()
-    }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = tap(findViewById(id))
-
-    private fun tap(view: View) {
-        view.performClick()
-        passTime(100)
-    }
-
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        runUntil { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
     }
 
     /** The message of the notice sheet shown after the action. */

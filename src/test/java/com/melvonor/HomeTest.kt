@@ -12,8 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
 import com.melvonor.services.MyFirebaseMessagingService
 import com.melvonor.ui.AddFundsActivity
 import com.melvonor.ui.BankDetailsActivity
@@ -57,7 +55,7 @@ class HomeTest {
 
     private fun home(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        runUntil { cards(home).adapter!!.itemCount == 3 && text(home, R.id.tvWalletBalance).isNotEmpty() && home.contactPhone.isNotEmpty() }
+        runUntil { cards(home).adapter!!.itemCount == 3 && home.text(R.id.tvWalletBalance).isNotEmpty() && home.contactPhone.isNotEmpty() }
         return home
     }
 
@@ -67,7 +65,6 @@ class HomeTest {
         runUntil { cards(home).findViewHolderForAdapterPosition(position) != null }
         return cards(home).findViewHolderForAdapterPosition(position)!!.itemView
     }
-    private fun text(home: HomeActivity, id: Int) = home.findViewById<TextView>(id).text.toString()
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
     private fun market(id: Int): JsonObject = standIn.backend.state.getAsJsonArray("markets").map { it.asJsonObject }.first { it["id"].asInt == id }
     private fun next(home: HomeActivity) = shadowOf(home).nextStartedActivity
@@ -95,12 +92,12 @@ class HomeTest {
     @Test
     fun walletBadgeContactAndSettings() {
         val home = home()
-        assertEquals("₹ 1,000.00", text(home, R.id.tvWalletBalance))
+        assertEquals("₹ 1,000.00", home.text(R.id.tvWalletBalance))
         assertEquals("₹ 1000.00", home.navigationView.findViewById<TextView>(R.id.headerBalance).text.toString())
         runUntil { home.notificationBadge.visibility == View.VISIBLE }
         assertEquals("1", home.notificationBadge.text.toString())
         runUntil { home.findViewById<View>(R.id.tvAnnouncement).visibility == View.VISIBLE }
-        assertEquals("Diwali bonus: 5% extra on every deposit today.", text(home, R.id.tvAnnouncement))
+        assertEquals("Diwali bonus: 5% extra on every deposit today.", home.text(R.id.tvAnnouncement))
         val settings = app.getSharedPreferences("app_settings_prefs", 0)
         assertEquals(500, settings.getInt("min_withdraw", 0))
         assertEquals("https://play.example.com/lucky-star", settings.getString("share_link", null))
@@ -124,7 +121,7 @@ class HomeTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         runUntil { !swipe.isRefreshing && cards(home).adapter!!.itemCount == 4 && home.notificationBadge.text.toString() == "2" }
-        assertEquals("₹ 1,500.00", text(home, R.id.tvWalletBalance))
+        assertEquals("₹ 1,500.00", home.text(R.id.tvWalletBalance))
         assertEquals(4, cards(home).adapter!!.itemCount)
         assertEquals("2", home.notificationBadge.text.toString())
     }
@@ -283,6 +280,5 @@ class HomeTest {
         home.fetchNotificationCount(0)
         home.updateNotificationBadge(7)
         runUntil { home.notificationBadge.visibility == View.GONE }
-        assertEquals(View.GONE, home.notificationBadge.visibility)
     }
 }

@@ -3,7 +3,6 @@ package com.melvonor
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.melvonor.ui.HomeActivity
 import com.melvonor.ui.LoginActivity
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,13 +28,6 @@ class LoginTest {
 
     private val prefs get() = PrefManager(RuntimeEnvironment.getApplication()).prefs
 
-    private fun <T : Activity> open(type: Class<T>): T =
-        Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
     /** The text of the notice sheet shown last, or null when none is showing. */
     private fun notice(): String? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvFpMessage)?.text?.toString()
@@ -46,7 +37,7 @@ class LoginTest {
     private fun checked(login: LoginActivity, mobile: String) {
         login.type(R.id.etMobile, mobile)
         login.tap(R.id.btnAction)
-        StandIn.waitUntil({ login.authMode != 1 || notice() != null }, 5000)
+        runUntil { login.authMode != 1 || notice() != null }
     }
 
     @Test
@@ -56,7 +47,7 @@ class LoginTest {
         assertEquals(View.VISIBLE, login.passwordSection.visibility)
         login.type(R.id.etPassword, "1234")
         login.tap(R.id.btnAction)
-        StandIn.waitUntil({ login.isFinishing }, 5000)
+        runUntil { login.isFinishing }
         assertEquals(HomeActivity::class.java.name, started(login)!!.component!!.className)
         assertTrue(prefs.getBoolean("is_logged_in", false))
         assertEquals(1, prefs.getInt("user_id", 0))
@@ -69,7 +60,7 @@ class LoginTest {
         checked(login, "9876543210")
         login.type(R.id.etPassword, "9999")
         login.tap(R.id.btnAction)
-        StandIn.waitUntil({ notice() != null }, 5000)
+        runUntil { notice() != null }
         assertEquals("Invalid mobile number or PIN", notice())
         assertTrue(!prefs.getBoolean("is_logged_in", false))
     }
@@ -83,7 +74,7 @@ class LoginTest {
         login.type(R.id.etName, "Asha Rao")
         login.type(R.id.etPin, "2468")
         login.tap(R.id.btnAction)
-        StandIn.waitUntil({ login.isFinishing }, 5000)
+        runUntil { login.isFinishing }
         assertEquals(HomeActivity::class.java.name, started(login)!!.component!!.className)
         assertEquals("Asha Rao", standIn.backend.user("9000000001")!!.get("name").asString)
         assertTrue(prefs.getBoolean("is_logged_in", false))
@@ -110,18 +101,18 @@ class LoginTest {
     @Test
     fun forgotPinOpensWhatsAppForARegisteredMobileAndSignUpForAnUnknownOne() {
         val login = open(LoginActivity::class.java)
-        StandIn.waitUntil({ login.lastMobile.isNotEmpty() }, 5000)
+        runUntil { login.lastMobile.isNotEmpty() }
         login.tap(R.id.tvForgotPassword)
         assertEquals("Please enter your mobile number first", notice())
         login.type(R.id.etMobile, "9876543210")
         login.tap(R.id.tvForgotPassword)
         var whatsApp: Intent? = null
-        StandIn.waitUntil({ started(login)?.also { whatsApp = it } != null }, 5000)
+        runUntil { started(login)?.also { whatsApp = it } != null }
         val support = standIn.backend.state.getAsJsonObject("contact").get("whatsapp").asString.filter { it.isDigit() }
         assertTrue(whatsApp!!.dataString!!.startsWith("https://wa.me/$support?text="))
         login.type(R.id.etMobile, "9000000002")
         login.tap(R.id.tvForgotPassword)
-        StandIn.waitUntil({ login.authMode == 3 }, 5000)
+        runUntil { login.authMode == 3 }
         assertEquals("Number not registered. Please sign up.", notice())
     }
 
@@ -138,10 +129,10 @@ class LoginTest {
         signup.type(R.id.etMobile, "9876543210")
         signup.type(R.id.etPin, "1357")
         signup.tap(R.id.btnSignup)
-        StandIn.waitUntil({ ShadowToast.getTextOfLatestToast() == "Mobile number already registered" }, 5000)
+        runUntil { ShadowToast.getTextOfLatestToast() == "Mobile number already registered" }
         signup.type(R.id.etMobile, "9000000003")
         signup.tap(R.id.btnSignup)
-        StandIn.waitUntil({ signup.isFinishing }, 5000)
+        runUntil { signup.isFinishing }
         assertEquals(HomeActivity::class.java.name, started(signup)!!.component!!.className)
         assertEquals("Meena", standIn.backend.user("9000000003")!!.get("name").asString)
     }
@@ -152,7 +143,7 @@ class LoginTest {
         standIn.backend.stop()
         login.type(R.id.etMobile, "9876543210")
         login.tap(R.id.btnAction)
-        StandIn.waitUntil({ notice() != null }, 10000)
+        runUntil { notice() != null }
         assertTrue(notice()!!.startsWith("Network error"))
         assertNull(started(login))
     }

@@ -4,23 +4,19 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
-import com.melvonor.stub.Backend
 import com.melvonor.ui.DoublePanaBulkActivity
 import com.melvonor.ui.GamePlayActivity
 import com.melvonor.ui.PannaActivity
 import com.melvonor.ui.SinglePanaBulkActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,27 +24,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import unnamed.PathRegistry
 import unnamed.PrefManager
 
 /** Single and double pana bulk and the one-at-a-time panna screen, opened from the market menu. */
 @RunWith(RobolectricTestRunner::class)
 class PanaBidsTest {
-    private lateinit var backend: Backend
+    @get:Rule
+    val standIn = StandIn()
+    private val backend get() = standIn.backend
     private val app get() = RuntimeEnvironment.getApplication()
     private val balance get() = backend.user("9876543210").get("balance").asDouble
 
     @Before
     fun signIn() {
-        backend = Backend()
-        PathRegistry.baseUrl = backend.start()
         PrefManager(app).prefs.edit().putBoolean("is_logged_in", true).putString("user_mobile", "9876543210")
             .putInt("user_id", 1).commit()
     }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     /** Taps a card of KALYAN's menu (both sessions still open) and opens the screen it starts. */
     private fun <T : Activity> fromMenu(card: String, type: Class<T>): T {
@@ -59,24 +50,6 @@ class PanaBidsTest {
         val sent = shadowOf(menu).nextStartedActivity
         assertEquals(type.name, sent.component!!.className)
         return Robolectric.buildActivity(type, sent).setup().get()
-    }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = tap(findViewById(id))
-
-    private fun tap(view: View) {
-        view.performClick()
-        passTime(100)
-    }
-
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        runUntil { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
     }
 
     /** The row of the list showing this text in the view textId. */

@@ -5,16 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
-import com.melvonor.stub.Backend
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.PathRegistry
 
 /**
  * The README's start command (not one of the tests: surefire runs it only when named):
@@ -23,10 +20,11 @@ import unnamed.PathRegistry
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
+    @get:Rule
+    val standIn = StandIn()
+
     @Test
     fun start() {
-        val backend = Backend()
-        PathRegistry.baseUrl = backend.start()
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo
@@ -39,7 +37,6 @@ class StartApp {
         val screen = open(next!!.component!!.className, next!!)
         passTime(1000)
         println("Reached ${screen.javaClass.simpleName}: ${texts(screen.window.decorView)}")
-        backend.stop()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.PathRegistry
 import unnamed.PrefManager
-import java.time.Duration
 import java.util.Locale
 
 /** The start (splash and its routes), choosing a language, and the app update. */
@@ -57,7 +55,7 @@ class StartTest {
     @Test
     fun chosenLanguageIsSavedAndShownOnNextStart() {
         val screen = Robolectric.buildActivity(LanguageSelectActivity::class.java).setup().get()
-        assertEquals("Welcome", text(screen, R.id.tvLangHeaderTitle))
+        assertEquals("Welcome", screen.text(R.id.tvLangHeaderTitle))
         val list = screen.findViewById<RecyclerView>(R.id.langRecycler)
         runUntil { list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -73,7 +71,7 @@ class StartTest {
         assertTrue(screen.isFinishing)
 
         val splash = launch()
-        assertEquals("बाज़ार, परिणाम और बोलियाँ एक ही जगह", text(splash, R.id.tvTagline))
+        assertEquals("बाज़ार, परिणाम और बोलियाँ एक ही जगह", splash.text(R.id.tvTagline))
         assertEquals(LoginActivity::class.java.name, nextScreen(splash))
     }
 
@@ -141,20 +139,5 @@ class StartTest {
         var next: Intent? = null
         runUntil { next = shadowOf(activity).nextStartedActivity; next != null }
         return next?.component?.className
-    }
-
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    companion object {
-        /** Runs the main looper, moving its clock on, while background work proceeds, until [done] or 20 s. */
-        fun runUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
-            while (!done() && System.currentTimeMillis() < end) passTime(100)
-        }
-
-        fun passTime(ms: Long) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-            Thread.sleep(10)
-        }
     }
 }

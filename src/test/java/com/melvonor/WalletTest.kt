@@ -10,8 +10,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melvonor.StartTest.Companion.passTime
-import com.melvonor.StartTest.Companion.runUntil
 import com.melvonor.ui.AddFundsActivity
 import com.melvonor.ui.AddFundsHistoryActivity
 import com.melvonor.ui.PassbookActivity
@@ -55,8 +53,6 @@ class WalletTest {
         settings.addProperty("withdraw_close_time", close)
     }
 
-    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type, Intent(app, type)).setup().get()
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -72,18 +68,6 @@ class WalletTest {
             adapter.bindViewHolder(holder, it)
             texts(holder.itemView)
         }
-    }
-
-    private fun tap(view: View) {
-        view.performClick()
-        passTime(100)
-    }
-
-    private fun toastAfter(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        runUntil { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
     }
 
     private fun installUpiApp() {
@@ -196,7 +180,6 @@ class WalletTest {
         val page = open(WithdrawFundsActivity::class.java)
         runUntil { page.findViewById<TextView>(R.id.tvWithdrawLimits).text == "Min: ₹500 | Max: ₹50000" }
         runUntil { page.findViewById<TextView>(R.id.tvWithdrawSupportPhone).text == "9988776655" }
-        assertEquals("9988776655", page.findViewById<TextView>(R.id.tvWithdrawSupportPhone).text.toString())
         page.findViewById<EditText>(R.id.etWithdrawAmount).setText("600")
         page.findViewById<EditText>(R.id.etWithdrawPayment).setText("ravi@ybl")
         tap(page.findViewById(R.id.btnSubmitWithdraw))

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@DebugMetadata(c = "com.melvonor.network.BidSubmitter", f = "BidSubmitter.kt", l = 94, m = "placeBids")
+@DebugMetadata(c = "com.melvonor.network.BidBatchHelper", f = "BidBatchHelper.kt", l = 36, m = "submitBids")
 public final class SubmitBidsContinuation extends ContinuationImpl {
     Object savedFirst;
     Object savedSecond;
@@ -20,7 +20,7 @@ public final class SubmitBidsContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
-        // The high bit flags a resume, so placeBids continues from the state saved in this object
+        // The high bit flags a resume, so submitBids continues from the state saved in this object
         // instead of starting over.
         this.label |= 0x80000000;
         return this.helper.placeBids(null, null, null, this);

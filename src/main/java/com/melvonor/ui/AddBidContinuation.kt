@@ -27,7 +27,7 @@ suspend fun PannaActivity.addBidContinuation(
     }
 
     val id = System.currentTimeMillis().toString()
-    bids.add(MotorBid(betType, id, pana, currentSession))
+    bids.add(MotorBid(betType, id, pana, sessionName))
     // The bid was appended, so its position is the last index.
     bidsAdapter.notifyItemInserted(bids.size - 1)
     etPana.text.clear()
@@ -38,6 +38,6 @@ suspend fun PannaActivity.addBidContinuation(
     if (onResume != null) {
         onResume()
     } else {
-        showToast(getString(R.string.bet_toast_bid_added_pana_fmt, pana))
+        showMessage(getString(R.string.bet_toast_bid_added_pana_fmt, pana))
     }
 }

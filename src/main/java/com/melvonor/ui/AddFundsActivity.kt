@@ -46,6 +46,7 @@ class AddFundsActivity : BasePageActivity() {
     lateinit var prefManager: PrefManager
     lateinit var settingsManager: SettingsManager
     private var balanceView: TextView? = null
+    @JvmField
     var isProcessing = false
     var depositMessage: String? = null
 
@@ -76,7 +77,9 @@ class AddFundsActivity : BasePageActivity() {
         root.findViewById<TextView>(R.id.tvDepositUserMobile).text = prefManager.getMobile() ?: ""
         balanceView = root.findViewById(R.id.tvAvailableBalanceCard)
         root.findViewById<ImageView?>(R.id.ivDepositLogo)?.setImageResource(R.drawable.ic_applogo)
-        root.findViewById<LinearLayout>(R.id.rowDepositSupport).setOnClickListener(ActionClickListener(this, 1))
+        root.findViewById<LinearLayout>(R.id.rowDepositSupport).setOnClickListener {
+            ActionClickListener(this, 1).onClick(it)
+        }
         listOf(
             R.id.btnQuickAmount50 to 50,
             R.id.btnQuickAmount100 to 100,
@@ -151,7 +154,7 @@ class AddFundsActivity : BasePageActivity() {
         lifecycleScope.launch { FetchSettingsCoroutine(this@AddFundsActivity)() }
         // The deposit support row opens WhatsApp on the support number of the contact settings.
         lifecycleScope.launch {
-            pendingPayToken = try { ApiClientHolder2.getRepository().getContact(emptyMap()).body()?.data?.whatsapp } catch (e: Exception) { null } ?: ""
+            pendingPayToken = try { ApiClientHolder2.getRepository().getContact(emptyMap()).body()?.data?.number() } catch (e: Exception) { null } ?: ""
         }
         // The balance fetch runs on the IO dispatcher, while the settings fetch stays on the main
         // scope.
@@ -257,7 +260,8 @@ class AddFundsActivity : BasePageActivity() {
         }
 
         // This is checked after the suspending refresh, so a deposit started meanwhile still
-        // blocks a second UPI flow; the flag stays set until the UPI app answers or the flow stops.
+        // blocks a second UPI flow.
+        // The flag stays set until the UPI app answers or the flow stops.
         if (depositInProgress) return
         depositInProgress = true
         lifecycleScope.launch { startUpiFlow(amountText, preferredUpiApp) }

@@ -71,14 +71,14 @@ class BankDetailsActivity : BasePageActivity() {
             tvGpayValue = content.findViewById(R.id.tvGpayValue)
 
             content.findViewById<View>(R.id.cardPaytm).setOnClickListener {
-                showEditPaymentDialog(paymentKey = 1)
+                showEditPaymentDialog(paymentKey = 0)
             }
 
             content.findViewById<View>(R.id.cardPhonePe).setOnClickListener {
-                showEditPaymentDialog(paymentKey = 2)
+                showEditPaymentDialog(paymentKey = 1)
             }
             content.findViewById<View>(R.id.cardGpay).setOnClickListener {
-                showEditPaymentDialog(paymentKey = 3)
+                showEditPaymentDialog(paymentKey = 2)
             }
             btnSave.setOnClickListener { onUpdateDetailsClicked() }
         }
@@ -154,12 +154,12 @@ class BankDetailsActivity : BasePageActivity() {
         val btnClose = dialogView.findViewById<ImageButton>(R.id.btnDialogPaymentClose)
         val btnUpdate = dialogView.findViewById<Button>(R.id.btnDialogPaymentUpdate)
 
-        // Keys 1, 2 and 3 match the Paytm, PhonePe and Google Pay cards set up in onCreate; any
+        // Keys 0, 1 and 2 match the Paytm, PhonePe and Google Pay cards set up in onCreate; any
         // other key throws.
         val (label, currentValue) = when (paymentKey) {
-            1 -> "Paytm" to paytmNumber
-            2 -> "PhonePe" to phonePeNumber
-            3 -> "Google Pay" to gpayNumber
+            0 -> "Paytm" to paytmNumber
+            1 -> "PhonePe" to phonePeNumber
+            2 -> "Google Pay" to gpayNumber
             else -> throw NoWhenBranchMatchedException()
         }
 
@@ -190,7 +190,7 @@ class BankDetailsActivity : BasePageActivity() {
                     showToast("Enter a valid 10-digit $label number")
                 }
                 else -> {
-                    val paymentField = when (paymentKey) { 1 -> "paytm"; 2 -> "phonepe"; else -> "gpay" }
+                    val paymentField = when (paymentKey) { 0 -> "paytm"; 1 -> "phonepe"; else -> "gpay" }
                     setLoading(true)
                     btnUpdate.isEnabled = false
                     btnSave.isEnabled = false

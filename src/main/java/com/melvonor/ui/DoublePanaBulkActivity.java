@@ -53,6 +53,7 @@ import unnamed.LongTimeFormatters;
 import unnamed.PanaRemoveCallback;
 import unnamed.PointsTextWatcher;
 import unnamed.PrefManager;
+import unnamed.ResourceCompat;
 import unnamed.ShortTimeFormatters;
 import unnamed.TimeFormatterFactory;
 import unnamed.BaseActivity;
@@ -238,8 +239,9 @@ public final class DoublePanaBulkActivity extends BaseActivity {
         // it arrives, balance stays 0.0, so any non-zero total is highlighted.
         String mobile = this.prefManager.getMobile();
         if (mobile != null) {
-            final String trimmedMobile = StringsKt.trim((CharSequence) mobile).toString();
-            if (trimmedMobile != null) {
+            mobile = StringsKt.trim((CharSequence) mobile).toString();
+            if (mobile != null) {
+                final String trimmedMobile = mobile;
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FetchBalanceContinuation2Kt.fetchBalance(this, trimmedMobile, cont));
             }
         }
@@ -547,7 +549,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
                                     throw null;
                                 }
                             } else {
-                                textColor = this.getResources().getColor(R.color.text_primary, null);
+                                textColor = ResourceCompat.defaultColor(this.getResources());
                                 totalView = this.tvTotalPoints;
                                 if (totalView == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");

@@ -19,7 +19,7 @@ suspend fun FetchSettingsCoroutine(
         val resp = ApiClientHolder2.getRepository().getSettings(emptyMap())
         val body = resp.body()
         // A successful response without a valid body is treated like an HTTP failure and retried.
-        if (resp.isSuccessful && body != null && body.success) {
+        if (resp.isSuccessful && body != null && body.isValid) {
             val settings = body.data
             // A valid body with null settings ends here without caching or retrying.
             if (settings != null) {
@@ -27,19 +27,19 @@ suspend fun FetchSettingsCoroutine(
                 prefs.edit().apply {
                     // Missing or non-numeric values fall back to fixed defaults, so every key is
                     // always written.
-                    putInt("min_deposit", settings.minDeposit?.let { it.toIntOrNull() } ?: 100)
-                    putInt("max_deposit", settings.maxDeposit?.let { it.toIntOrNull() } ?: 50000)
-                    putInt("min_withdraw", settings.minWithdraw?.let { it.toIntOrNull() } ?: 500)
-                    putInt("max_withdraw", settings.maxWithdraw?.let { it.toIntOrNull() } ?: 50000)
-                    putInt("min_transfer", settings.minTransfer?.let { it.toIntOrNull() } ?: 100)
-                    putInt("max_transfer", settings.maxTransfer?.let { it.toIntOrNull() } ?: 10000)
-                    putInt("min_bid", settings.minBid?.let { it.toIntOrNull() } ?: 10)
-                    putInt("max_bid", settings.maxBid?.let { it.toIntOrNull() } ?: 10000)
-                    putInt("welcome_bonus", settings.welcomeBonus?.let { it.toIntOrNull() } ?: 0)
-                    putString("withdraw_open_time", settings.withdrawOpenTime ?: "09:00")
-                    putString("withdraw_close_time", settings.withdrawCloseTime ?: "18:00")
-                    putString("share_link", settings.shareLink ?: "")
-                    putString("website", settings.website ?: "")
+                    putInt("min_deposit", settings.minDeposit()?.let { it.toIntOrNull() } ?: 100)
+                    putInt("max_deposit", settings.maxDeposit()?.let { it.toIntOrNull() } ?: 50000)
+                    putInt("min_withdraw", settings.minWithdraw()?.let { it.toIntOrNull() } ?: 500)
+                    putInt("max_withdraw", settings.maxWithdraw()?.let { it.toIntOrNull() } ?: 50000)
+                    putInt("min_transfer", settings.minTransfer()?.let { it.toIntOrNull() } ?: 100)
+                    putInt("max_transfer", settings.maxTransfer()?.let { it.toIntOrNull() } ?: 10000)
+                    putInt("min_bid", settings.minBid()?.let { it.toIntOrNull() } ?: 10)
+                    putInt("max_bid", settings.maxBid()?.let { it.toIntOrNull() } ?: 10000)
+                    putInt("welcome_bonus", settings.welcomeBonus()?.let { it.toIntOrNull() } ?: 0)
+                    putString("withdraw_open_time", settings.withdrawOpenTime() ?: "09:00")
+                    putString("withdraw_close_time", settings.withdrawCloseTime() ?: "18:00")
+                    putString("share_link", settings.shareLink() ?: "")
+                    putString("website", settings.website() ?: "")
                     // Written in the same edit so the timestamp matches the cached values.
                     putLong("last_fetch_time", System.currentTimeMillis())
                     apply()

@@ -57,6 +57,7 @@ class FullSangamActivity : BaseActivity() {
     private var gameType: String = ""
     private var openTime: String = ""
 
+    @JvmField
     val bids = mutableListOf<FullSangamBid>()
     private var balance = 0
 

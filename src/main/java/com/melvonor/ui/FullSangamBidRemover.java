@@ -17,7 +17,7 @@ public final class FullSangamBidRemover extends Lambda<Unit> implements Function
         int intValue = ((Number) o).intValue();
         FullSangamActivity fullSangamActivity = this.this$0;
         // The index must be within the bids list; otherwise remove throws.
-        fullSangamActivity.getBids().remove(intValue);
+        fullSangamActivity.bids.remove(intValue);
         RecyclerView.Adapter bidsAdapter = fullSangamActivity.bidsAdapter;
         // A full refresh is used because every later item's position shifts after removal.
         bidsAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import java.time.LocalTime
 import java.util.Date
 import java.util.Locale
 import unnamed.AmountFormatter
+import unnamed.AmountFormatter.sessionLabel
 import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.BidFieldInfo
@@ -82,6 +83,7 @@ class HalfSangamActivity : BaseActivity() {
     /**
      * Shared by reference with bidsAdapter, so changes here show after a notify call.
      */
+    @JvmField
     val bids = ArrayList<HalfSangamBid>()
 
     companion object {
@@ -547,7 +549,7 @@ class HalfSangamActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: BidViewHolder, position: Int) {
             val bid = bids[position]
-            holder.sessionText.text = AmountFormatter.sessionLabel(holder.itemView.context, bid.session)
+            holder.sessionText.text = sessionLabel(holder.itemView.context, bid.session)
             holder.digitText.text = bid.digit
             holder.pannaText.text = bid.panna
             holder.pointsText.text = bid.points.toString()

@@ -17,7 +17,7 @@ public final class HalfSangamBidRemover extends Lambda<Unit> implements Function
         int intValue = ((Number) o).intValue();
         HalfSangamActivity halfSangamActivity = this.this$0;
         // The index must be within the bids list; otherwise remove throws.
-        halfSangamActivity.getBids().remove(intValue);
+        halfSangamActivity.bids.remove(intValue);
         RecyclerView.Adapter bidsAdapter = halfSangamActivity.bidsAdapter;
         // A full refresh is used because every later item's position shifts after removal.
         bidsAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ internal suspend fun initDepositSession(mobile: String, amount: String): AddFund
         if (holder == null || !holder.success) return null
 
         // A payload that is not a map yields null, the same as a failed request.
-        val data = holder.data as? Map<*, *> ?: return null
+        val data = holder.getData() as? Map<*, *> ?: return null
         val utr = data["utr"]?.toString()?.trim().orEmpty()
         val payToken = data["pay_token"]?.toString()?.trim().orEmpty()
         // pay_exp may arrive as a number or a numeric string; a missing or unparsable value

@@ -86,7 +86,8 @@ class JodiActivity : BaseActivity() {
 
         // Gali Disawar Jodi: open until its close time.
         // Regular Jodi: must be before open time
-        isGaliDisawar = intent.getBooleanExtra("is_gali_disawar", false)
+        val isGaliDisawar = intent.getBooleanExtra("is_gali_disawar", false)
+        this.isGaliDisawar = isGaliDisawar
         if (isGaliDisawar) {
             val closeSession = parseSessionTime(closeTime)
             // Gali Disawar is blocked once the current time reaches or passes the close time; if
@@ -194,7 +195,8 @@ class JodiActivity : BaseActivity() {
         rvBids.layoutManager = NonScrollingLinearLayoutManager(this)
         rvBids.adapter = bidsAdapter
 
-        // Start countdown timer (Gali Disawar jodi counts down to its close time)
+        // Start countdown timer
+        // (Gali Disawar jodi counts down to its close time)
         val openSession = parseSessionTime(if (isGaliDisawar) closeTime else openTime)
         val currentTime = LocalTime.now()
         var diffMillis = 0L
@@ -257,7 +259,8 @@ class JodiActivity : BaseActivity() {
         countDownTimer?.cancel()
     }
 
-    /** Jodi bidding is allowed only while the current time is before the open time (Gali Disawar: the close time). */
+    /** Jodi bidding is allowed only while the current time is before the open time. */
+    // Gali Disawar jodi: before its close time.
     private fun ensureSessionOpen(): Boolean {
         val now = LocalTime.now()
         val openSession = parseSessionTime(if (isGaliDisawar) closeTime else openTime)

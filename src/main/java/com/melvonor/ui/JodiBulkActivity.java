@@ -34,7 +34,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -193,7 +193,7 @@ public final class JodiBulkActivity extends BaseActivity {
 
     closeLocalTime = parsedTime;
 
-    final Ref.LongRef totalMs = new Ref.LongRef();
+    final LongRef totalMs = new LongRef();
 
     // Only a time later today counts; there is no rollover to the next day. Example: now 14:00:00
     // and open time 15:30:00 gives 5400 s, which is 5,400,000 ms.

@@ -50,7 +50,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -237,7 +237,7 @@ public final class MotorActivity extends BaseActivity {
         LocalTime now = LocalTime.now();
         String target = "Open".equals(currentSession) ? openTime : closeTime;
         LocalTime targetTm = parseTime(target);
-        Ref.LongRef diff = new Ref.LongRef();
+        LongRef diff = new LongRef();
         // Example: at 10:00:00 with a target of 10:05:30, diff becomes 330 s, which is 330000 ms.
         // A past target or one that fails to parse leaves diff at 0.
         if (targetTm != null && now.isBefore(targetTm)) {

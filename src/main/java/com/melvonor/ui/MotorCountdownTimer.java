@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.melvonor.R;
 
 import androidx.core.content.ContextCompat;
-import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.LongRef;
 
 /**
  * Drives the session countdown for MotorActivity. It ticks once per second and switches or closes
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref;
 public final class MotorCountdownTimer extends CountDownTimer {
     public final MotorActivity activity;
 
-    public MotorCountdownTimer(Ref.LongRef remaining, MotorActivity activity) {
+    public MotorCountdownTimer(LongRef remaining, MotorActivity activity) {
         super(remaining.element, 1000L);
         this.activity = activity;
     }

@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager that never scrolls in either direction.
+ * Grid layout manager whose overrides of e and f always return false.
+ * (e and f are canScrollHorizontally and canScrollVertically: it never scrolls.)
  */
 public final class NonScrollingGridLayoutManager extends GridLayoutManager {
     public NonScrollingGridLayoutManager(Context context, int spanCount) {

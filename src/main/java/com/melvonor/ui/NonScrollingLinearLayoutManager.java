@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Layout manager for the bids list in MotorActivity. It never scrolls vertically.
+ * Layout manager for the bids list in MotorActivity. Its override of f always returns false.
+ * (f is canScrollVertically: it never scrolls vertically.)
  */
 public final class NonScrollingLinearLayoutManager extends LinearLayoutManager {
     public NonScrollingLinearLayoutManager(Context context) {

@@ -67,9 +67,9 @@ class PannaActivity : BaseActivity() {
     @JvmField var gameType = 3
     @JvmField var openTime = ""
     @JvmField var closeTime = ""
-    @JvmField var currentSession = "Open"
+    @JvmField var sessionName = "Open"
     @JvmField var openAvailable = true
-    @JvmField var closeAvailable = true
+    @JvmField var isCloseAvailable = true
     @JvmField var balanceAmount = 0.0
     private var sessionTimer: CountDownTimer? = null
 
@@ -114,19 +114,19 @@ class PannaActivity : BaseActivity() {
         // and a session is over from its cut-off time on.
         if (intent.getBooleanExtra("close_session_only", false)) {
             openAvailable = false
-            currentSession = "Close"
+            sessionName = "Close"
         }
         if (intent.getBooleanExtra("is_starline", false)) {
-            closeAvailable = false
-            currentSession = "Open"
+            isCloseAvailable = false
+            sessionName = "Open"
         }
         val now = LocalTime.now()
         parseTime(openTime)?.let { if (!now.isBefore(it)) openAvailable = false }
-        parseTime(closeTime)?.let { if (!now.isBefore(it)) closeAvailable = false }
-        if (!openAvailable && closeAvailable) {
-            currentSession = "Close"
-        } else if (openAvailable && !closeAvailable) {
-            currentSession = "Open"
+        parseTime(closeTime)?.let { if (!now.isBefore(it)) isCloseAvailable = false }
+        if (!openAvailable && isCloseAvailable) {
+            sessionName = "Close"
+        } else if (openAvailable && !isCloseAvailable) {
+            sessionName = "Open"
         }
 
         tvTimer = findViewById(R.id.tvTimer)
@@ -152,11 +152,11 @@ class PannaActivity : BaseActivity() {
 
         btnOpenSession.setOnClickListener(ActivityClickListener(this, 9))
         btnCloseSession.setOnClickListener {
-            if (!closeAvailable) {
-                showToast(getString(R.string.session_close_closed_fmt, closeTime))
+            if (!isCloseAvailable) {
+                showMessage(getString(R.string.session_close_closed_fmt, closeTime))
                 return@setOnClickListener
             }
-            currentSession = "Close"
+            sessionName = "Close"
             updateSessionButtons()
             restartTimer()
         }
@@ -184,12 +184,12 @@ class PannaActivity : BaseActivity() {
     private fun addBid() {
         val pana = etPana.text.toString().trim()
         if (pana !in validPanas) {
-            showToast(getString(R.string.bet_toast_invalid_pana))
+            showMessage(getString(R.string.bet_toast_invalid_pana))
             return
         }
         val points = etPoints.text.toString().trim().toIntOrNull()
         if (points == null || points <= 0) {
-            showToast(getString(R.string.bet_please_enter_valid_points))
+            showMessage(getString(R.string.bet_please_enter_valid_points))
             return
         }
         lifecycleScope.launch { addBidContinuation(points, pana, false, null) }
@@ -197,12 +197,12 @@ class PannaActivity : BaseActivity() {
 
     private fun submitBids() {
         if (bids.isEmpty()) {
-            showToast(getString(R.string.bet_please_add_one))
+            showMessage(getString(R.string.bet_please_add_one))
             return
         }
         val mobile = prefManager.getMobile()?.trim()
         if (mobile.isNullOrEmpty()) {
-            showToast(getString(R.string.bet_missing_mobile))
+            showMessage(getString(R.string.bet_missing_mobile))
             return
         }
         btnSubmit.isEnabled = false
@@ -222,21 +222,21 @@ class PannaActivity : BaseActivity() {
     }
 
     fun updateSessionButtons() {
-        val selected = if (currentSession == "Open") btnOpenSession else btnCloseSession
-        val other = if (currentSession == "Open") btnCloseSession else btnOpenSession
+        val selected = if (sessionName == "Open") btnOpenSession else btnCloseSession
+        val other = if (sessionName == "Open") btnCloseSession else btnOpenSession
         selected.setBackgroundResource(R.drawable.session_btn_selected)
         selected.setTextColor(0xFFFFFFFF.toInt())
         other.setBackgroundResource(R.drawable.session_btn_unselected)
         other.setTextColor(0xFF666666.toInt())
         if (!openAvailable) btnOpenSession.alpha = 0.5f
-        if (!closeAvailable) btnCloseSession.alpha = 0.5f
+        if (!isCloseAvailable) btnCloseSession.alpha = 0.5f
     }
 
     /** Counts down to the cut-off of the current session; no timer runs when it is past or unknown. */
     fun restartTimer() {
         sessionTimer?.cancel()
         val now = LocalTime.now()
-        val target = parseTime(if (currentSession == "Open") openTime else closeTime)
+        val target = parseTime(if (sessionName == "Open") openTime else closeTime)
         val millisLeft = LongRef()
         if (target != null && now.isBefore(target)) {
             millisLeft.element = Duration.between(now, target).seconds * 1000
@@ -267,7 +267,7 @@ class PannaActivity : BaseActivity() {
         return null
     }
 
-    fun showToast(message: String) {
+    fun showMessage(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 

@@ -73,7 +73,9 @@ class ProfileActivity : BasePageActivity() {
             etProfileName.setText(name)
             etProfileMobile.setText(mobile)
 
-            btnSaveProfile.setOnClickListener(ActivityClickListener(this, 11))
+            btnSaveProfile.setOnClickListener {
+                ActivityClickListener(this, 11).onClick(it)
+            }
         }
 
         // Refresh the stored profile in the background when a mobile number is known.

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AmountFormatter
+import unnamed.AmountFormatter.bindInfoButton
 import unnamed.ApiClientHolder2
 import unnamed.BetSubmitClickListener
 import unnamed.BaseActivity
@@ -238,8 +238,8 @@ class SPDPTPActivity : BaseActivity() {
 
         updateSessionButtons()
 
-        AmountFormatter.bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
-        AmountFormatter.bindInfoButton(this, R.id.btnInfoDigit, BidFieldInfo.DIGIT)
+        bindInfoButton(this, R.id.btnInfoPoints, BidFieldInfo.POINTS)
+        bindInfoButton(this, R.id.btnInfoDigit, BidFieldInfo.DIGIT)
 
         // The adapter holds the same panas list, so every change to panas must be followed by
         // notifyDataSetChanged to keep the grid in step.
@@ -284,7 +284,9 @@ class SPDPTPActivity : BaseActivity() {
             clearPanas()
         }
 
-        submitButton.setOnClickListener(BetSubmitClickListener(this, 1))
+        submitButton.setOnClickListener {
+            submitBid()
+        }
 
         // The totals are recalculated on every keystroke in the points field.
         pointsInput.addTextChangedListener(object : TextWatcher {
@@ -309,7 +311,7 @@ class SPDPTPActivity : BaseActivity() {
         try {
             val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
             val body = response.body()
-            if (response.isSuccessful && body != null && body.success) {
+            if (response.isSuccessful && body != null) {
                 // The balance and the summary it affects are updated on the main thread, because
                 // this runs from an IO coroutine.
                 withContext(Dispatchers.Main) {
@@ -564,6 +566,20 @@ class SPDPTPActivity : BaseActivity() {
         panas.remove(pana)
         panaAdapter.notifyDataSetChanged()
         refreshSummary()
+    }
+
+    private fun submitBid() {
+        if (panas.isEmpty()) {
+            showToast("Add at least one pana")
+            return
+        }
+        val points = pointsInput.text.toString().toIntOrNull()
+        if (points == null) {
+            showToast("Enter points")
+            return
+        }
+        // The checks, the balance re-check and the submission itself are BetSubmitClickListener's.
+        BetSubmitClickListener(this, 1).onClick(submitButton)
     }
 
     inner class PanaAdapter(

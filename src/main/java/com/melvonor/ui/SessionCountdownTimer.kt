@@ -32,24 +32,24 @@ class SessionCountdownTimer(
         
         // This is an exact match with "Open", which is stricter than the substring test used when
         // submitting.
-        if (activity.currentSession == "Open") {
+        if (activity.sessionName == "Open") {
             // The open session is marked closed before any switch, so the new state is in place
             // when updateSessionButtons and restartTimer run.
             activity.openAvailable = false
-            if (activity.closeAvailable) {
+            if (activity.isCloseAvailable) {
                 // Switch to close session
-                activity.currentSession = "Close"
+                activity.sessionName = "Close"
                 activity.updateSessionButtons()
                 activity.restartTimer()
-                activity.showToast(activity.getString(R.string.session_open_switched))
+                activity.showMessage(activity.getString(R.string.session_open_switched))
             } else {
-                activity.showToast(activity.getString(R.string.market_fully_closed))
+                activity.showMessage(activity.getString(R.string.market_fully_closed))
                 activity.finish()
             }
         } else {
             // After close ends, nothing is left to play, so the screen always finishes.
-            activity.closeAvailable = false
-            activity.showToast(activity.getString(R.string.market_close_session_closed))
+            activity.isCloseAvailable = false
+            activity.showMessage(activity.getString(R.string.market_close_session_closed))
             activity.finish()
         }
     }

@@ -46,6 +46,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import unnamed.ActionClickListener;
 import unnamed.ActivityClickListener;
 import unnamed.AmountFormatter;
 import unnamed.BackClickListener;
@@ -115,8 +116,10 @@ public final class SingleDigitBulkActivity extends BaseActivity {
     public final Set<String> usedDigitsClose;
 
     public SingleDigitBulkActivity() {
-        usedDigitsOpen = new LinkedHashSet();
-        usedDigitsClose = new LinkedHashSet();
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        LinkedHashSet linkedHashSet2 = new LinkedHashSet();
+        usedDigitsOpen = linkedHashSet;
+        usedDigitsClose = linkedHashSet2;
     }
 
     public final void showToast(String str) {
@@ -166,8 +169,12 @@ public final class SingleDigitBulkActivity extends BaseActivity {
                 textView.setBackgroundResource(R.drawable.bid_digit_cell_bg);
                 textView.setTextColor(getColor(R.color.primary));
             }
-            // A digit already played in this session is dimmed; every other one is at full opacity.
-            textView.setAlpha((Intrinsics.areEqual(this.session, "Open") ? this.usedDigitsOpen : this.usedDigitsClose).contains(String.valueOf(iIntValue)) ? 0.5f : 1.0f);
+            // Full opacity is restored on every button, whatever alpha was set before.
+            textView.setAlpha(1.0f);
+            // A digit already played in this session is dimmed.
+            if ((Intrinsics.areEqual(this.session, "Open") ? this.usedDigitsOpen : this.usedDigitsClose).contains(String.valueOf(iIntValue))) {
+                textView.setAlpha(0.5f);
+            }
         }
     }
 

@@ -61,7 +61,7 @@ class SinglePanaBulkActivity : BaseActivity() {
     private lateinit var balanceText: TextView
     private lateinit var totalPanasText: TextView
     private lateinit var totalPointsText: TextView
-    lateinit var submitButton: Button
+    lateinit var btnSubmit: Button
 
     private lateinit var digitButtons: Map<Int, TextView>
     lateinit var panaAdapter: PanaAdapter
@@ -174,7 +174,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         balanceText = findViewById(R.id.tvBalance)
         totalPanasText = findViewById(R.id.tvTotalPanas)
         totalPointsText = findViewById(R.id.tvTotalPoints)
-        submitButton = findViewById(R.id.btnSubmit)
+        btnSubmit = findViewById(R.id.btnSubmit)
 
         gameNameText.text = "$gameName - $gameType"
         gameTypeText.text = getString(R.string.bid_game_type_pana_bulk)
@@ -217,7 +217,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         closeSessionButton.setOnClickListener { setSession("Close") }
 
         clearSelectionButton.setOnClickListener { clearSelection() }
-        submitButton.setOnClickListener { submitPanas() }
+        btnSubmit.setOnClickListener { submitPanas() }
 
         pointsInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -584,7 +584,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         }
 
         val totalPoints = panaCount * pointsPerPana
-        // The total is compared against the balance loaded on opening; the submit checks again.
+        // The total is compared against the cached balance field, not a fresh value.
         if (totalPoints > balance) {
             showToast(getString(R.string.bid_insufficient_balance))
             return
@@ -654,8 +654,8 @@ class SinglePanaBulkActivity : BaseActivity() {
                 showToast(getString(R.string.bet_missing_mobile))
                 return@setPositiveButton
             }
-            submitButton.isEnabled = false
-            submitButton.text = getString(R.string.bet_submitting)
+            btnSubmit.isEnabled = false
+            btnSubmit.text = getString(R.string.bet_submitting)
             CoroutineScope(Dispatchers.IO).launch { submitBids(mobile, totalPoints, pointsPerPana) }
         }
         builder.setNegativeButton(getString(R.string.cancel), null)

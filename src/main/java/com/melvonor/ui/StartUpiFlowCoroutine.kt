@@ -10,7 +10,7 @@ import unnamed.loadPayeeVpa
 /**
  * Coroutine helper for starting a UPI payment flow.
  */
-internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage: String) {
+internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage: String?) {
     // The payee VPA is loaded lazily, and only once it is blank; a second blank check follows
     // because loading can still leave it empty.
     if (upiId.isBlank()) {
@@ -44,7 +44,7 @@ internal suspend fun AddFundsActivity.startUpiFlow(depositId: String, upiPackage
     val baseIntent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deepLink) }
     var launched = false
     try {
-        val pk = resolveUpiPackage(baseIntent, upiPackage)
+        val pk = resolveUpiPackage(baseIntent, upiPackage.orEmpty())
         if (!pk.isNullOrBlank()) {
             val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deepLink); setPackage(pk) }
             resultLauncher.launch(intent); launched = true

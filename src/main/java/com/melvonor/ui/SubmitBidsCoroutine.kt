@@ -63,7 +63,7 @@ suspend fun submitBidsCoroutine(
             activity.btnSubmit.text = activity.getString(R.string.bet_submit_bids)
 
             if (result.success) {
-                activity.showToast(activity.getString(R.string.bet_placed_success))
+                activity.showMessage(activity.getString(R.string.bet_placed_success))
                 // The screen closes only on success. Failures keep the bids so they can be
                 // resubmitted.
                 activity.finish()

@@ -92,7 +92,9 @@ class WalletActivity : BasePageActivity() {
                 animateAndNavigate(it, AddFundsActivity::class.java)
             }
 
-            cardWithdrawFunds.setOnClickListener(ActivityClickListener(this, 16))
+            cardWithdrawFunds.setOnClickListener {
+                ActivityClickListener(this, 16).onClick(it)
+            }
 
             cardAddHistory.setOnClickListener {
                 animateAndNavigate(it, AddFundsHistoryActivity::class.java)

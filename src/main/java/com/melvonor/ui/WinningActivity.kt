@@ -217,9 +217,9 @@ class WinningActivity : BasePageActivity() {
                                 // alone never marks a bid as won.
                                 val winAmountVal = item.winningAmount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
 
-                                // A bid counts as won if its status mentions "win" or its winning
-                                // amount is above zero. This is checked before the loss words, so a
-                                // "lost" status with a positive winning amount still shows as won.
+                                // A bid counts as won if its status mentions "win" or its amount
+                                // is above zero. This is checked before the loss words, so a
+                                // "lost" status with a positive amount still shows as won.
                                 val isWon = statusLower.contains("win") || winAmountVal > 0
                                 val isLost = statusLower.contains("loss") || statusLower.contains("lost") ||
                                     statusLower.contains("lose")
@@ -253,19 +253,19 @@ class WinningActivity : BasePageActivity() {
                                     ?.let { result ->
                                         val type = item.session?.lowercase(Locale.getDefault()).orEmpty()
                                         val isClose = type.contains("close")
-                                        val panna = if (isClose) result.closePanna else result.openPanna
-                                        val digit = if (isClose) result.closeDigit else result.openDigit
+                                        val panna = if (isClose) result.close else result.open
+                                        val digit = if (isClose) result.closeDigitAlt else result.openDigit
                                         when {
                                             !panna.isNullOrBlank() -> panna.trim()
                                             !digit.isNullOrBlank() -> digit.trim()
-                                            !result.openPanna.isNullOrBlank() && !result.closePanna.isNullOrBlank() ->
-                                                "${result.openPanna}-${result.closePanna}"
-                                            !result.openDigit.isNullOrBlank() && !result.closeDigit.isNullOrBlank() ->
-                                                "${result.openDigit}-${result.closeDigit}"
-                                            !result.openPanna.isNullOrBlank() -> result.openPanna!!.trim()
-                                            !result.closePanna.isNullOrBlank() -> result.closePanna!!.trim()
+                                            !result.open.isNullOrBlank() && !result.close.isNullOrBlank() ->
+                                                "${result.open}-${result.close}"
+                                            !result.openDigit.isNullOrBlank() && !result.closeDigitAlt.isNullOrBlank() ->
+                                                "${result.openDigit}-${result.closeDigitAlt}"
+                                            !result.open.isNullOrBlank() -> result.open!!.trim()
+                                            !result.close.isNullOrBlank() -> result.close!!.trim()
                                             !result.openDigit.isNullOrBlank() -> result.openDigit!!.trim()
-                                            !result.closeDigit.isNullOrBlank() -> result.closeDigit!!.trim()
+                                            !result.closeDigitAlt.isNullOrBlank() -> result.closeDigitAlt!!.trim()
                                             else -> "-"
                                         }
                                     } ?: "-"
@@ -273,10 +273,10 @@ class WinningActivity : BasePageActivity() {
                                 val digitsDetail = item.digits
                                     ?.let { r ->
                                         listOfNotNull(
-                                            r.openPanna?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Open Panna: $it" },
-                                            r.closePanna?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Panna: $it" },
+                                            r.open?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Open Panna: $it" },
+                                            r.close?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Panna: $it" },
                                             r.openDigit?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Open Digit: $it" },
-                                            r.closeDigit?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Digit: $it" }
+                                            r.closeDigitAlt?.takeIf { it.isNotBlank() && it != bidNumber }?.let { "Close Digit: $it" }
                                         ).joinToString("  •  ")
                                     } ?: ""
 

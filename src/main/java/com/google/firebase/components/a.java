@@ -1,6 +1,7 @@
 package com.google.firebase.components;
 
 import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import com.google.firebase.inject.Provider;
 
 import java.util.Map;
@@ -28,11 +29,11 @@ public final class a implements Runnable {
         Object target = this.a;
         switch (kind) {
             case 0:
-                ComponentRuntime.d((OptionalProvider) target, (Provider) argument);
+                ((OptionalProvider) target).set((Provider) argument);
                 return;
             // Any kind other than 0 takes the event path.
             default:
-                EventBus.a((Map.Entry) target, (Event) argument);
+                ((EventHandler) ((Map.Entry) target).getKey()).handle((Event) argument);
                 return;
         }
     }

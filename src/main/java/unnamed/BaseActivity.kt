@@ -2,6 +2,11 @@ package unnamed
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Base of every screen: shows it in the saved app language and declares the hooks that the screens
@@ -32,4 +37,18 @@ open class BaseActivity : AppCompatActivity() {
     open fun onBackPressedHook() {}
 
     open fun onLoadTimeout() {}
+
+    /**
+     * Lets a drawer page draw under the system bars: the status bar spacer takes the status bar's
+     * height (the toolbar stays below it) and the bottom navigation is padded above the navigation bar.
+     */
+    fun applyEdgeToEdgeInsets(drawerLayout: DrawerLayout, toolbar: Toolbar, bottomNavigation: BottomNavigationView) {
+        ViewCompat.setOnApplyWindowInsetsListener(drawerLayout) { _, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            ViewInsetUtils.findStatusBarSpacer(drawerLayout)?.let { it.layoutParams = it.layoutParams.apply { height = bars.top } }
+            bottomNavigation.setPadding(bottomNavigation.paddingLeft, bottomNavigation.paddingTop, bottomNavigation.paddingRight, bars.bottom)
+            insets
+        }
+        ViewCompat.requestApplyInsets(toolbar)
+    }
 }

@@ -5,9 +5,24 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class AccountServiceProxy extends ProxyBase implements AccountAccessor {
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.internal.common.zzc;
+
+public final class AccountServiceProxy implements IAccountAccessor {
+
+    public final IBinder remote;
+    public final String descriptor = "com.google.android.gms.common.internal.IAccountAccessor";
 
     @Override
+    public final IBinder asBinder() {
+        return remote;
+    }
+
+    @Override
+    public final Account zzb() throws RemoteException {
+        return getAccount();
+    }
+
     public final Account getAccount() throws RemoteException {
         Parcel parcel = android.os.Parcel.obtain();
 
@@ -33,13 +48,13 @@ public final class AccountServiceProxy extends ProxyBase implements AccountAcces
             parcel.recycle();
         }
 
-        Account account = (Account) ParcelHelper.readParcelable(reply, Account.CREATOR);
+        Account account = (Account) zzc.zzb(reply, Account.CREATOR);
 
         reply.recycle();
         return account;
     }
 
     public AccountServiceProxy(IBinder iBinder) {
-        super(iBinder);
+        this.remote = iBinder;
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 import java.util.ArrayList;
 
 /**
@@ -67,7 +69,7 @@ public final class ArcPathBuilder {
 			transform = new Matrix();
 		}
 		
-		public abstract void draw(Matrix matrix, ShadowPainter shadow, int size, Canvas canvas);
+		public abstract void draw(Matrix matrix, ShadowRenderer shadow, int size, Canvas canvas);
 	}
 	
 	public static final class LineSegment extends PathSegment {
@@ -144,7 +146,7 @@ public final class ArcPathBuilder {
 		}
 	
 		@Override
-		public final void draw(Matrix matrix, ShadowPainter shadow, int elevation, Canvas canvas) {
+		public final void draw(Matrix matrix, ShadowRenderer shadow, int elevation, Canvas canvas) {
 			LineSegment line = segment;
 			// The shadow is a strip as long as the line and as tall as elevation, sitting just
 			// above it. For example, from (0,0) to (3,4) the length is 5.
@@ -155,19 +157,7 @@ public final class ArcPathBuilder {
 			shadowMatrix.preTranslate(originX, originY);
 			// The strip is rotated about the line's start point to follow the line.
 			shadowMatrix.preRotate(computeAngle());
-			areaRect.bottom += elevation;
-			areaRect.offset(0.0F, -elevation);
-			int[] colors = ShadowPainter.EDGE_COLORS;
-			colors[0] = shadow.startColor;
-			colors[1] = shadow.middleColor;
-			colors[2] = shadow.endColor;
-			Paint shadowPaint = shadow.edgePaint;
-			float[] stops = ShadowPainter.EDGE_POSITIONS;
-			shadowPaint.setShader(new LinearGradient(areaRect.left, areaRect.top, areaRect.left, areaRect.bottom, colors, stops, android.graphics.Shader.TileMode.CLAMP));
-			canvas.save();
-			canvas.concat(shadowMatrix);
-			canvas.drawRect(areaRect, shadowPaint);
-			canvas.restore();
+			shadow.drawEdgeShadow(canvas, shadowMatrix, areaRect, elevation);
 		}
 	
 		public final float computeAngle() {
@@ -187,58 +177,20 @@ public final class ArcPathBuilder {
 		}
 	
 		@Override
-		public final void draw(Matrix matrix, ShadowPainter shadow, int elevation, Canvas canvas) {
+		public final void draw(Matrix matrix, ShadowRenderer shadow, int elevation, Canvas canvas) {
 			ArcSegment arcSegment = arc;
 			float startAngle = arcSegment.startAngle;
 			float sweepAngle = arcSegment.sweepAngle;
 			RectF areaRect = new RectF(arcSegment.left, arcSegment.top, arcSegment.right, arcSegment.bottom);
 			// A negative sweep shades inside the arc. Otherwise the wedge is cut out and the
 			// gradient is pushed outward by elevation.
-			boolean hemisphere = sweepAngle < 0.0F;
-			int[] colors = ShadowPainter.CORNER_COLORS;
-			Path shadowPath = shadow.cornerPath;
-			if (hemisphere) {
-				colors[0] = 0;
-				colors[1] = shadow.startColor;
-				colors[2] = shadow.middleColor;
-				colors[3] = shadow.endColor;
-			} else {
-				shadowPath.rewind();
-				shadowPath.moveTo(areaRect.centerX(), areaRect.centerY());
-				shadowPath.arcTo(areaRect, startAngle, sweepAngle);
-				shadowPath.close();
-				// Grows the oval by elevation on each side. A zero-size turning arc therefore ends
-				// with radius equal to elevation.
-				areaRect.inset(-elevation, -elevation);
-				colors[0] = 0;
-				colors[1] = shadow.endColor;
-				colors[2] = shadow.middleColor;
-				colors[3] = shadow.startColor;
-			}
-			float radius = areaRect.width() / 2.0F;
+			// Grows the oval by elevation on each side. A zero-size turning arc therefore ends
+			// with radius equal to elevation.
 			// RadialGradient rejects a radius of zero or less, so nothing is drawn in that case.
-			if (radius <= 0.0F) {
-				return;
-			}
 			// Example: with radius 20 and elevation 4, the stops are 0.8 and 0.9, so the shadow
 			// fills the outer 20 percent.
-			float nearCornerRadiusRatio = 1.0F - ((float)elevation / radius);
-			float[] stops = ShadowPainter.CORNER_POSITIONS;
-			stops[1] = nearCornerRadiusRatio;
-			stops[2] = ((1.0F - nearCornerRadiusRatio) / 2.0F) + nearCornerRadiusRatio;
-			RadialGradient radialGradient = new RadialGradient(areaRect.centerX(), areaRect.centerY(), radius, colors, stops, Shader.TileMode.CLAMP);
-			Paint shadowPaint = shadow.cornerPaint;
-			shadowPaint.setShader(radialGradient);
-			canvas.save();
-			canvas.concat(matrix);
 			// Squeezes the circular gradient into the oval's height-to-width proportion.
-			canvas.scale(1.0F, areaRect.height() / areaRect.width());
-			if (!hemisphere) {
-				canvas.clipPath(shadowPath, Region.Op.DIFFERENCE);
-				canvas.drawPath(shadowPath, shadow.cutoutPaint);
-			}
-			canvas.drawArc(areaRect, startAngle, sweepAngle, true, shadowPaint);
-			canvas.restore();
+			shadow.drawCornerShadow(canvas, matrix, areaRect, elevation, startAngle, sweepAngle);
 		}
 	}
 	

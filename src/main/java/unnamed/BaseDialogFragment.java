@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Combines the sheet base with cancellation and adds nothing of its own.
  */
-public abstract class BaseDialogFragment extends BaseSheet implements Cancellable { }
+public abstract class BaseDialogFragment { }

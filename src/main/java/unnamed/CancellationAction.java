@@ -1,16 +1,23 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.DisposableHandle;
 import java.util.concurrent.Future;
 
 /**
  * Kind 0 treats payload as a Future. Every other kind treats it as an hj.
  */
-public final class CancellationAction extends xa {
+public final class CancellationAction implements CancelHandler {
 
     public final int kind;
     public final Object payload;
 
     @Override
+    public final void invoke(Throwable cause) {
+        a(cause);
+    }
+
     public final void a(Throwable cause) {
         int kind = this.kind;
         Object payload = this.payload;
@@ -23,20 +30,19 @@ public final class CancellationAction extends xa {
                 }
             }
 
-            default -> ((hj) payload).e();
+            default -> ((DisposableHandle) payload).dispose();
         }
     }
 
-    @Override
     public final Object b(Object o) {
         // Both branches run a with the argument cast to Throwable and return om0.a.
         switch (kind) {
             case 0:
                 a((Throwable) o);
-                return om0.a;
+                return Unit.INSTANCE;
             default:
                 a((Throwable) o);
-                return om0.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -49,7 +55,7 @@ public final class CancellationAction extends xa {
                 return "CancelFutureOnCancel[" + (Future) payload + "]";
             }
             default -> {
-                return "DisposeOnCancel[" + (hj) payload + "]";
+                return "DisposeOnCancel[" + (DisposableHandle) payload + "]";
             }
         }
     }

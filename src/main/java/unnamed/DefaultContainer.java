@@ -3,4 +3,4 @@ package unnamed;
 /**
  * This class adds no members, so all its behaviour comes from MapUtils.
  */
-public class DefaultContainer extends MapUtils {}
+public class DefaultContainer {}

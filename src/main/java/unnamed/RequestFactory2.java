@@ -1,13 +1,22 @@
 package unnamed;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.LinkedHashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.annotation.Nullable;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import retrofit2.Retrofit;
 
 /**
  * Immutable result of Builder's parsing of one service method: HTTP method, relative URL, headers,
@@ -25,7 +34,7 @@ public final class RequestFactory2 {
     public final boolean isFormEncoded;
     public final boolean isKotlinSuspend;
     public final boolean isMultipart;
-    public final ParameterHandler<?>[] parameterHandlers;
+    public final Object[] parameterHandlers;
     @Nullable
     public final String relativeUrl;
     public final String httpMethod;
@@ -36,7 +45,7 @@ public final class RequestFactory2 {
      */
     public RequestFactory2(Builder builder) {
         this.method = builder.method;
-        this.baseUrl = builder.retrofit.baseUrl;
+        this.baseUrl = builder.retrofit.baseUrl();
         this.httpMethod = builder.httpMethod;
         this.relativeUrl = builder.relativeUrl;
         this.headers = builder.headers;
@@ -74,7 +83,7 @@ public final class RequestFactory2 {
         public boolean isKotlinSuspend;
         public boolean isMultipart;
         @Nullable
-        public ParameterHandler<?>[] parameterHandlers;
+        public Object[] parameterHandlers;
         @Nullable
         public LinkedHashSet relativeUrlParamNames;
         @Nullable
@@ -93,7 +102,7 @@ public final class RequestFactory2 {
             String existingMethod = this.httpMethod;
             Method method = this.method;
             if (existingMethod != null) {
-                throw Utils.methodError(method, null, "Only one HTTP method is allowed. Found: %s and %s.", existingMethod, httpMethod);
+                throw methodError(method, null, "Only one HTTP method is allowed. Found: %s and %s.", existingMethod, httpMethod);
             }
             this.httpMethod = httpMethod;
             this.hasBody = hasBody;
@@ -108,7 +117,7 @@ public final class RequestFactory2 {
             if (question != -1 && question < value.length() - 1) {
                 String queryParams = value.substring(question + 1);
                 if (pattern.matcher(queryParams).find()) {
-                    throw Utils.methodError(method, null, "URL query string \"%s\" must not have replace block. For dynamic query parameters use @Query.", queryParams);
+                    throw methodError(method, null, "URL query string \"%s\" must not have replace block. For dynamic query parameters use @Query.", queryParams);
                 }
             }
             this.relativeUrl = value;
@@ -135,8 +144,8 @@ public final class RequestFactory2 {
          * type could be chosen for it.
          */
         public final void checkParameterType(int i, Type type) {
-            if (Utils.hasUnresolvableType(type)) {
-                throw Utils.parameterError(this.method, i, "Parameter type must not include a type variable or wildcard: %s", type);
+            if (hasUnresolvableType(type)) {
+                throw parameterError(this.method, i, "Parameter type must not include a type variable or wildcard: %s", type);
             }
         }
 
@@ -150,6 +159,38 @@ public final class RequestFactory2 {
             this.methodAnnotations = method.getAnnotations();
             this.parameterTypes = method.getGenericParameterTypes();
             this.parameterAnnotations = method.getParameterAnnotations();
+        }
+
+        // Retrofit's own helpers (retrofit2.Utils) are package-private; these follow them.
+        static RuntimeException methodError(Method method, @Nullable Throwable cause, String message, Object... args) {
+            message = String.format(message, args);
+            return new IllegalArgumentException(message + "\n    for method " + method.getDeclaringClass().getSimpleName() + "." + method.getName(), cause);
+        }
+
+        static RuntimeException parameterError(Method method, int p, String message, Object... args) {
+            return methodError(method, null, message + " (parameter #" + (p + 1) + ")", args);
+        }
+
+        static boolean hasUnresolvableType(@Nullable Type type) {
+            if (type instanceof Class<?>) {
+                return false;
+            }
+            if (type instanceof ParameterizedType) {
+                for (Type typeArgument : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (hasUnresolvableType(typeArgument)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            if (type instanceof GenericArrayType) {
+                return hasUnresolvableType(((GenericArrayType) type).getGenericComponentType());
+            }
+            if (type instanceof TypeVariable || type instanceof WildcardType) {
+                return true;
+            }
+            String className = type == null ? "null" : type.getClass().getName();
+            throw new IllegalArgumentException("Expected a Class, ParameterizedType, or GenericArrayType, but <" + type + "> is of type " + className);
         }
     }
 }

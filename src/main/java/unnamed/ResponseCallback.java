@@ -2,60 +2,69 @@ package unnamed;
 
 import java.lang.reflect.Method;
 
+import kotlin.KotlinNullPointerException;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Invocation;
+import retrofit2.Response;
+
 /**
  * Bridges an HTTP callback to a suspended delegate: success resumes with the body, and any failure
  * resumes with a wrapped exception.
  */
-public final class ResponseCallback implements HttpCallback<Object> {
-    public final CallbackDelegate delegate;
+public final class ResponseCallback implements Callback<Object> {
+    public final CancellableContinuation delegate;
 
-    public ResponseCallback(CallbackDelegateImpl delegate) {
+    public ResponseCallback(CancellableContinuation delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final void onFailure(HttpCall<Object> call, Throwable t) {
-        RuntimeChecks.checkParameter(call, "call");
-        RuntimeChecks.checkParameter(t, "t");
-        ResumeResult.Value v = CoroutineUtils.toResult(t);
-        this.delegate.resume(v);
+    public final void onFailure(Call<Object> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Object v = ResultKt.createFailure(t);
+        this.delegate.resumeWith(v);
     }
 
     @Override
-    public final void onResponse(HttpCall<Object> call, ApiResponse<Object> response) {
-        ResumeResult.Value result;
-        RuntimeChecks.checkParameter(call, "call");
-        RuntimeChecks.checkParameter(response, "response");
+    public final void onResponse(Call<Object> call, Response<Object> response) {
+        Object result;
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A successful response with a null body is treated as an error, because the declared body
         // type is non-null.
         if (response.isSuccessful()) {
-            Object body = response.body;
+            Object body = response.body();
             if (body != null) {
-                this.delegate.resume(body);
+                this.delegate.resumeWith(body);
                 return;
             }
-            RequestParts parts = call.getParts();
+            Request parts = call.request();
             // The invocation method annotation supplies the method name for the error message.
-            MethodAnnotation mpa = MethodAnnotation.class.cast(parts.annotations.get(MethodAnnotation.class));
+            Invocation mpa = parts.tag(Invocation.class);
             if (mpa != null) {
-                Method method = mpa.method;
-                RuntimeChecks.checkNotNullExpression(method, "method");
+                Method method = mpa.method();
+                Intrinsics.checkNotNullExpressionValue(method, "method");
                 Class declaringClass = method.getDeclaringClass();
-                RuntimeChecks.checkNotNullExpression(declaringClass, "method.declaringClass");
+                Intrinsics.checkNotNullExpressionValue(declaringClass, "method.declaringClass");
                 String message = "Response from " + declaringClass.getName() + "." + method.getName() + " was null but response body type was declared as non-null";
-                result = CoroutineUtils.toResult(new NullBodyException(message));
+                result = ResultKt.createFailure(new KotlinNullPointerException(message));
             } else {
                 // With no method annotation, the exception is thrown straight from the callback
                 // instead of being delivered to the delegate.
-                NullBodyException nullBodyException = new NullBodyException();
-                RuntimeChecks.sanitizeStackTrace(RuntimeChecks.class.getName(), nullBodyException);
+                KotlinNullPointerException nullBodyException = new KotlinNullPointerException();
                 throw nullBodyException;
             }
         } else {
             // Non-2xx responses arrive as an HttpException that carries the status code and
             // message.
-            result = CoroutineUtils.toResult(new HttpException(response));
+            result = ResultKt.createFailure(new HttpException(response));
         }
-        this.delegate.resume(result);
+        this.delegate.resumeWith(result);
     }
 }

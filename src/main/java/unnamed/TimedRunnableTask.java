@@ -1,26 +1,28 @@
 package unnamed;
 
-public final class TimedRunnableTask extends oi0 {
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.scheduling.Task;
+
+public final class TimedRunnableTask extends Task {
 
     public final Runnable task;
 
     @Override
     public final String toString() {
-        return "Task[" + task.getClass().getSimpleName() + '@' + ph.o(task) + ", " + a_3 + ", " + a_4 + "]";
+        return "Task[" + task.getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(task) + ", " + submissionTime + ", " + taskContext + "]";
     }
 
-    public TimedRunnableTask(Runnable task, long time, ti0 taskContext) {
+    public TimedRunnableTask(Runnable task, long time, boolean taskContext) {
         super(time, taskContext);
         this.task = task;
     }
 
     @Override
     public final void run() {
-        // a_4.b() runs in finally, so it happens even when task.run throws.
+        // The served kotlinx Task has no after-task hook (taskContext is the blocking flag).
         try {
             task.run();
         } finally {
-            a_4.b();
         }
     }
 }

@@ -1,14 +1,24 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedDispatcher;
+
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
+
 /**
  * A function reference to CallbackOwner.updateEnabledCallbacks that takes no arguments.
  */
-public class UpdateEnabledCallbacksReference extends FunctionReference implements ArityAware, KFunction {
+public class UpdateEnabledCallbacksReference extends FunctionReference implements FunctionBase, KFunction {
     public final int arity = 0;
     public final int flags = 0;
+    public KCallable reflected;
 
-    public UpdateEnabledCallbacksReference(CallbackOwner owner) {
-        super(owner, CallbackOwner.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", false);
+    public UpdateEnabledCallbacksReference(OnBackPressedDispatcher owner) {
+        super(0, owner, OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
     }
 
     @Override
@@ -20,8 +30,8 @@ public class UpdateEnabledCallbacksReference extends FunctionReference implement
                 UpdateEnabledCallbacksReference fu = (UpdateEnabledCallbacksReference) obj;
                 // Two references are equal only if their name, signature, flags, arity, receiver
                 // and bound receiver all match.
-                return this.name.equals(fu.name)
-                        && this.signature.equals(fu.signature)
+                return this.getName().equals(fu.getName())
+                        && this.getSignature().equals(fu.getSignature())
                         && this.flags == fu.flags
                         && this.arity == fu.arity
                         && Intrinsics.areEqual(this.receiver, fu.receiver)
@@ -45,7 +55,7 @@ public class UpdateEnabledCallbacksReference extends FunctionReference implement
 
     @Override
     public final KCallable compute() {
-        Reflection.factory.getClass();
+        Reflection.function(this);
         return this;
     }
 
@@ -59,8 +69,8 @@ public class UpdateEnabledCallbacksReference extends FunctionReference implement
         int result;
         // A null bound receiver contributes 0 to the hash.
         result = this.getBoundReceiver() == null ? 0 : (this.getBoundReceiver().hashCode() * 31);
-        int combined = HashCombineKt.combine(this.name, result, 31);
-        return this.signature.hashCode() + combined;
+        int combined = (result + this.getName().hashCode()) * 31;
+        return this.getSignature().hashCode() + combined;
     }
 
     @Override
@@ -75,11 +85,11 @@ public class UpdateEnabledCallbacksReference extends FunctionReference implement
         if (reflected != this) {
             return reflected.toString();
         } else {
-            String name = this.name;
+            String name = this.getName();
             // "<init>" is the JVM name for constructors, so it gets its own wording.
             return "<init>".equals(name)
                     ? "constructor (Kotlin reflection is not available)"
-                    : EditTextHelper.concat("function ", name, " (Kotlin reflection is not available)");
+                    : "function " + name + " (Kotlin reflection is not available)";
         }
     }
 }

@@ -1,18 +1,21 @@
 package unnamed;
 
-public class WrappedObject extends ObjectWrapperBase implements CertificateCleanable {
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.reflect.KCallable;
+
+public class WrappedObject extends PropertyReference0 {
     public WrappedObject(Object wrapped) {
         super(wrapped);
     }
 
     @Override
-    public final ObjectHandle getHandle() {
+    public final KCallable computeReflected() {
         return this;
     }
 
     @Override
-    public final Object getName() {
+    public final Object get() {
         // Yields the receiver's simple class name, for example "String" for a string receiver.
-        return ((TypeNames.NameReference) this).receiver.getClass().getSimpleName();
+        return this.receiver.getClass().getSimpleName();
     }
 }

@@ -2,6 +2,11 @@ package unnamed
 
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
+import okhttp3.Protocol as SocketProtocol3
+import okhttp3.internal.platform.BouncyCastlePlatform.Companion as BcSupportFlags
+import okhttp3.internal.platform.Platform as ProtocolConverter
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterMatcher
+import okhttp3.internal.platform.android.SocketAdapter as SslSocketAdapter
 
 class BcSslSocketAdapter(): SslSocketAdapter {
     // Impl: SslSocketAdapter
@@ -19,11 +24,11 @@ class BcSslSocketAdapter(): SslSocketAdapter {
         return socket is BCSSLSocket
     }
 
-    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<SocketProtocol3?>) {
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<SocketProtocol3>) {
         if (matchesSocket(socket)) {
             val s = socket as BCSSLSocket
             val params = s.parameters
-            val appProtocols = ProtocolConverter.Companion.protocolNames(protocols).toTypedArray()
+            val appProtocols = ProtocolConverter.alpnProtocolNames(protocols).toTypedArray()
             params.applicationProtocols = appProtocols
             // BCSSLSocket parameters are read, changed and written back as a whole; editing the
             // returned object alone leaves the socket unchanged.
@@ -31,7 +36,7 @@ class BcSslSocketAdapter(): SslSocketAdapter {
         }
     }
 
-    override fun getNegotiatedProtocol(socket: SSLSocket): String? {
+    override fun getSelectedProtocol(socket: SSLSocket): String? {
         val selected = (socket as BCSSLSocket).applicationProtocol
         // An empty application protocol is reported as null, so callers see "nothing negotiated"
         // the same way in both cases.
@@ -44,7 +49,7 @@ class BcSslSocketAdapter(): SslSocketAdapter {
 
     companion object {
         val FACTORY: SocketAdapterMatcher = object : SocketAdapterMatcher {
-            override fun matches(socket: SSLSocket): Boolean {
+            override fun matchesSocket(socket: SSLSocket): Boolean {
                 // Both the support flag and the socket type must hold; create() itself checks
                 // neither.
                 return BcSupportFlags.isSupported && socket is BCSSLSocket

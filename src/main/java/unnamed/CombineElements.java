@@ -1,6 +1,14 @@
 package unnamed;
 
-public final class CombineElements extends hx implements bq {
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class CombineElements extends Lambda<CoroutineContext> implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
 	public static final CombineElements INSTANCE = new CombineElements();
 
 	public CombineElements() {
@@ -9,25 +17,25 @@ public final class CombineElements extends hx implements bq {
 
 	// Adds the element to the accumulated context, keeping the interceptor last
 	@Override
-	public final Object c(Object acc, Object obj) {
+	public final CoroutineContext invoke(CoroutineContext acc, CoroutineContext.Element obj) {
 		ContextElement accumulated = (ContextElement) acc;
 		ContextElement.Element element = (ContextElement.Element) obj;
-		ov.f(accumulated, "acc");
-		ov.f(element, "element");
+		Intrinsics.checkNotNullParameter(accumulated, "acc");
+		Intrinsics.checkNotNullParameter(element, "element");
 		// Removing the key first makes the new element replace any older one with that key.
 		ContextElement minusKey = accumulated.minusKey(element.getKey());
-		gl empty = gl.a;
+		CoroutineContext empty = EmptyCoroutineContext.INSTANCE;
 		if (minusKey == empty) {
 			return element;
 		}
-		hg.a key = hg.a.a;
+		ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
 		// The hg element is taken out and re-wrapped as the first wd argument on every combine, so
 		// insertion order never moves it.
-		hg interceptor = (hg) minusKey.get(key);
+		ContinuationInterceptor interceptor = (ContinuationInterceptor) minusKey.get(key);
 		if (interceptor == null) {
-			return new wd(element, minusKey);
+			return new CombinedContext(minusKey, obj);
 		}
-		ContextElement minusKey2 = minusKey.minusKey(key);
-		return minusKey2 == empty ? new wd(interceptor, element) : new wd(interceptor, new wd(element, minusKey2));
+		CoroutineContext minusKey2 = minusKey.minusKey(key);
+		return minusKey2 == empty ? new CombinedContext(obj, interceptor) : new CombinedContext(new CombinedContext(minusKey2, obj), interceptor);
 	}
 }

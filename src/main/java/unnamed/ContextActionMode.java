@@ -7,7 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.lang.ref.WeakReference;
 
@@ -15,27 +16,27 @@ import java.lang.ref.WeakReference;
  * An action mode that draws through an ActionBarContextView and forwards menu events to the
  * callback.
  */
-public final class ContextActionMode extends ActionModeBase implements MenuBuilder.Callback {
-    public final ActionModeBase.Callback callback;
+public final class ContextActionMode extends ActionMode implements MenuBuilder.Callback {
+    public final ActionMode.Callback callback;
     public final Context context;
     public boolean finished;
     public final ActionBarContextView actionBarView;
     public final MenuBuilder menu;
     public WeakReference<View> viewRef;
 
-    public ContextActionMode(Context context, ActionBarContextView actionBarView, ActionModeBase.Callback callback) {
+    public ContextActionMode(Context context, ActionBarContextView actionBarView, ActionMode.Callback callback) {
         this.context = context;
         this.actionBarView = actionBarView;
         this.callback = callback;
         MenuBuilder defaultMenu = new MenuBuilder(actionBarView.getContext());
-        defaultMenu.a_10 = 1;
+        defaultMenu.setDefaultShowAsAction(1);
         this.menu = defaultMenu;
-        this.menu.a_6 = this;
+        this.menu.setCallback(this);
     }
 
     @Override
     public final void setTitleOptionalHint(boolean titleOptional) {
-        this.titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         actionBarView.setTitleOptional(titleOptional);
     }
 
@@ -49,9 +50,9 @@ public final class ContextActionMode extends ActionModeBase implements MenuBuild
         // onPrepareActionMode runs first, and the presenter step is skipped when the bar view has
         // no presenter.
         invalidate();
-        ActionMenuPresenter presenter = actionBarView.a_4;
+        ActionBarContextView presenter = actionBarView;
         if (presenter != null) {
-            presenter.n();
+            presenter.showOverflowMenu();
         }
     }
 
@@ -102,7 +103,7 @@ public final class ContextActionMode extends ActionModeBase implements MenuBuild
     public final boolean isTitleOptional() {
         // This reads the bar view's own state rather than titleOptionalHint, so the two can
         // differ.
-        return actionBarView.c_4;
+        return actionBarView.isTitleOptional();
     }
 
     @Override

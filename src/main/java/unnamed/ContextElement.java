@@ -1,11 +1,16 @@
 package unnamed;
 
-public interface ContextElement {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+public interface ContextElement extends CoroutineContext {
 	final class ContextOps {
-		public static ContextElement plus(ContextElement acc, ContextElement context) {
-			ov.f(context, "context");
+		public static CoroutineContext plus(ContextElement acc, ContextElement context) {
+			Intrinsics.checkNotNullParameter(context, "context");
 			// Adding gl.a returns acc unchanged and skips the fold.
-			if (context == gl.a) {
+			if (context == (CoroutineContext) EmptyCoroutineContext.INSTANCE) {
 				return acc;
 			}
 			// Each element of context is folded into acc. An element of context replaces the one
@@ -14,7 +19,7 @@ public interface ContextElement {
 		}
 	}
 
-	<R> R fold(R initial, bq<? super R, ? super Element, ? extends R> operation);
+	<R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation);
 
 	interface Element extends ContextElement {
 		ContextElement.Key<?> getKey();
@@ -23,20 +28,20 @@ public interface ContextElement {
 			public static <E extends Element> E getElement(
 					ContextElement.Element element, ContextElement.Key<E> key
 			) {
-				ov.f(key, "key");
+				Intrinsics.checkNotNullParameter(key, "key");
 				// Keys are compared with ov.a. A mismatch returns null.
-				if (!ov.a(element.getKey(), key)) {
+				if (!Intrinsics.areEqual(element.getKey(), key)) {
 					return null;
 				}
 				return (E) element;
 			}
 
-			public static ContextElement minusElement(
+			public static CoroutineContext minusElement(
 					ContextElement.Element element, ContextElement.Key<?> key
 			) {
-				ov.f(key, "key");
+				Intrinsics.checkNotNullParameter(key, "key");
 				// Removing an element's own key leaves gl.a.
-				return ov.a(element.getKey(), key) ? gl.a : element;
+				return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
 			}
 		}
 

@@ -1,26 +1,41 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.CancellableContinuationImpl as CallbackDelegate
+import kotlinx.coroutines.JobNode as aw
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.REUSABLE_CLAIMED
+import kotlinx.coroutines.isReusableMode
+
+// CancellableContinuationImpl.isReusable() is private in kotlinx 1.11; same check, on its internal members
+private fun CallbackDelegate<*>.isReusable(): Boolean =
+    resumeMode.isReusableMode && (delegate as DispatchedContinuation<*>).isReusable()
 
 class ContinuationCancelHandler(
     private val delegate: CallbackDelegate<*>
 ) : aw() {
-    override fun l(cause: Throwable?) {
-        val job = m()
-        val cancellationException = job.f()
+    override val onCancelling: Boolean get() = true
+
+    override fun invoke(cause: Throwable?) {
+        val job = this.job
+        val cancellationException = job.getCancellationException()
         // A reusable continuation may take the cancellation over instead of being cancelled now
         val reused = if (delegate.isReusable()) {
-            val cont = delegate.continuation as DispatchedContinuation<*>
+            val cont = delegate.delegate as DispatchedContinuation<*>
             var postponed: Boolean
             while (true) {
-                val result = DispatchedContinuation.a_5.get(cont)
-                if (result == hv.c) {
-                    if (DispatchedContinuation.a_5.compareAndSet(cont, hv.c, cancellationException)) {
+                val result: Any? = if (cont.postponeCancellation(cancellationException)) cancellationException else null
+                if (result === REUSABLE_CLAIMED) {
+                    if (cont.postponeCancellation(cancellationException)) {
                         postponed = true
                         break
                     }
                 } else if (result is Throwable) {
                     postponed = true
                     break
-                } else if (DispatchedContinuation.a_5.compareAndSet(cont, result, null)) {
+                } else {
                     postponed = false
                     break
                 }
@@ -30,9 +45,9 @@ class ContinuationCancelHandler(
             false
         }
         if (!reused) {
-            delegate.cancelWith(cancellationException)
+            delegate.cancel(cancellationException)
             if (!delegate.isReusable()) {
-                delegate.dispose()
+                delegate.detachChild()
             }
         }
     }

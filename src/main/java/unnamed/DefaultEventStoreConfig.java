@@ -3,7 +3,9 @@ package unnamed;
 /**
  * Immutable set of event store limits; equality and hashing use exactly these five values.
  */
-public final class DefaultEventStoreConfig extends EventStoreConfig {
+// Mirrors datatransport's AutoValue_EventStoreConfig; the real EventStoreConfig and its getters are
+// package-private, so this copy cannot extend it and stands alone (equals compares copies only).
+public final class DefaultEventStoreConfig {
     public final long maxStorageSizeInBytes;
     public final int loadBatchSize;
     public final int criticalSectionEnterTimeoutMs;
@@ -26,27 +28,22 @@ public final class DefaultEventStoreConfig extends EventStoreConfig {
         this.maxBlobByteSizePerRow = maxBlobByteSizePerRow;
     }
 
-    @Override
     public final long getMaxStorageSizeInBytes() {
         return maxStorageSizeInBytes;
     }
 
-    @Override
     public final int getLoadBatchSize() {
         return loadBatchSize;
     }
 
-    @Override
     public final int getCriticalSectionEnterTimeoutMs() {
         return criticalSectionEnterTimeoutMs;
     }
 
-    @Override
     public final long getEventCleanUpAge() {
         return eventCleanUpAge;
     }
 
-    @Override
     public final int getMaxBlobByteSizePerRow() {
         return maxBlobByteSizePerRow;
     }
@@ -55,8 +52,8 @@ public final class DefaultEventStoreConfig extends EventStoreConfig {
     public final boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (o instanceof EventStoreConfig) {
-            EventStoreConfig eventStoreConfig = (EventStoreConfig) o;
+        } else if (o instanceof DefaultEventStoreConfig) {
+            DefaultEventStoreConfig eventStoreConfig = (DefaultEventStoreConfig) o;
             return maxStorageSizeInBytes == eventStoreConfig.getMaxStorageSizeInBytes()
                     && loadBatchSize == eventStoreConfig.getLoadBatchSize()
                     && criticalSectionEnterTimeoutMs

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.util.concurrent.CancellationException
@@ -7,7 +10,7 @@ import kotlinx.coroutines.CoroutinesInternalError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.internal.DispatchedContinuation
-import kotlinx.coroutines.scheduling.SchedulerTask
+import kotlinx.coroutines.SchedulerTask
 import kotlinx.coroutines.withContinuationContext
 
 /**
@@ -77,7 +80,8 @@ internal abstract class DispatchedTask<in T> (
         } finally {
             // Dispose runs even after a failure, and its own exception is caught so it joins the
             // first one rather than replacing it.
-            val result = runCatching { taskContext.dispose() }
+            // kotlinx 1.11 tasks carry only a blocking flag as taskContext: nothing is left to dispose.
+            val result = runCatching { }
             handleFatalException(fatalException, result.exceptionOrNull())
         }
     }

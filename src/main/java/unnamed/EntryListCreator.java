@@ -3,6 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 public final class EntryListCreator implements Parcelable.Creator {
@@ -10,17 +14,17 @@ public final class EntryListCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // The low 16 bits of each header (the char cast) give the field id. Unknown ids are
         // skipped, so added fields do not break reading.
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         ArrayList list = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             char fieldId = (char) header;
             if (fieldId == 1) {
-                version = ParcelReader.readInt(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                Parcelable.Creator<ListEntry> creator = ListEntry.CREATOR;
-                int size = ParcelReader.readSize(parcel, header);
+                Parcelable.Creator<MethodInvocation> creator = MethodInvocation.CREATOR;
+                int size = SafeParcelReader.readSize(parcel, header);
                 int dataPosition = parcel.dataPosition();
                 // A zero-size field leaves the list null rather than empty.
                 if (size == 0) {
@@ -32,15 +36,15 @@ public final class EntryListCreator implements Parcelable.Creator {
                     parcel.setDataPosition(dataPosition + size);
                 }
             } else {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        ParcelReader.checkEnd(parcel, end);
-        return new EntryList(version, list);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new TelemetryData(version, list);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new EntryList[i];
+        return new TelemetryData[i];
     }
 }

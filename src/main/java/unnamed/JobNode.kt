@@ -1,10 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.DisposableHandle as Disposable
+import kotlinx.coroutines.Incomplete as IncompleteState
+import kotlinx.coroutines.JobNode as HandlerNode
+import kotlinx.coroutines.NodeList as HandlerList
+import kotlinx.coroutines.hexAddress
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as LinkedListNode
 
 public abstract class JobNode : HandlerNode(), Disposable, IncompleteState {
     final override val isActive: Boolean get() = true
     final override val list: HandlerList? get() = null
 
-    public lateinit var job: JobCore
+    // job (a JobSupport) is inherited from kotlinx.coroutines.JobNode, which the job sets on install
 
     // Detaches this node from the job it was installed on.
     final override fun dispose() {
@@ -18,21 +28,21 @@ public abstract class JobNode : HandlerNode(), Disposable, IncompleteState {
                 if (state is IncompleteState && state.list != null) {
                     while (true) {
                         val nextNode = this.next
-                        if (nextNode is RemovedRef) return
+                        if (isRemoved) return
                         // A next that is a RemovedRef or this node itself means there is nothing
                         // left to unlink.
                         if (nextNode === this) return
                         nextNode as LinkedListNode
-                        var removed = LinkedListNode.REMOVED_REF.get(nextNode) as RemovedRef?
+                        var removed: Boolean? = null // kotlinx 1.11 makes and caches the wrapper itself, in remove()
                         if (removed == null) {
-                            removed = RemovedRef(nextNode)
+                            removed = remove()
                             // The wrapper is cached on nextNode so later removals can reuse it.
-                            LinkedListNode.REMOVED_REF.lazySet(nextNode, removed)
+                            // (remove() swaps next for the wrapper and reports whether this call did it)
                         }
                         // Swapping next for the wrapper marks this node removed. If the swap
                         // fails, next has changed, so it is read again.
-                        if (LinkedListNode.NEXT.compareAndSet(this, nextNode, removed)) {
-                            nextNode.correctPrev()
+                        if (removed) {
+                            // remove() has already run correctPrev() on nextNode
                             return
                         }
                     }
@@ -42,10 +52,10 @@ public abstract class JobNode : HandlerNode(), Disposable, IncompleteState {
             // The job's state points elsewhere, so this node is no longer installed.
             if (state !== this) return
             // This node is the job's only handler: reset the job to the empty active state
-            if (JobCore.STATE.compareAndSet(owner, state, CoroutineInternals.EMPTY_ACTIVE)) return
+            owner.removeNode(this); return
         }
     }
 
     final override fun toString(): String =
-        "${javaClass.simpleName}@${CoroutineInternals.hexAddress(this)}[job@${CoroutineInternals.hexAddress(job)}]"
+        "${javaClass.simpleName}@${this.hexAddress}[job@${job.hexAddress}]"
 }

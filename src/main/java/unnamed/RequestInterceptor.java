@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class RequestInterceptor {
-    public final RequestSpec requestSpec;
+import com.google.android.gms.common.internal.TelemetryData;
 
-    public RequestInterceptor(RequestSpec action) {
+public final class RequestInterceptor {
+    public final TelemetryData requestSpec;
+
+    public RequestInterceptor(TelemetryData action) {
         this.requestSpec = action;
     }
 }

@@ -2,18 +2,23 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import com.google.android.material.motion.MaterialBottomContainerBackHelper;
 
 public final class ResetTranslationListener extends AnimatorListenerAdapter {
-    public final SlidePanel panel;
+    public final MaterialBottomContainerBackHelper panel;
+    // The helper's view is protected in material, so the listener is given the same view.
+    public final View content;
 
-    public ResetTranslationListener(SlidePanel panel) {
+    public ResetTranslationListener(MaterialBottomContainerBackHelper panel, View content) {
         this.panel = panel;
+        this.content = content;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        SlidePanel panel = this.panel;
-        panel.content.setTranslationY(0.0f);
-        panel.setOffset(0.0f);
+        MaterialBottomContainerBackHelper panel = this.panel;
+        this.content.setTranslationY(0.0f);
+        panel.updateBackProgress(0.0f);
     }
 }

@@ -5,11 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zaw;
 
 public final class SignInRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         Account account = null;
         GoogleSignInAccount googleSignInAccount = null;
@@ -25,24 +27,26 @@ public final class SignInRequestCreator implements Parcelable.Creator {
             // Fields 1 and 3 are ints, 2 is an Account, 4 is a GoogleSignInAccount; unknown ids
             // are skipped.
             if (c == 1) {
-                i = SafeParcelReader.readIntField(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (c == 2) {
-                account = SafeParcelReader.readParcelable(parcel, header, Account.CREATOR);
+                account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
             } else if (c == 3) {
-                i2 = SafeParcelReader.readIntField(parcel, header);
+                i2 = SafeParcelReader.readInt(parcel, header);
             } else if (c != 4) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                googleSignInAccount = SafeParcelReader.readParcelable(parcel, header, GoogleSignInAccount.CREATOR);
+                googleSignInAccount = SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
             }
         }
         // Checks that reading stopped exactly at the declared end.
-        SafeParcelReader.validateEnd(parcel, end);
-        return new SignInRequest(i, account, i2, googleSignInAccount);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // The public constructor of the real request fixes the version code (field 1) at 2, the
+        // only version written; the version-taking constructor is package-private.
+        return new zaw(account, i2, googleSignInAccount);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new SignInRequest[i];
+        return new zaw[i];
     }
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 /**
  * Keeps an offset across layouts; an offset set before the first layout is applied after the child
@@ -12,7 +13,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public int pendingOffset = 0;
-    public ViewOffsetHelper viewOffsetHelper;
+    public ViewOffsetBehavior<V> viewOffsetHelper;
+    // State of material's package-private ViewOffsetHelper, held here; viewOffsetHelper points at this.
+    private View view;
+    private int layoutTop;
+    private int layoutLeft;
+    private int offset;
+    private int offsetLeft;
 
     public ViewOffsetBehavior() {
     }
@@ -31,17 +38,17 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
         // than added on top of each other.
         layoutChild(parent, child, layoutDirection);
         if (this.viewOffsetHelper == null) {
-            this.viewOffsetHelper = new ViewOffsetHelper(child);
+            this.viewOffsetHelper = attachHelper(child);
         }
 
-        ViewOffsetHelper help = this.viewOffsetHelper;
+        ViewOffsetBehavior<V> help = this.viewOffsetHelper;
         View view = help.view;
         help.layoutTop = view.getTop();
         help.layoutLeft = view.getLeft();
         this.viewOffsetHelper.onViewLayout();
         int i = this.pendingOffset;
         if (i != 0) {
-            ViewOffsetHelper helper = this.viewOffsetHelper;
+            ViewOffsetBehavior<V> helper = this.viewOffsetHelper;
             if (helper.offset != i) {
                 helper.offset = i;
                 helper.onViewLayout();
@@ -56,8 +63,33 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
     }
 
     public final int getTopAndBottomOffset() {
-        ViewOffsetHelper helper = this.viewOffsetHelper;
+        ViewOffsetBehavior<V> helper = this.viewOffsetHelper;
         // Returns 0 until the first layout has created the helper.
         return helper != null ? helper.offset : 0;
+    }
+
+    private ViewOffsetBehavior<V> attachHelper(View child) {
+        this.view = child;
+        return this;
+    }
+
+    // ViewOffsetHelper.applyOffsets(): moves the view so it sits at its laid-out position plus the offsets.
+    private void onViewLayout() {
+        ViewCompat.offsetTopAndBottom(view, offset - (view.getTop() - layoutTop));
+        ViewCompat.offsetLeftAndRight(view, offsetLeft - (view.getLeft() - layoutLeft));
+    }
+
+    public boolean setTopAndBottomOffset(int offset) {
+        ViewOffsetBehavior<V> helper = this.viewOffsetHelper;
+        if (helper != null) {
+            if (helper.offset != offset) {
+                helper.offset = offset;
+                helper.onViewLayout();
+                return true;
+            }
+            return false;
+        }
+        this.pendingOffset = offset;
+        return false;
     }
 }

@@ -1,32 +1,37 @@
 package unnamed
 
+import okhttp3.Protocol as g80
+import okhttp3.internal.platform.ConscryptPlatform as nf
+import okhttp3.internal.platform.Platform as w60
+import okhttp3.internal.platform.android.DeferredSocketAdapter as ki
+import okhttp3.internal.platform.android.SocketAdapter as wf0
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 
 internal class of : wf0 {
 
-  override fun c(): Boolean {
-    return nf.a_5
+  override fun isSupported(): Boolean {
+    return nf.isSupported
   }
 
-  override fun a(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
 
-  override fun b(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<g80>
   ) {
     // Non-Conscrypt sockets are left unconfigured.
-    if (a(sslSocket)) {
+    if (matchesSocket(sslSocket)) {
       Conscrypt.setUseSessionTickets(sslSocket, true)
       // Protocols are converted to names and offered for ALPN on the socket.
-      val names = w60.a.a(protocols).toTypedArray()
+      val names = w60.alpnProtocolNames(protocols).toTypedArray()
       Conscrypt.setApplicationProtocols(sslSocket, names)
     }
   }
 
-  override fun d(sslSocket: SSLSocket): String? {
-    return if (a(sslSocket)) {
+  override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+    return if (matchesSocket(sslSocket)) {
       // Returns the negotiated ALPN protocol, or null when not a Conscrypt socket.
       Conscrypt.getApplicationProtocol(sslSocket)
     } else {
@@ -35,11 +40,11 @@ internal class of : wf0 {
   }
 
   companion object {
-    val a_3 = object : ki.a {
-      override fun a(sslSocket: SSLSocket): Boolean =
-          nf.a.b() && Conscrypt.isConscrypt(sslSocket)
+    val a_3 = object : ki.Factory {
+      override fun matchesSocket(sslSocket: SSLSocket): Boolean =
+          nf.isSupported && Conscrypt.isConscrypt(sslSocket)
 
-      override fun b(sslSocket: SSLSocket): wf0 =
+      override fun create(sslSocket: SSLSocket): wf0 =
           of()
     }
   }

@@ -29,7 +29,6 @@ import com.melvonor.ui.HomeActivity
 import com.melvonor.ui.LanguageSelectActivity
 import com.melvonor.ui.LoginActivity
 import com.melvonor.ui.NoticeBoardActivity
-import com.melvonor.ui.NotificationsActivity
 import com.melvonor.ui.PassbookActivity
 import com.melvonor.ui.ProfileActivity
 import com.melvonor.ui.WalletActivity
@@ -136,7 +135,7 @@ abstract class BasePageActivity : BaseActivity() {
         notificationContainer = findViewById(R.id.notificationContainer)
         notificationBadge = findViewById(R.id.tvNotificationBadge)
         notificationContainer.setOnClickListener {
-            startActivity(Intent(this, NotificationsActivity::class.java))
+            startActivity(Intent(this, NoticeBoardActivity::class.java))
         }
 
         /** Wallet bar — opens Add Money */

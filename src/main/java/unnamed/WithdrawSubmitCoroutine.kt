@@ -18,7 +18,7 @@ internal suspend fun WithdrawFundsActivity.submitWithdraw(
     val allowed = try {
         // Times compare as "HH:mm" strings, which order correctly only when both settings are
         // zero-padded; a window crossing midnight, e.g. 22:00 to 02:00, never matches.
-        val now = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().time)
+        val now = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(Calendar.getInstance().time)
         now >= (prefs.getString("withdraw_open_time", "09:00") ?: "09:00") &&
             now < (prefs.getString("withdraw_close_time", "18:00") ?: "18:00")
     } catch (e: Exception) {

@@ -13,6 +13,7 @@ import com.melvonor.ui.AddFundsActivity
 import com.melvonor.ui.BankDetailsActivity
 import com.melvonor.ui.ChangePasswordActivity
 import com.melvonor.ui.GameRatesActivity
+import com.melvonor.ui.HomeActivity
 import com.melvonor.ui.NoticeBoardActivity
 import com.melvonor.ui.NotificationsActivity
 import com.melvonor.ui.ProfileActivity
@@ -23,6 +24,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -159,8 +161,9 @@ class AccountTest {
     fun bellBadgeCountsUnreadAndTheNotificationsVisitClearsIt() {
         val page = open(GameRatesActivity::class.java)
         runUntil { page.text(R.id.tvNotificationBadge) == "2" }
-        page.tap(R.id.notificationContainer)
-        assertEquals(NotificationsActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val home = open(HomeActivity::class.java)
+        home.tap(R.id.notificationContainer)
+        assertEquals(NotificationsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
         val list = open(NotificationsActivity::class.java)
         val rows = list.findViewById<RecyclerView>(R.id.rvNotifications)
@@ -184,8 +187,12 @@ class AccountTest {
     }
 
     @Test
-    fun noticeBoardShowsTheNotice() {
-        val page = open(NoticeBoardActivity::class.java)
+    fun pageBellOpensTheNoticeBoardShowingTheNotice() {
+        val rates = open(GameRatesActivity::class.java)
+        rates.tap(R.id.notificationContainer)
+        val sent = shadowOf(rates).nextStartedActivity
+        assertEquals(NoticeBoardActivity::class.java.name, sent.component!!.className)
+        val page = Robolectric.buildActivity(NoticeBoardActivity::class.java, sent).setup().get()
         runUntil { page.findViewById<View>(R.id.noticeCard).visibility == View.VISIBLE }
         assertEquals("Notice: Withdrawals are processed between 10 AM and 6 PM.", page.text(R.id.tvNoticeContent))
     }

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.melvonor.ui.FullSangamActivity
 import com.melvonor.ui.GamePlayActivity
 import com.melvonor.ui.HalfSangamActivity
+import com.melvonor.ui.HomeActivity
 import com.melvonor.ui.MainGaliDisawarActivity
 import com.melvonor.ui.MotorActivity
 import com.melvonor.ui.SPDPTPActivity
@@ -58,6 +59,15 @@ class Bids8Test {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    /** Taps a control of Home and opens the screen it starts. */
+    private fun <T : Activity> fromHome(control: Int, type: Class<T>): T {
+        val home = open(HomeActivity::class.java)
+        home.tap(control)
+        val sent = shadowOf(home).nextStartedActivity
+        assertEquals(type.name, sent.component!!.className)
+        return Robolectric.buildActivity(type, sent).setup().get()
+    }
 
     private fun row(list: RecyclerView, position: Int): View {
         runUntil { list.findViewHolderForAdapterPosition(position) != null }
@@ -156,7 +166,7 @@ class Bids8Test {
     @Test
     fun starlineListsSlotsWithWalletAndOpensTheirBidMenuAndHistory() {
         addMarket("STARLINE 11:59 PM", "starline", "11:59 PM")
-        val screen = open(StarlineActivity::class.java)
+        val screen = fromHome(R.id.btnStarline, StarlineActivity::class.java)
         val grid = screen.findViewById<RecyclerView>(R.id.rvStarlineGames)
         runUntil { grid.adapter!!.itemCount == 3 && screen.text(R.id.tvWalletBalance) == "₹1000.0" }
         val card = row(grid, 2)
@@ -176,7 +186,7 @@ class Bids8Test {
     @Test
     fun galiDisawarShowsRatesSlotsResultsAndOpensTheMenuAndHistory() {
         addMarket("NIGHT GALI", "galidesawar", "11:59 PM")
-        val screen = open(MainGaliDisawarActivity::class.java)
+        val screen = fromHome(R.id.btnGaliDisawar, MainGaliDisawarActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvGaliGames)
         runUntil { screen.text(R.id.tvRateJodi) == "10-950" && list.adapter!!.itemCount == 3 && row(list, 0).findViewById<TextView>(R.id.tvSlotResultToday).text == "58" }
         assertEquals("10-95", screen.text(R.id.tvRateSingleDigit))

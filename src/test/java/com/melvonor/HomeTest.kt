@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
@@ -87,6 +88,8 @@ class HomeTest {
         // MILAN DAY now closes at midnight and MAIN BAZAR is marked closed.
         assertEquals(app.getString(R.string.home_status_closed), text(card(home, 1), R.id.tvGameStatus))
         assertEquals(app.getString(R.string.home_status_closed), text(card(home, 2), R.id.tvGameStatus))
+        card(home, 1).findViewById<View>(R.id.btnPlay).performClick()
+        assertEquals(app.getString(R.string.home_market_closed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -130,6 +133,7 @@ class HomeTest {
     fun openMarketStartsGamePlayWithItsExtras() {
         market(1).addProperty("open_time", "11:59 PM")
         market(1).addProperty("close_time", "11:59 PM")
+        market(3).addProperty("status", "active")
         val home = home()
         card(home, 0).findViewById<View>(R.id.btnPlay).performClick()
         val intent = next(home)
@@ -139,10 +143,12 @@ class HomeTest {
         assertEquals("11:59 PM", intent.getStringExtra("open_time"))
         assertFalse(intent.getBooleanExtra("close_session_only", true))
         assertFalse(intent.getBooleanExtra("is_starline", true))
-        // The holiday market is closed: a toast, no screen.
+        // The holiday market reads closed though its times are ahead: the holiday notice, no screen.
+        assertEquals(app.getString(R.string.home_status_closed), text(card(home, 2), R.id.tvGameStatus))
         card(home, 2).findViewById<View>(R.id.btnPlay).performClick()
         assertNull(next(home))
-        assertEquals(app.getString(R.string.home_market_closed), ShadowToast.getTextOfLatestToast())
+        val notice = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertEquals("MAIN BAZAR is on holiday today.", notice.findViewById<TextView>(R.id.tvFpMessage)!!.text.toString())
     }
 
     @Test

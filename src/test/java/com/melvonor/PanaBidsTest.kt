@@ -119,6 +119,20 @@ class PanaBidsTest {
     }
 
     @Test
+    fun pannaBidWhoseSessionClosedBeforeSubmitIsRefused() {
+        val screen = fromMenu("btnSinglePanna", PannaActivity::class.java)
+        screen.type(R.id.etPana, "123")
+        screen.type(R.id.etPoints, "20")
+        toastAfter { screen.tap(R.id.btnAdd) }
+        val stored = backend.state.getAsJsonArray("bids").size()
+        standIn.moveClock(11 * 60 + 58) // to the open time, 11:58 PM
+        assertEquals(app.getString(R.string.bet_toast_closed_bids_remove), toastAfter { screen.tap(R.id.btnSubmit) })
+        passTime(500)
+        assertEquals(stored, backend.state.getAsJsonArray("bids").size())
+        assertEquals(1000.0, balance, 0.001)
+    }
+
+    @Test
     fun panaTablesHoldEachPanaOnceUnderItsDigitSum() {
         fun inOrder(p: String) = p.toList().sortedBy { if (it == '0') 10 else it - '0' }.joinToString("")
         fun key(p: String) = p.sumOf { it - '0' } % 10

@@ -1,5 +1,5 @@
 // The tests' one harness. Usage: @get:Rule val standIn = StandIn(), then standIn.backend.state / .user(..);
-// wait with runUntil { condition }, move the main looper's clock on with passTime(ms).
+// wait with runUntil { condition }, move the main looper's clock on with passTime(ms), the local clock with moveClock(minutes).
 package com.melvonor
 
 import android.app.Activity
@@ -37,6 +37,12 @@ class StandIn : ExternalResource() {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offsetMinutes * 60)))
         backend = Backend()
         PathRegistry.baseUrl = backend.start()
+    }
+
+    /** Moves the local clock on by [minutes]; the zone's offset wraps round the day. */
+    fun moveClock(minutes: Int) {
+        val offset = Math.floorMod(TimeZone.getDefault().rawOffset / 60_000 + minutes + 720, 1440) - 720
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)))
     }
 
     override fun after() {

@@ -235,6 +235,21 @@ class WalletTest {
     }
 
     @Test
+    fun withMarathiChosenTheDaysRowsListAndAWithdrawalInsideTheHoursIsSent() {
+        app.getSharedPreferences("lang_prefs", 0).edit().putString("selected_lang", "mr").commit()
+        settings("09:00", "18:00")
+        val passbook = open(PassbookActivity::class.java).findViewById<RecyclerView>(R.id.rvTransactions)
+        runUntil { passbook.adapter?.itemCount == 2 }
+        val bids = open(WinningActivity::class.java).findViewById<RecyclerView>(R.id.rvBidHistory)
+        runUntil { bids.adapter!!.itemCount == 2 }
+        val page = open(WithdrawFundsActivity::class.java)
+        page.findViewById<EditText>(R.id.etWithdrawAmount).setText("600")
+        page.findViewById<EditText>(R.id.etWithdrawPayment).setText("ravi@ybl")
+        tap(page.findViewById(R.id.btnSubmitWithdraw))
+        runUntil { user.get("balance").asDouble == 400.0 }
+    }
+
+    @Test
     fun bidHistoryShowsWonAndLostBidsAndFiltersThem() {
         val page = open(WinningActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.rvBidHistory)

@@ -38,6 +38,7 @@ import unnamed.OpenWalletClickListener
 import unnamed.PrefManager
 import unnamed.RulesDialog
 import unnamed.TimeUtils
+import unnamed.ToastHelper
 import unnamed.UiActionRunnable
 import unnamed.WalletFetchCoroutine
 
@@ -94,6 +95,8 @@ class HomeActivity : BaseActivity() {
                 .withEndAction(UiActionRunnable(this, 1)).start()
             openActivity(AddFundsActivity::class.java)
         }
+        findViewById<View>(R.id.btnStarline).setOnClickListener { openActivity(StarlineActivity::class.java) }
+        findViewById<View>(R.id.btnGaliDisawar).setOnClickListener { openActivity(MainGaliDisawarActivity::class.java) }
 
         NavDrawerHelper.populateDrawer(navigationView)
         NavDrawerHelper.bindNotificationSwitches(navigationView)
@@ -251,7 +254,8 @@ class HomeActivity : BaseActivity() {
     /** Opens a market: GamePlayActivity with the extras it reads. */
     private fun openGame(game: Game, status: Int) {
         if (status == 3) {
-            showToast(getString(R.string.home_market_closed))
+            // As on the Gali Disawar list, a holiday market shows the holiday notice.
+            if (game.isHoliday) ToastHelper.showHolidayNotice(this, game.name) else showToast(getString(R.string.home_market_closed))
             return
         }
         val intent = Intent(this, GamePlayActivity::class.java)
@@ -302,7 +306,7 @@ class HomeActivity : BaseActivity() {
             holder.times.text = getString(R.string.home_game_times, game.openTime.orEmpty(), game.closeTime.orEmpty())
             holder.result.text = resultsByKey[gameKeyFor(game.name)]?.result
                 ?: getString(R.string.home_result_pending)
-            val status = TimeUtils.computeOpeningStatus(game, LocalDateTime.now(), false, false, false, 0)
+            val status = if (game.isHoliday) 3 else TimeUtils.computeOpeningStatus(game, LocalDateTime.now(), false, false, false, 0)
             holder.status.text = getString(
                 when (status) {
                     1 -> R.string.home_status_open

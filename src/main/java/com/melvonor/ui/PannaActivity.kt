@@ -200,6 +200,12 @@ class PannaActivity : BaseActivity() {
             showMessage(getString(R.string.bet_please_add_one))
             return
         }
+        // As on the sibling screens, bids whose session has closed since they were added are refused.
+        val now = LocalTime.now()
+        if (bids.any { bid -> parseTime(if (bid.session == "Open") openTime else closeTime)?.let { !now.isBefore(it) } == true }) {
+            showMessage(getString(R.string.bet_toast_closed_bids_remove))
+            return
+        }
         val mobile = prefManager.getMobile()?.trim()
         if (mobile.isNullOrEmpty()) {
             showMessage(getString(R.string.bet_missing_mobile))

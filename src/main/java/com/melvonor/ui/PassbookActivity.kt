@@ -29,7 +29,7 @@ class PassbookActivity : BasePageActivity() {
     private lateinit var prefManager: PrefManager
     private var controlsAdded = false
     @JvmField val calendar = Calendar.getInstance()
-    private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
     private val displayDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
     private lateinit var tvDateLabel: TextView
     override fun getSelectedMenuId(): Int = navItemId

@@ -62,7 +62,7 @@ class WinningActivity : BasePageActivity() {
     private var knownGames:    List<String>  = emptyList()
 
     private val calendar          = Calendar.getInstance()
-    private val apiDateFormat     = SimpleDateFormat("yyyy-MM-dd",  Locale.getDefault())
+    private val apiDateFormat     = SimpleDateFormat("yyyy-MM-dd",  Locale.ENGLISH)
     private val displayDateFormat = SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH)
 
     // ─────────────────────────────────────────────

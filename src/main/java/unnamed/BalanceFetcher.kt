@@ -1,6 +1,7 @@
 package unnamed
 
 import com.melvonor.ui.JodiActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,6 +18,9 @@ internal suspend fun fetchBalance(mobile: String, activity: JodiActivity) {
                 withContext(Dispatchers.Main) { updateBalanceText(activity) }
             }
         }
+    } catch (e: CancellationException) {
+        // A cancelled caller stops here too.
+        throw e
     } catch (e: Exception) {
         // Silent fail, keep UI defaults
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +35,7 @@ public final class Bid {
 
     public Bid(String id, String digit, int points, String type, String session) {
         // id, digit and type must not be null. session is not checked here, yet hashCode calls
-        // session.hashCode(), so a null session throws when the bid is hashed.
+        // Objects.hashCode(session), so a null session still hashes, as 0.
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(digit, "digit");
         Intrinsics.checkNotNullParameter(type, "type");
@@ -71,6 +73,6 @@ public final class Bid {
         // Fields are folded in the order id, digit, points, type, session, each step multiplying
         // by 31, so equal bids always give equal hashes.
         int digitHash = (((this.id.hashCode() * 31) + this.digit.hashCode()) * 31 + this.points) * 31;
-        return this.session.hashCode() + (digitHash + this.type.hashCode()) * 31;
+        return Objects.hashCode(this.session) + (digitHash + this.type.hashCode()) * 31;
     }
 }

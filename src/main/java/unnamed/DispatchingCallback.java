@@ -190,7 +190,7 @@ public final class DispatchingCallback
         }
 
         boolean hasSuccess = StringsKt.startsWith(status, "success", false);
-        boolean hasWrongPin = StringsKt.contains(responseCode, "u69", false);
+        boolean hasWrongPin = StringsKt.contains(responseCode, "u69", true);
         boolean hasCancel = StringsKt.startsWith(status, "cancel", false) || StringsKt.startsWith(status, "failure", false) && !hasWrongPin;
 
         final String submittedTxnId = txnId;

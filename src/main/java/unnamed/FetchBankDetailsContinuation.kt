@@ -27,7 +27,7 @@ suspend fun fetchBankDetails(mobile: String, activity: WithdrawFundsActivity) {
                             // The saved text is blank when no bank name came back, even if other
                             // fields are present.
                             activity.bankDetails = if (bank.isNotEmpty())
-                                "$name | $accNum | A/C: $bank | IFSC: $ifsc"
+                                "$name | A/C: $accNum | $bank | IFSC: $ifsc"
                             else ""
                             // The field is only filled when bank is the current method, though the
                             // saved text is kept either way.

@@ -70,7 +70,8 @@ object GetSupportSheet {
                 rowCall.setOnClickListener {
                     if (telDigits.isNotBlank()) {
                         activity.startActivity(
-                            Intent(Intent.ACTION_DIAL, Uri.parse("tel:+$telDigits"))
+                            // The dialler gets the digits of the number shown, with its country code.
+                            Intent(Intent.ACTION_DIAL, Uri.parse("tel:+" + display.replace(Regex("[^0-9]"), "")))
                         )
                     } else {
                         activity.showToast(activity.getString(R.string.support_number_unavailable))

@@ -51,10 +51,9 @@ public final class HostCertificateChain extends Lambda implements Function0 {
         } else {
             list = this.certificates;
         }
-        // The list is first filled with a copy of the chain and the loop then appends every
-        // certificate again, so the result holds each one twice. Every entry must be an
+        // The loop copies the chain into a new list, each certificate once. Every entry must be an
         // X509Certificate or the cast throws ClassCastException.
-        List arrayList = new ArrayList(list);
+        List arrayList = new ArrayList(list.size());
         for (Certificate certificate : list) {
             arrayList.add((X509Certificate) certificate);
         }

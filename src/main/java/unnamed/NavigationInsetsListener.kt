@@ -141,8 +141,8 @@ class NavigationInsetsListener(
                 if (!handled) {
                     val btnBack = v.findViewById<View>(R.id.btnBack)
                     if (btnBack != null) {
-                        // Climb from the back button's parent up to the ancestor sitting directly under the root
-                        var header: View? = btnBack.parent as? View
+                        // Climb from the back button up to the ancestor sitting directly under the root
+                        var header: View? = btnBack
                         // Stops at the child of the root, or at the topmost view if the root is
                         // not an ancestor.
                         while (header != null && header.parent is View && header.parent != v) {

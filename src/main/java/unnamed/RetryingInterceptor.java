@@ -123,7 +123,9 @@ public final class RetryingInterceptor implements Interceptor {
                     throw sneakyThrow(e);
                 }
                 lastException = (IOException) e;
-                if (attempt == maxRetries) throw sneakyThrow(lastException);
+                // The request may have reached the server, so an I/O error is retried only where
+                // canRetry allows a resend.
+                if (attempt == maxRetries || !canRetry) throw sneakyThrow(lastException);
             }
 
             // Waits 1000, 2000 and 4000 ms after attempts 0, 1 and 2, plus p80.a.d(). The 8000 cap

@@ -2,6 +2,7 @@ package unnamed
 
 import com.melvonor.ui.StarlineActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -20,8 +21,9 @@ suspend fun StarlineActivity.loadAll() {
             ).awaitAll()
         }
     } finally {
-        // Stops the refresh spinner whether the loads succeed, fail or are cancelled.
-        withContext(Dispatchers.Main) {
+        // Stops the refresh spinner whether the loads succeed, fail or are cancelled; NonCancellable
+        // lets it run in a cancelled coroutine too.
+        withContext(NonCancellable + Dispatchers.Main) {
             swipeRefresh.isRefreshing = false
         }
     }

@@ -149,8 +149,9 @@ public final class ToastHelper {
         // error format, so "Error: Minimum bid is ₹10" becomes the wrapped localized min-bid
         // message.
         if (StringsKt.startsWith(trimmed2, "Error: ", true)) {
+            // The prefix is cut by its length, so it goes in any casing.
             return context.getString(R.string.bet_error_fmt,
-                    localizeMessage(context, StringsKt.removePrefix(StringsKt.removePrefix(trimmed2, "Error: "), "error: ")));
+                    localizeMessage(context, trimmed2.substring("Error: ".length())));
         }
 
         MatchResult m1 = insufficientBalanceCurrent.matchEntire(trimmed2);

@@ -18,56 +18,67 @@ suspend fun trackDownloadProgress(host: UpdateManager) {
     while (downloading) {
         val query = DownloadManager.Query()
         val cursor = downloadManager.query(query.setFilterById(host.downloadId))
-        if (cursor.moveToFirst()) {
-            val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
-            val bytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-            val totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
-            if (statusIndex >= 0) {
-                val status = cursor.getInt(statusIndex)
-                if (bytesIndex >= 0 && totalIndex >= 0) {
-                    val downloaded = cursor.getLong(bytesIndex)
-                    val total = cursor.getLong(totalIndex)
-                    // The total size is -1 or 0 until the server reports it, which would break the
-                    // division.
-                    if (total > 0) {
-                        // Multiplying before dividing keeps integer precision: 3,500,000 of
-                        // 7,000,000 bytes gives 50.
-                        val percent = ((downloaded * 100) / total).toInt()
+        try {
+            if (cursor.moveToFirst()) {
+                val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                val bytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
+                val totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
+                if (statusIndex >= 0) {
+                    val status = cursor.getInt(statusIndex)
+                    if (bytesIndex >= 0 && totalIndex >= 0) {
+                        val downloaded = cursor.getLong(bytesIndex)
+                        val total = cursor.getLong(totalIndex)
+                        // The total size is -1 or 0 until the server reports it, which would break the
+                        // division.
+                        if (total > 0) {
+                            // Multiplying before dividing keeps integer precision: 3,500,000 of
+                            // 7,000,000 bytes gives 50.
+                            val percent = ((downloaded * 100) / total).toInt()
+                            withContext(Dispatchers.Main) {
+                                host.progressBar?.progress = percent
+                                host.progressText?.text = "$percent%"
+                            }
+                        }
+                    }
+                    // Progress is drawn before this check so the last round can show 100% before the
+                    // dialog closes.
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        downloading = false
                         withContext(Dispatchers.Main) {
-                            host.progressBar?.progress = percent
-                            host.progressText?.text = "$percent%"
+                            // This wait lets the final percent stay visible briefly before the dialog
+                            // is dismissed.
+                            delay(500)
+                            val dialog = host.progressDialog
+                            // If the dialog was already closed, the install prompt is skipped and
+                            // state is not reset here.
+                            if (dialog != null && dialog.isShowing) {
+                                dialog.dismiss()
+                                host.reset()
+                                promptInstall(host)
+                            }
+                        }
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloading = false
+                        withContext(Dispatchers.Main) {
+                            host.progressDialog?.dismiss()
+                            host.reset()
+                            host.showToast("Download failed. Please try again.")
                         }
                     }
                 }
-                // Progress is drawn before this check so the last round can show 100% before the
-                // dialog closes.
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                    downloading = false
-                    withContext(Dispatchers.Main) {
-                        // This wait lets the final percent stay visible briefly before the dialog
-                        // is dismissed.
-                        delay(500)
-                        val dialog = host.progressDialog
-                        // If the dialog was already closed, the install prompt is skipped and
-                        // state is not reset here.
-                        if (dialog != null && dialog.isShowing) {
-                            dialog.dismiss()
-                            host.reset()
-                            promptInstall(host)
-                        }
-                    }
-                } else if (status == DownloadManager.STATUS_FAILED) {
-                    downloading = false
-                    withContext(Dispatchers.Main) {
-                        host.progressDialog?.dismiss()
-                        host.reset()
-                        host.showToast("Download failed. Please try again.")
-                    }
+            } else {
+                // The download was removed or cancelled, so there is nothing left to wait for.
+                downloading = false
+                withContext(Dispatchers.Main) {
+                    host.progressDialog?.dismiss()
+                    host.reset()
                 }
             }
+        } finally {
+            // The cursor is closed every round, whether or not a row was found.
+            // The finally block also closes it when the coroutine is cancelled.
+            cursor.close()
         }
-        // The cursor is closed every round, whether or not a row was found.
-        cursor.close()
         delay(500)
     }
 }

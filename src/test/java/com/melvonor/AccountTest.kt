@@ -231,5 +231,14 @@ class AccountTest {
         assertEquals("tel:+919988776655", dial.dataString)
         tap(sheet.findViewById(R.id.rowSupportWhatsapp))
         assertTrue(shadowOf(page).nextStartedActivity.dataString!!.startsWith("https://wa.me/919988776655?text="))
+
+        // A bare ten-digit number is shown and dialled with India's code.
+        backend.state.getAsJsonObject("contact").addProperty("phone", "9988776655")
+        passTime(100)
+        page.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.bottom_chat
+        val bare = ShadowDialog.getLatestDialog()
+        runUntil { bare.findViewById<TextView>(R.id.tvSupportPhoneDisplay).text.toString() == "+919988776655" }
+        tap(bare.findViewById(R.id.rowSupportCall))
+        assertEquals("tel:+919988776655", shadowOf(page).nextStartedActivity.dataString)
     }
 }

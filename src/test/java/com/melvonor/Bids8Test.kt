@@ -136,11 +136,17 @@ class Bids8Test {
         screen.type(R.id.etClosePoints, "20")
         screen.tap(R.id.btnAddCloseBid)
         assertEquals("30", screen.text(R.id.tvTotalPoints))
-        screen.tap(R.id.btnSubmit)
+        // A bid added while the submission runs is neither sent nor cleared with the sent ones.
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        screen.type(R.id.etOpenPanna, "789")
+        screen.type(R.id.etCloseDigit, "2")
+        screen.type(R.id.etClosePoints, "40")
+        screen.findViewById<View>(R.id.btnAddCloseBid).performClick()
         runUntil { toast()?.startsWith("All") == true }
         assertEquals("All 2 bids placed successfully!", toast())
         runUntil { screen.text(R.id.tvBalance) == "₹970" }
-        assertEquals("0", screen.text(R.id.tvTotalBids))
+        assertEquals("1", screen.text(R.id.tvTotalBids))
+        assertEquals("40", screen.text(R.id.tvTotalPoints))
     }
 
     @Test
@@ -151,10 +157,16 @@ class Bids8Test {
         screen.type(R.id.etClosePanna, "456")
         screen.type(R.id.etPoints, "50")
         screen.tap(R.id.btnAdd)
-        screen.tap(R.id.btnSubmit)
+        // A bid added while the submission runs is neither sent nor cleared with the sent one.
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        screen.type(R.id.etOpenPanna, "789")
+        screen.type(R.id.etClosePanna, "120")
+        screen.type(R.id.etPoints, "30")
+        screen.findViewById<View>(R.id.btnAdd).performClick()
         runUntil { toast()?.startsWith("All") == true }
         assertEquals("All 1 bids placed successfully!", toast())
         runUntil { screen.text(R.id.tvBalance) == "₹950" }
+        assertEquals("1", screen.text(R.id.tvTotalBids))
         screen.type(R.id.etPoints, "5")
         screen.tap(R.id.btnBack)
         assertFalse(screen.isFinishing)

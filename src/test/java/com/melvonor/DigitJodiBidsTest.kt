@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.PrefManager
 
 /** The market menu and the single digit, single digit bulk, jodi and jodi bulk screens. */
@@ -128,11 +129,19 @@ class DigitJodiBidsTest {
         tap(screen.row(R.id.rvBids, R.id.tvDigit, "3").findViewById(R.id.btnDelete))
         assertEquals("1", screen.text(R.id.tvTotalBids))
 
-        assertEquals(app.getString(R.string.bet_placed_success), toastAfter { screen.tap(R.id.btnSubmit) })
-        assertTrue(screen.isFinishing)
-        assertEquals(950.0, balance, 0.001)
+        // A bid deleted once the submit is on its way was sent already: the request holds just the
+        // bids that the submit's wallet check covered.
+        screen.type(R.id.etDigit, "2")
+        screen.type(R.id.etPoints, "30")
+        toastAfter { screen.tap(R.id.btnAdd) }
+        val delete = screen.row(R.id.rvBids, R.id.tvDigit, "2").findViewById<View>(R.id.btnDelete)
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        delete.performClick()
+        runUntil { screen.isFinishing }
+        assertEquals(app.getString(R.string.bet_placed_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(920.0, balance, 0.001)
         assertEquals("Single Digit", lastBid.get("game_type").asString)
-        assertEquals("7", lastBid.digit("open_digit"))
+        assertEquals("2", lastBid.digit("open_digit"))
     }
 
     @Test
@@ -163,7 +172,8 @@ class DigitJodiBidsTest {
 
     @Test
     fun galiJodiIsAddedRemovedAndPlaced() {
-        val screen = open(menu(name = "GALI", gali = true), R.id.btnJodiBulk, JodiActivity::class.java)
+        // Gali Disawar takes jodis past its open time, until its close time.
+        val screen = open(menu(name = "GALI", open = "12:01 AM", gali = true), R.id.btnJodiBulk, JodiActivity::class.java)
         runUntil { screen.text(R.id.tvBalance) == "₹1000.00" }
         screen.type(R.id.etJodi, "4")
         screen.type(R.id.etPoints, "20")
@@ -212,6 +222,21 @@ class DigitJodiBidsTest {
         assertEquals(app.getString(R.string.session_open_closed_exclaim_fmt, "12:01 AM"), toastAfter { screen.tap(R.id.btnAdd) })
         toastAfter { screen.tap(R.id.btnAdd) }
         assertEquals(app.getString(R.string.session_label_close), screen.row(R.id.rvBids, R.id.tvDigit, "4").findViewById<TextView>(R.id.tvSession).text)
+
+        // Open's cut-off passes while its countdown still runs: the check that finds it moves the
+        // screen to Close and to Close's countdown, so the old countdown's end leaves the screen open.
+        val single = open(menu(open = "12:10 PM"), R.id.btnSingleDigit, SingleDigitActivity::class.java)
+        val bulk = open(menu(open = "12:10 PM"), R.id.btnSingleDigitBulk, SingleDigitBulkActivity::class.java)
+        standIn.moveClock(15)
+        single.type(R.id.etDigit, "4")
+        single.type(R.id.etPoints, "10")
+        assertEquals(app.getString(R.string.session_open_closed_exclaim_fmt, "12:10 PM"), toastAfter { single.tap(R.id.btnAdd) })
+        bulk.type(R.id.etPoints, "10")
+        assertEquals(app.getString(R.string.session_open_closed_exclaim_fmt, "12:10 PM"), toastAfter { bulk.tap(R.id.btnDigit2) })
+        passTime(11 * 60_000L)
+        assertFalse(single.isFinishing)
+        assertFalse(bulk.isFinishing)
+        standIn.moveClock(-15)
 
         // Both sessions over: neither session takes a bid.
         val over = open(menu(open = "12:01 AM", close = "12:02 AM"), R.id.btnSingleDigitBulk, SingleDigitBulkActivity::class.java)
@@ -263,6 +288,14 @@ class DigitJodiBidsTest {
         backend.on("PLACE_BID_BATCH") { Backend.fail("Daily stake limit reached for this market. Max ₹5,000 per session (already placed ₹4,950).") }
         val refusal = noticeAfter { screen.tap(R.id.btnSubmit) }
         assertEquals(app.getString(R.string.fp_msg_stake_server, "5,000", "4,950"), refusal)
+        // Its error prefix in capitals, and a fair-play coverage refusal, are shown in the app's words too.
+        backend.on("PLACE_BID_BATCH") { Backend.fail("ERROR: Minimum bid is ₹10") }
+        val minimum = app.getString(R.string.bet_error_fmt, app.getString(R.string.fp_msg_min_bid, 10))
+        assertEquals(minimum, noticeAfter { screen.tap(R.id.btnSubmit) })
+        backend.on("PLACE_BID_BATCH") { Backend.fail("Fair-play coverage limit reached for Single Digit. You already hold 3 of 10 numbers for the Open session.") }
+        val coverage = app.getString(R.string.fp_msg_coverage_server, app.getString(R.string.fp_gt_single_digit), 3, 10, "",
+            app.getString(R.string.fp_phrase_for_session, "Open"), "")
+        assertEquals(coverage, noticeAfter { screen.tap(R.id.btnSubmit) })
         runUntil { screen.text(R.id.btnSubmit) == app.getString(R.string.bet_submit_bids) }
         assertFalse(screen.isFinishing)
         assertEquals("1", screen.text(R.id.tvTotalBids))

@@ -223,6 +223,12 @@ class HomeTest {
         assertTrue(tap.getBooleanExtra("from_notification", false))
         assertEquals("RadhaMatka_notifications", second.channelId)
         assertEquals("Markets closed on Sunday", second.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString())
+        // Each notification keeps its own tap: the second still opens Home, without the first's extras, after the first is tapped.
+        assertFalse(shadowOf(second.contentIntent).savedIntent.hasExtra("from_notification"))
+        first.contentIntent.send()
+        second.contentIntent.send()
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         // The drawer's switches turn each kind off.
         val home = home()

@@ -3,6 +3,7 @@ package com.melvonor
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import com.melvonor.ui.HomeActivity
 import com.melvonor.ui.LoginActivity
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -135,6 +137,17 @@ class LoginTest {
         runUntil { signup.isFinishing }
         assertEquals(HomeActivity::class.java.name, started(signup)!!.component!!.className)
         assertEquals("Meena", standIn.backend.user("9000000003")!!.get("name").asString)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    fun focusedSignupFieldIsScrolledIntoView() {
+        val signup = open(SignupActivity::class.java)
+        val scroll = signup.findViewById<ScrollView>(R.id.signupScroll)
+        val pin = signup.findViewById<View>(R.id.etPin)
+        pin.requestFocus()
+        passTime(100)
+        assertTrue(pin.top >= scroll.scrollY && pin.bottom <= scroll.scrollY + scroll.height)
     }
 
     @Test

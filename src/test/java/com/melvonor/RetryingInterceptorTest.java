@@ -1,6 +1,7 @@
 package com.melvonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -30,6 +32,7 @@ public class RetryingInterceptorTest {
     private HttpServer server;
     private final ArrayDeque<Integer> statuses = new ArrayDeque<>();
     private final List<String> bodies = new ArrayList<>();
+    private volatile long answerDelayMillis;
     private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryingInterceptor()).build();
 
     @Before
@@ -38,6 +41,11 @@ public class RetryingInterceptorTest {
         server.createContext("/", exchange -> {
             synchronized (bodies) {
                 bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            try {
+                Thread.sleep(answerDelayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             Integer status = statuses.poll();
             byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
@@ -81,6 +89,19 @@ public class RetryingInterceptorTest {
         assertEquals(1, bodies.size());
         // Client errors other than 408/429 are never retried.
         assertEquals(404, post("get_games.php", "{}", 404));
+        assertEquals(1, bodies.size());
+    }
+
+    @Test
+    public void readTimeoutIsNotRetriedWhereServerErrorsAreNot() {
+        // The withdrawal reaches the server, but its answer comes after the client stopped waiting.
+        answerDelayMillis = 1000;
+        OkHttpClient impatient = client.newBuilder().readTimeout(200, TimeUnit.MILLISECONDS).build();
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + server.getAddress().getPort() + "/api/withdraw_request.php")
+                .post(RequestBody.create("{\"amount\":\"500\"}", MediaType.get("application/json; charset=UTF-8")))
+                .build();
+        assertThrows(IOException.class, () -> impatient.newCall(request).execute());
         assertEquals(1, bodies.size());
     }
 

@@ -109,6 +109,22 @@ class StartTest {
     }
 
     @Test
+    fun removedDownloadClosesTheProgressAndTheSplashGoesOn() {
+        backend.state.getAsJsonObject("app_version").addProperty("version_code", 2)
+        val splash = launch()
+        runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        passTime(100)
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        // The user removes the download from the download manager: its row is gone.
+        app.getSystemService(DownloadManager::class.java).remove(updatePrefs.getLong("download_id", -1L))
+        assertEquals(LanguageSelectActivity::class.java.name, nextScreen(splash))
+        assertFalse(progress.isShowing)
+        assertFalse(updatePrefs.getBoolean("download_in_progress", false))
+    }
+
+    @Test
     fun splashGoesOnWhenNoUpdateIsChecked() {
         langPrefs.edit().putBoolean("language_explicitly_chosen", true).commit()
         backend.state.getAsJsonObject("app_version").addProperty("version_code", 2)

@@ -1,5 +1,6 @@
 package com.melvonor.network
 
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 import unnamed.ApiClientHolder2
 import java.util.UUID
@@ -90,10 +91,12 @@ object BidSubmitter {
         )
 
         // The request is sent once. Any exception becomes a failed result and never propagates to
-        // the caller.
+        // the caller, except a cancellation of the caller's coroutine, which is passed on.
         return try {
             val response = ApiClientHolder2.getRepository().placeBidBatch(requestBody as Map<String, Any?>)
             parseResponse(response, bids.size)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures are told apart only by substrings of the exception text; a message
             // that matches none of them, or a null one, falls through to the generic error branch.

@@ -121,8 +121,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(this, HomeActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
+            // Each notification gets its own request code, so it keeps its own one-shot intent and
+            // extras after another is posted or tapped.
             val pendingIntent = PendingIntent.getActivity(
-                this, 0, intent,
+                this, System.currentTimeMillis().toInt(), intent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
 
@@ -176,8 +178,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 putExtra("from_notification", true)
             }
+            // Each notification gets its own request code, so it keeps its own one-shot intent and
+            // extras after another is posted or tapped.
             val pendingIntent = PendingIntent.getActivity(
-                this, 0, intent,
+                this, System.currentTimeMillis().toInt(), intent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
             val soundUri = android.media.RingtoneManager.getDefaultUri(
@@ -228,7 +232,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 putExtra("from_notification", true)
             }
             val fallbackPendingIntent = PendingIntent.getActivity(
-                this, 0, fallbackIntent,
+                this, System.currentTimeMillis().toInt(), fallbackIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
             val fallbackSound = android.media.RingtoneManager.getDefaultUri(

@@ -142,6 +142,7 @@ class BankDetailsActivity : BasePageActivity() {
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     setLoading(false)
+                    showToast(getString(R.string.toast_network_error))
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import com.melvonor.network.BidSubmitter
@@ -109,6 +110,8 @@ class FullSangamActivity : BaseActivity() {
 
         // Setup RecyclerView
         bidsAdapter = BidsAdapter(bids) { position ->
+            // A second tap before the list is laid out again has no position left to delete.
+            if (position == RecyclerView.NO_POSITION) return@BidsAdapter
             bids.removeAt(position)
             // The whole list is redrawn because removing one item shifts the positions of every
             // bid after it.
@@ -273,7 +276,7 @@ class FullSangamActivity : BaseActivity() {
 
         // Without a stored mobile no fetch is made and the balance stays at its current value.
         if (mobile != null) {
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 try {
                     val response = ApiClientHolder2.getRepository().getWalletBalance(
                         mapOf("mobile" to mobile)
@@ -291,6 +294,10 @@ class FullSangamActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // The balance stays as it was, so the user is told why bids may be refused.
+                    withContext(Dispatchers.Main) {
+                        Toast.makeText(this@FullSangamActivity, R.string.toast_network_error, Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         }
@@ -321,11 +328,14 @@ class FullSangamActivity : BaseActivity() {
         // is re-enabled on both success and failure.
         submitButton.isEnabled = false
         submitButton.text = getString(R.string.bet_submitting)
+        // The bids are copied here, so bids added or deleted while the request runs neither change
+        // what is sent nor get cleared with it.
+        val sentBids = bids.toList()
 
         CoroutineScope(Dispatchers.IO).launch {
             // Each bid becomes one map with game type "7" and session "open"; points are sent as a
             // Double amount.
-            val allBids = bids.map {
+            val allBids = sentBids.map {
                 mapOf(
                     "game_type" to "7",
                     "amount" to it.points.toDouble(),
@@ -348,9 +358,9 @@ class FullSangamActivity : BaseActivity() {
                         Toast.LENGTH_LONG
                     ).show()
 
-                    // The list is cleared only on success, so after a failure the same bids stay
+                    // Sent bids are removed only on success, so after a failure the same bids stay
                     // ready to resubmit; the balance is fetched again to reflect the deduction.
-                    bids.clear()
+                    bids.removeAll { bid -> sentBids.any { it === bid } }
                     bidsAdapter.notifyDataSetChanged()
                     updateSummary()
                     fetchBalance()

@@ -375,12 +375,15 @@ class HalfSangamActivity : BaseActivity() {
         // whatever the result.
         btnSubmit.isEnabled = false
         btnSubmit.text = getString(R.string.bet_submitting)
+        // The bids are copied here; the UI stays usable while submitting, and bids added or
+        // deleted meanwhile neither change what is sent nor get cleared with it.
+        val sentBids = bids.toList()
 
         CoroutineScope(Dispatchers.IO).launch {
-            // This list is built on the IO thread from the live bids list; the UI stays usable
-            // while submitting, so changes to bids during submission can race with this loop.
+            // This list is built on the IO thread from the copy taken at the tap; the live list's
+            // size only sets its starting capacity.
             val submitBids = ArrayList<Map<String, Any>>(bids.size)
-            for (bid in bids) {
+            for (bid in sentBids) {
                 val base = mutableMapOf<String, Any>(
                     "game_type" to "6",
                     "amount" to bid.points.toDouble(),
@@ -406,9 +409,9 @@ class HalfSangamActivity : BaseActivity() {
 
                 if (result.success) {
                     Toast.makeText(this@HalfSangamActivity, "All ${result.count} bids placed successfully!", Toast.LENGTH_LONG).show()
-                    // The list is cleared only on success; after a failure the bids stay so the
+                    // Sent bids are removed only on success; after a failure the bids stay so the
                     // user can retry.
-                    bids.clear()
+                    bids.removeAll { bid -> sentBids.any { it === bid } }
                     bidsAdapter.notifyDataSetChanged()
                     updateTotals()
                     // Refreshes the shown balance after the server has taken the stake.
@@ -448,6 +451,10 @@ class HalfSangamActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // The balance stays as it was, so the user is told why bids may be refused.
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@HalfSangamActivity, R.string.toast_network_error, Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }

@@ -335,6 +335,9 @@ class JodiActivity : BaseActivity() {
         // The total is computed on the main thread before launching, so the submitted total
         // matches the list at the moment of the tap.
         val totalPoints = bids.sumOf { it.amount }.toDouble()
+        // The bids are copied here, so the request sends exactly the bids this total covers,
+        // whatever is added or deleted while it runs.
+        val sentBids = bids.toList()
 
         // Disable button and show loading
         btnSubmit.isEnabled = false
@@ -367,7 +370,7 @@ class JodiActivity : BaseActivity() {
                 }
 
                 // Build bids (Jodi = open session only)
-                val bidsBuild = bids.map { bid ->
+                val bidsBuild = sentBids.map { bid ->
                     mapOf<String, Any>(
                         "game_type" to gameTypeId.toString(),
                         "amount" to bid.amount.toDouble(),

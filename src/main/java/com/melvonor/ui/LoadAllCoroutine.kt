@@ -4,6 +4,7 @@ import android.view.View
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import unnamed.TimeComparator
 
@@ -40,6 +41,7 @@ internal suspend fun MainGaliDisawarActivity.loadAll() {
         }
     } finally {
         // The spinner is stopped even when a fetch throws or the coroutine is cancelled.
-        withContext(Dispatchers.Main) { swipeRefresh.isRefreshing = false }
+        // NonCancellable lets this run in a cancelled coroutine too.
+        withContext(NonCancellable + Dispatchers.Main) { swipeRefresh.isRefreshing = false }
     }
 }

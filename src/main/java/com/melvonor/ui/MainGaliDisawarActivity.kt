@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -228,7 +229,7 @@ class MainGaliDisawarActivity : BaseActivity() {
         swipeRefresh.setOnRefreshListener {
             // Loading runs off the main thread; loadAll switches to Main itself before touching
             // views and stops the refresh spinner.
-            CoroutineScope(Dispatchers.IO).launch { loadAll() }
+            lifecycleScope.launch(Dispatchers.IO) { loadAll() }
         }
         // Pull-to-refresh only triggers when the nested scroll view is already at its top.
         swipeRefresh.setOnChildScrollUpCallback { _, _ -> scrollView.canScrollVertically(-1) }
@@ -244,7 +245,7 @@ class MainGaliDisawarActivity : BaseActivity() {
             )
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             loadAll()
         }
     }
@@ -286,21 +287,28 @@ class MainGaliDisawarActivity : BaseActivity() {
             val yesterdayParams = mapOf("limit" to "200", "date" to yesterdayDate)
             // Both maps are cleared before the requests, so a failed or unsuccessful response
             // leaves that day with no results rather than stale ones.
-            resultsToday.clear()
-            resultsYesterday.clear()
+            // The maps are only changed on the main thread, which binds the rows from them.
+            withContext(Dispatchers.Main) {
+                resultsToday.clear()
+                resultsYesterday.clear()
+            }
             val todayResponse = ApiClientHolder2.getRepository().getResults(todayParams)
             // A non-successful response is not retried; only an exception reaches the retry below.
             if (todayResponse.isSuccessful) {
                 val body = todayResponse.body()
                 if (body != null && body.success) {
-                    collectResults(body.data?.results, resultsToday)
+                    withContext(Dispatchers.Main) {
+                        collectResults(body.data?.results, resultsToday)
+                    }
                 }
             }
             val yesterdayResponse = ApiClientHolder2.getRepository().getResults(yesterdayParams)
             if (yesterdayResponse.isSuccessful) {
                 val body = yesterdayResponse.body()
                 if (body != null && body.success) {
-                    collectResults(body.data?.results, resultsYesterday)
+                    withContext(Dispatchers.Main) {
+                        collectResults(body.data?.results, resultsYesterday)
+                    }
                 }
             }
             return

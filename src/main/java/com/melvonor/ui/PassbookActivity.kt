@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import java.text.SimpleDateFormat
@@ -136,7 +137,7 @@ class PassbookActivity : BasePageActivity() {
         // Without a stored mobile number no request is made, and the swipe spinner is not cleared
         // here.
         if (mobile == null) return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
                 withContext(Dispatchers.Main) {
@@ -154,7 +155,7 @@ class PassbookActivity : BasePageActivity() {
                         // arrives, so a date changed while the balance request is in flight is the
                         // one passed to fetchFundHistory.
                         val dateStr = isoDateFormat.format(calendar.time)
-                        CoroutineScope(Dispatchers.IO).launch {
+                        lifecycleScope.launch(Dispatchers.IO) {
                             fetchFundHistory(mobile, dateStr, balanceRaw)
                         }
                     }

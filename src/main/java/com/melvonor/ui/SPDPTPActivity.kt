@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import java.text.SimpleDateFormat
@@ -223,7 +224,7 @@ class SPDPTPActivity : BaseActivity() {
         val mobileNumber = prefManager.getMobile()
         if (mobileNumber != null) {
             val mobile = mobileNumber.trim()
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 fetchAndDisplayBalance(mobile)
             }
         }
@@ -329,7 +330,7 @@ class SPDPTPActivity : BaseActivity() {
         // Without a stored mobile number no request is made, and the used-digit sets keep their
         // previous values.
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = ApiClientHolder2.getRepository().getUsedDigits(mapOf(
                     "mobile" to mobile, "game_name" to gameName,

@@ -102,12 +102,11 @@ public final class SignupActivity extends BaseActivity {
         Rect rect = new Rect();
         child.getDrawingRect(rect);
         // The drawing rect is in the child's own coordinates; it must be mapped into the scroll
-        // view's coordinates before the request.
-        scrollView.offsetDescendantRectToMyCoords(child, rect);
+        // view's coordinates, which the child's request does on its way up to the scroll view.
         // Extend the target area so the view is not flush with the screen edge
         rect.inset(0, -margin);
         // The final true asks for an immediate jump rather than a smooth scroll.
-        scrollView.requestChildRectangleOnScreen(child, rect, true);
+        child.requestRectangleOnScreen(rect, true);
     }
 
     /**

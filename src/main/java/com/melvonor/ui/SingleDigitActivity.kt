@@ -477,6 +477,9 @@ class SingleDigitActivity : BaseActivity() {
                 if (closeAvailable) {
                     selectedSession = "Close"
                     updateSessionButtons()
+                    // Replaces a still-running Open countdown, whose end would close the Close
+                    // session.
+                    startCountdown()
                 }
                 return false
             }
@@ -560,6 +563,9 @@ class SingleDigitActivity : BaseActivity() {
         // uses the balance at submit time; a failed or empty response counts as 0.0 and blocks the
         // submit.
         val totalPoints = bids.sumOf { it.points }.toDouble()
+        // The bids are copied here, so the request sends exactly the bids this total covers,
+        // whatever is added or deleted while it runs.
+        val sentBids = bids.toList()
         // The button stays disabled while the request runs to stop double submits; every path
         // below enables it again on the main thread.
         submitButton.isEnabled = false
@@ -588,7 +594,7 @@ class SingleDigitActivity : BaseActivity() {
                     return@launch
                 }
                 
-                val bidList = bids.map { bid ->
+                val bidList = sentBids.map { bid ->
                     val entry = mutableMapOf<String, Any>(
                         "game_type" to gameTypeCode.toString(),
                         "amount" to bid.points.toDouble(),

@@ -750,6 +750,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
                     if (singleDigitBulkActivity.closeAvailable) {
                         singleDigitBulkActivity.session = "Close";
                         singleDigitBulkActivity.updateSessionButtons();
+                        singleDigitBulkActivity.refreshBids();
                         singleDigitBulkActivity.restartTimer();
                         String string = singleDigitBulkActivity.getString(R.string.session_open_switched);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.session_open_switched)");
@@ -829,6 +830,10 @@ public final class SingleDigitBulkActivity extends BaseActivity {
             if (this.closeAvailable) {
                 this.session = "Close";
                 updateSessionButtons();
+                // The Open countdown may still be running; it is replaced so its end cannot close
+                // the Close session.
+                restartTimer();
+                refreshBids();
             }
             return false;
         }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.R
 import java.text.SimpleDateFormat
@@ -238,7 +239,7 @@ class SinglePanaBulkActivity : BaseActivity() {
     private fun fetchBalance() {
         // Without a stored mobile nothing is fetched and the balance stays 0.
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
                 val body = response.body()
@@ -261,7 +262,7 @@ class SinglePanaBulkActivity : BaseActivity() {
         // Without a stored mobile nothing is fetched, so both used-digit sets stay empty and
         // every digit can be picked.
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val params = mapOf(
                     "mobile" to mobile,
@@ -515,6 +516,9 @@ class SinglePanaBulkActivity : BaseActivity() {
                         if (closeSessionAvailable) {
                             sessionType = "Close"
                             updateSessionButtons()
+                            // The digits and summary follow the Close session's used digits.
+                            updateDigitButtons()
+                            updateSummary()
                             startCountdown()
                             showToast(getString(R.string.session_open_switched))
                         } else {

@@ -186,7 +186,14 @@ class WinningActivity : BasePageActivity() {
     private fun fetchBidHistory() {
         // Without a stored mobile number no request is made, and the list keeps whatever it
         // already shows.
-        val mobile = prefManager.getMobile() ?: return
+        val mobile = prefManager.getMobile() ?: run {
+            // A swipe-started fetch still clears its refresh indicator.
+            if (refreshing) {
+                swipeRefresh.isRefreshing = false
+                refreshing = false
+            }
+            return
+        }
         val selectedDate = apiDateFormat.format(calendar.time)
 
         lifecycleScope.launch(Dispatchers.IO) {

@@ -9,7 +9,7 @@ internal class ContactInfoUpdate(
 ) {
     fun run() {
         // With no body or no data, the phone is left unchanged.
-        val slip = response.body()?.data ?: return
-        activity.contactPhone = slip.phone.orEmpty()
+        val contact = response.body()?.data ?: return
+        activity.contactPhone = contact.phone.orEmpty()
     }
 }

@@ -239,7 +239,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
         // it arrives, balance stays 0.0, so any non-zero total is highlighted.
         String mobile = this.prefManager.getMobile();
         if (mobile != null) {
-            mobile = StringsKt.trim((CharSequence) mobile).toString();
+            mobile = StringsKt.trim(mobile).toString();
             if (mobile != null) {
                 final String trimmedMobile = mobile;
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FetchBalanceContinuation2Kt.fetchBalance(this, trimmedMobile, cont));
@@ -262,7 +262,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
 
         // Keys 0 to 9 map to the digit cells. findViewById is not null-checked here, so each id
         // must exist in the layout or the loop below fails.
-        this.digitButtons = MapsKt.mapOf(new Pair<>(0, (TextView) this.findViewById(R.id.btnDigit0)), new Pair<>(1, (TextView) this.findViewById(R.id.btnDigit1)), new Pair<>(2, (TextView) this.findViewById(R.id.btnDigit2)), new Pair<>(3, (TextView) this.findViewById(R.id.btnDigit3)), new Pair<>(4, (TextView) this.findViewById(R.id.btnDigit4)), new Pair<>(5, (TextView) this.findViewById(R.id.btnDigit5)), new Pair<>(6, (TextView) this.findViewById(R.id.btnDigit6)), new Pair<>(7, (TextView) this.findViewById(R.id.btnDigit7)), new Pair<>(8, (TextView) this.findViewById(R.id.btnDigit8)), new Pair<>(9, (TextView) this.findViewById(R.id.btnDigit9)));
+        this.digitButtons = MapsKt.mapOf(new Pair<>(0, this.findViewById(R.id.btnDigit0)), new Pair<>(1, this.findViewById(R.id.btnDigit1)), new Pair<>(2, this.findViewById(R.id.btnDigit2)), new Pair<>(3, this.findViewById(R.id.btnDigit3)), new Pair<>(4, this.findViewById(R.id.btnDigit4)), new Pair<>(5, this.findViewById(R.id.btnDigit5)), new Pair<>(6, this.findViewById(R.id.btnDigit6)), new Pair<>(7, this.findViewById(R.id.btnDigit7)), new Pair<>(8, this.findViewById(R.id.btnDigit8)), new Pair<>(9, this.findViewById(R.id.btnDigit9)));
 
         Iterator iterator = this.digitButtons.entrySet().iterator();
 
@@ -456,7 +456,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
                 throw null;
             }
 
-            digitsView.setText((CharSequence)CollectionsKt.joinToString(CollectionsKt.sorted(this.selectedDigits), ", ", "", "", -1, "...", (Function1)null));
+            digitsView.setText(CollectionsKt.joinToString(CollectionsKt.sorted(this.selectedDigits), ", ", "", "", -1, "...", null));
         }
 
     }
@@ -570,7 +570,7 @@ public final class DoublePanaBulkActivity extends BaseActivity {
         // Any failure, including a null argument, ends in null rather than an exception, so
         // callers treat such a time as "no time".
         try {
-            String cleaned = StringsKt.trim((CharSequence) timeStr).toString();
+            String cleaned = StringsKt.trim(timeStr).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             // Uppercasing with an English locale keeps am/pm markers in one fixed form regardless

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Fetches the unread count once and, on a failed or unsuccessful response, schedules another
  * attempt through the activity with retryCount + 1, stopping once retryCount reaches maxRetries.
  */
-suspend fun FetchNotificationCountCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
+suspend fun fetchNotificationCountCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
     try {
         val userId = activity.prefManager.getUserId()
         val lastSeenId = activity.prefManager.getLastSeenNotificationId()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Retries after 1.5 seconds on an HTTP failure, a body without success, or an exception, up to
  * maxRetries; after that it gives up silently.
  */
-suspend fun FetchResultsCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
+suspend fun fetchResultsCoroutine(activity: HomeActivity, retryCount: Int, maxRetries: Int) {
     try {
         val resp = ApiClientHolder2.getRepository().getResults(mapOf("limit" to "200"))
         if (resp.isSuccessful) {

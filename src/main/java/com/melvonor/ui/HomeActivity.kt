@@ -158,11 +158,11 @@ class HomeActivity : BaseActivity() {
     }
 
     fun fetchResults(retry: Int) {
-        lifecycleScope.launch(Dispatchers.IO) { FetchResultsCoroutine(this@HomeActivity, retry, 3) }
+        lifecycleScope.launch(Dispatchers.IO) { fetchResultsCoroutine(this@HomeActivity, retry, 3) }
     }
 
     fun fetchNotificationCount(retry: Int) {
-        lifecycleScope.launch(Dispatchers.IO) { FetchNotificationCountCoroutine(this@HomeActivity, retry, 3) }
+        lifecycleScope.launch(Dispatchers.IO) { fetchNotificationCountCoroutine(this@HomeActivity, retry, 3) }
     }
 
     fun loadBanners(attempt: Int) {

@@ -193,7 +193,7 @@ public final class GamePlayActivity extends BaseActivity {
             }
 
             // 2. Hide the Sangam and Group sections
-            for (String idName : (List<String>)CollectionsKt.listOf("sectionSangamLabel", "rowSangam",
+            for (String idName : CollectionsKt.listOf("sectionSangamLabel", "rowSangam",
                     "sectionGroupLabel", "rowGroup")) {
                 int id = getResources().getIdentifier(idName, "id", getPackageName());
                 if (id != 0) {

@@ -147,9 +147,9 @@ public final class LanguageSelectActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             LanguageViewHolder h = (LanguageViewHolder) holder;
             Triple<String, String, String> item = items.get(position);
-            String code = (String) item.getFirst();
-            String nativeName = (String) item.getSecond();
-            String subtitle = (String) item.getThird();
+            String code = item.getFirst();
+            String nativeName = item.getSecond();
+            String subtitle = item.getThird();
 
             h.nativeName.setText(nativeName);
             h.subtitle.setText(subtitle);

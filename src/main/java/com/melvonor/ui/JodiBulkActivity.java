@@ -172,12 +172,12 @@ public final class JodiBulkActivity extends BaseActivity {
       // Input is trimmed and upper-cased so lower-case "am"/"pm" still matches. The formatters are
       // tried in order and the first one that parses wins; one that fails is skipped.
       String normalizedOpen = StringsKt.trim(openTime).toString().toUpperCase(Locale.ENGLISH);
-      List<DateTimeFormatter> formats = CollectionsKt.listOf(new DateTimeFormatter[]{
+      List<DateTimeFormatter> formats = CollectionsKt.listOf(
           TimeFormatterFactory.primary(Locale.ENGLISH),
           ShortTimeFormatters.forLocale(Locale.ENGLISH),
           LongTimeFormatters.forLocale(Locale.ENGLISH),
           TimeFormatterFactory.fallback(Locale.ENGLISH)
-      });
+      );
 
       for (DateTimeFormatter formatter : formats) {
         try {

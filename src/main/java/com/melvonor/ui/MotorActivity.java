@@ -168,7 +168,7 @@ public final class MotorActivity extends BaseActivity {
         // The balance loads on a coroutine, so tvBalance may be filled after onCreate returns.
         String preSavedNums = prefManager.getMobile();
         if (preSavedNums != null) {
-            String clean = StringsKt.trim((CharSequence) preSavedNums).toString();
+            String clean = StringsKt.trim(preSavedNums).toString();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> LoadSavedNumbersKt.fetchBalance(this, clean, continuation));
         }
@@ -309,18 +309,18 @@ public final class MotorActivity extends BaseActivity {
      */
     public final LocalTime parseTime(String tm) {
         try {
-            String clean = StringsKt.trim((CharSequence) tm).toString();
+            String clean = StringsKt.trim(tm).toString();
             Locale locale = Locale.ENGLISH;
             // Upper-casing with Locale.ENGLISH lets lower-case markers like "am" and "pm" match,
             // whatever the device locale.
             String upper = clean.toUpperCase(locale);
 
-            List<DateTimeFormatter> formatters = CollectionsKt.listOf(new DateTimeFormatter[]{
+            List<DateTimeFormatter> formatters = CollectionsKt.listOf(
                     TimeFormatterFactory.primary(locale),
                     ShortTimeFormatters.forLocale(locale),
                     LongTimeFormatters.forLocale(locale),
                     TimeFormatterFactory.fallback(locale)
-            });
+            );
 
             // Try each supported format in turn
             for (DateTimeFormatter formatter : formatters) {

@@ -63,13 +63,13 @@ class GameRatesActivity : BasePageActivity() {
                 // IO dispatcher here.
                 withContext(Dispatchers.Main) {
                     progressBar.visibility = View.GONE
-                    val rawRates = response.body()
+                    val body = response.body()
                     // Both an HTTP failure and a body whose isOk is false fall back to the
                     // hard-coded default rates, so the screen never stays empty after an error.
-                    if (response.isSuccessful && rawRates != null && rawRates.success) {
+                    if (response.isSuccessful && body != null && body.success) {
                         // A successful response with no rates list renders an empty container,
                         // with no toast and no default rates.
-                        val rates = rawRates.data?.rates ?: emptyList()
+                        val rates = body.data?.rates ?: emptyList()
                         renderRates(rates)
                     } else {
                         showToast(getString(R.string.toast_failed_load_rates))

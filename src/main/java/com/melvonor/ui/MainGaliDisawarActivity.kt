@@ -351,9 +351,9 @@ class MainGaliDisawarActivity : BaseActivity() {
                 try {
                     val resp = ApiClientHolder2.getRepository().getGameName(3)
                     if (resp.isSuccessful) {
-                        val data = resp.body()
-                        if (data != null && data.success) {
-                            val games = data.data?.games
+                        val body = resp.body()
+                        if (body != null && body.success) {
+                            val games = body.data?.games
                             if (games != null) {
                                 return games
                             }

@@ -93,7 +93,7 @@ object BidSubmitter {
         // The request is sent once. Any exception becomes a failed result and never propagates to
         // the caller, except a cancellation of the caller's coroutine, which is passed on.
         return try {
-            val response = ApiClientHolder2.getRepository().placeBidBatch(requestBody as Map<String, Any?>)
+            val response = ApiClientHolder2.getRepository().placeBidBatch(requestBody)
             parseResponse(response, bids.size)
         } catch (e: CancellationException) {
             throw e

@@ -263,13 +263,13 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         // Only the selected session's digits are listed here. When there are none, the "none"
         // string is shown instead of an empty line.
-        List<String> listL0 = CollectionsKt.sorted(arrayList2);
+        List<String> sortedDigits = CollectionsKt.sorted(arrayList2);
         TextView textView5 = this.selectedDigitsView;
         if (textView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvSelectedDigits");
             throw null;
         }
-        textView5.setText(listL0.isEmpty() ? getString(R.string.bid_none) : CollectionsKt.joinToString(listL0, ", ", "", "", -1, "...", null));
+        textView5.setText(sortedDigits.isEmpty() ? getString(R.string.bid_none) : CollectionsKt.joinToString(sortedDigits, ", ", "", "", -1, "...", null));
         updateTotalPreview();
     }
 
@@ -319,7 +319,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i2) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             Intrinsics.checkNotNullParameter(recyclerView, "parent");
             // Inflated without attaching to the parent, because the RecyclerView attaches rows
             // itself.
@@ -490,7 +490,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         // before it is sent.
         String strA = prefManager.getMobile();
         if (strA != null) {
-            String string = StringsKt.trim((CharSequence) strA).toString();
+            String string = StringsKt.trim(strA).toString();
             if (string != null) {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> BulkBalanceFetchCoroutineKt.fetchBalance(this, string, cont));
             }
@@ -595,7 +595,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         String strA2 = prefManager2.getMobile();
         if (strA2 != null) {
-            String string2 = StringsKt.trim((CharSequence) strA2).toString();
+            String string2 = StringsKt.trim(strA2).toString();
             if (string2 != null) {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UsedDigitsFetcherKt.fetchUsedDigitsFromServer(string2, this, cont));
             }
@@ -693,7 +693,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         LocalTime localTimeNow = LocalTime.now();
         // Only the cutoff of the selected session matters here.
         LocalTime localTimeParseTime = parseTime(Intrinsics.areEqual(this.session, "Open") ? this.openTime : this.closeTime);
-        final Ref.LongRef longRef = new Ref.LongRef();
+        final Ref.LongRef millisLeft = new Ref.LongRef();
         if (localTimeParseTime != null) {
             // LocalTime holds no date, so a cutoff at or before the current time counts as already
             // passed. The countdown never wraps past midnight.
@@ -702,13 +702,13 @@ public final class SingleDigitBulkActivity extends BaseActivity {
                 // as 5,415,000 ms.
                 long seconds = Duration.between(localTimeNow, localTimeParseTime).getSeconds();
                 if (seconds > 0) {
-                    longRef.element = seconds * 1000;
+                    millisLeft.element = seconds * 1000;
                 }
             }
         }
         // With no parsable cutoff, or one that has passed, the display shows zero in the error
         // color and no timer starts. The activity is not closed here.
-        if (longRef.element <= 0) {
+        if (millisLeft.element <= 0) {
             TextView textView = this.timerView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
@@ -726,7 +726,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         }
         final long j2 = 1000;
         // Counts down to the selected session's closing time, ticking every second
-        this.timer = new CountDownTimer(longRef.element, j2) {
+        this.timer = new CountDownTimer(millisLeft.element, j2) {
             @Override
             public void onFinish() {
                 SingleDigitBulkActivity singleDigitBulkActivity = SingleDigitBulkActivity.this;
@@ -866,7 +866,7 @@ public final class SingleDigitBulkActivity extends BaseActivity {
         try {
             // The text is trimmed and upper-cased with the English locale so that any case of
             // AM/PM parses the same way, whatever the device language.
-            String str2 = StringsKt.trim((CharSequence) str).toString();
+            String str2 = StringsKt.trim(str).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upperCase = str2.toUpperCase(locale);

@@ -137,14 +137,14 @@ class WalletActivity : BasePageActivity() {
 
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
-                        val balHolder = response.body()
+                        val balanceBody = response.body()
                         // A successful HTTP response can still carry a failed body; its message is
                         // preferred over the generic text.
-                        if (balHolder != null && balHolder.success) {
-                            val amount = balHolder.data?.balance
+                        if (balanceBody != null && balanceBody.success) {
+                            val amount = balanceBody.data?.balance
                             showBalance(amount)
                         } else {
-                            showToast(balHolder?.message ?: "Could not fetch wallet")
+                            showToast(balanceBody?.message ?: "Could not fetch wallet")
                         }
                     } else {
                         showToast("Wallet fetch failed: ${response.message()}")

@@ -2,9 +2,9 @@ package unnamed
 
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
-import okhttp3.Protocol as SocketProtocol3
+import okhttp3.Protocol
 import okhttp3.internal.platform.BouncyCastlePlatform.Companion as BcSupportFlags
-import okhttp3.internal.platform.Platform as ProtocolConverter
+import okhttp3.internal.platform.Platform
 import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterMatcher
 import okhttp3.internal.platform.android.SocketAdapter as SslSocketAdapter
 
@@ -24,11 +24,11 @@ class BcSslSocketAdapter(): SslSocketAdapter {
         return socket is BCSSLSocket
     }
 
-    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<SocketProtocol3>) {
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         if (matchesSocket(socket)) {
             val s = socket as BCSSLSocket
             val params = s.parameters
-            val appProtocols = ProtocolConverter.alpnProtocolNames(protocols).toTypedArray()
+            val appProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
             params.applicationProtocols = appProtocols
             // BCSSLSocket parameters are read, changed and written back as a whole; editing the
             // returned object alone leaves the socket unchanged.

@@ -16,13 +16,13 @@ class AndroidSocketAdapter : SocketAdapter {
     }
 
     @SuppressLint("NewApi")
-    override fun configureTlsExtensions(sslSocket: SSLSocket, str: String?, list: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         try {
             SSLSockets.setUseSessionTickets(sslSocket, true)
             val sSLParameters = sslSocket.sslParameters
 
             val aLPNProtocols =
-                Platform.alpnProtocolNames(list).toTypedArray()
+                Platform.alpnProtocolNames(protocols).toTypedArray()
 
             // The parameters are a copy, so the ALPN list takes effect only once written back
             // below.

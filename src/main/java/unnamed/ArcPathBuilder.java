@@ -69,7 +69,7 @@ public final class ArcPathBuilder {
 			transform = new Matrix();
 		}
 		
-		public abstract void draw(Matrix matrix, ShadowRenderer shadow, int size, Canvas canvas);
+		public abstract void draw(Matrix matrix, ShadowRenderer shadow, int elevation, Canvas canvas);
 	}
 	
 	public static final class LineSegment extends PathSegment {

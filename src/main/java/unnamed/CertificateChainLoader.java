@@ -20,9 +20,9 @@ public final class CertificateChainLoader extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Handshake provider = handshakeSource.handshake();
-        Intrinsics.checkNotNull(provider);
-        Iterable certs = provider.peerCertificates();
+        Handshake handshake = handshakeSource.handshake();
+        Intrinsics.checkNotNull(handshake);
+        Iterable certs = handshake.peerCertificates();
 
         ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(certs, 10));
 

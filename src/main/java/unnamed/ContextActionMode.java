@@ -29,7 +29,7 @@ public final class ContextActionMode extends ActionMode implements MenuBuilder.C
         this.actionBarView = actionBarView;
         this.callback = callback;
         MenuBuilder defaultMenu = new MenuBuilder(actionBarView.getContext());
-        defaultMenu.setDefaultShowAsAction(1);
+        defaultMenu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = defaultMenu;
         this.menu.setCallback(this);
     }

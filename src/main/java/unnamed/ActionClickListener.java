@@ -7,8 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.melvonor.R;
 import com.melvonor.ui.AddFundsActivity;
 import com.melvonor.ui.BankDetailsActivity;
@@ -27,7 +25,6 @@ import com.melvonor.ui.WithdrawFundsActivity;
 import com.melvonor.ui.WithdrawHistoryActivity;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import androidx.appcompat.app.AlertDialog;
@@ -136,14 +133,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The list is emptied before the adapter call and refreshSummary, so both run
                 // after the clear.
                 activity.jodis.clear();
-                RecyclerView.Adapter jodiAdapter = activity.jodiAdapter;
-                jodiAdapter.notifyDataSetChanged();
+                activity.jodiAdapter.notifyDataSetChanged();
                 activity.refreshSummary();
                 return;
             }
             case 6: {//LanguageSelectActivity
                 LanguageSelectActivity activity = (LanguageSelectActivity) target;
-                List<?> languages = LocaleHelper.languages;
                 String code = activity.selectedCode;
                 Context applicationContext = activity.getApplicationContext();
                 // Persist the chosen language

@@ -12,8 +12,6 @@ public final class Base64Tables {
     static {
         ByteString base64;
 
-        ByteString defaultBytes = ByteString.EMPTY;
-
         // fromString is static; the null receiver is never dereferenced
         base64 = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
         // Only the standard table is kept; the URL-safe alphabet built below is discarded.

@@ -7,8 +7,6 @@ import com.melvonor.R;
 import com.melvonor.ui.SPDPTPActivity;
 
 import java.time.LocalTime;
-import java.util.List;
-import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +32,6 @@ public final class BetSubmitClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0 -> {
-                Map<Integer, List<String>> map = SPDPTPActivity.SINGLE_PANAS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // The switch is refused with a message when the close session is not available.
@@ -55,7 +52,6 @@ public final class BetSubmitClickListener implements View.OnClickListener {
             }
 
             default -> {
-                Map<Integer, List<String>> map = SPDPTPActivity.SINGLE_PANAS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 if (activity.panas.isEmpty()) {

@@ -68,7 +68,7 @@ public final class DigitClickListener implements View.OnClickListener {
                 }
                 String d = String.valueOf(digit);
                 for (int i = 0; i < act.bids.size(); i++) {
-                    Bid bid = (Bid) act.bids.get(i);
+                    Bid bid = act.bids.get(i);
                     if (bid.type.equals(act.session) && bid.digit.equals(d)) {
                         act.bids.remove(i);
                         act.bidsAdapter.notifyItemRemoved(i);
@@ -97,21 +97,21 @@ public final class DigitClickListener implements View.OnClickListener {
                     act.showToast(act.getString(R.string.bet_please_add_one));
                     return;
                 }
-                for (Object bid : new ArrayList<Object>(act.bids)) {
-                    if (!act.checkSessionOpen(((Bid) bid).type)) {
+                for (Bid bid : new ArrayList<>(act.bids)) {
+                    if (!act.checkSessionOpen(bid.type)) {
                         act.showToast(act.getString(R.string.bet_toast_closed_bids_remove));
                         return;
                     }
                 }
                 String mobile = act.prefManager.getMobile();
-                String trimmed = mobile == null ? "" : StringsKt.trim((CharSequence) mobile).toString();
+                String trimmed = mobile == null ? "" : StringsKt.trim(mobile).toString();
                 if (trimmed.isEmpty()) {
                     act.showToast(act.getString(R.string.bet_missing_mobile));
                     return;
                 }
                 double total = 0;
-                for (Object bid : act.bids) {
-                    total += ((Bid) bid).points;
+                for (Bid bid : act.bids) {
+                    total += bid.points;
                 }
                 final double required = total;
                 act.submitButton.setEnabled(false);

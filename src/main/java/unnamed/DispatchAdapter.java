@@ -46,7 +46,7 @@ public final class DispatchAdapter implements LibraryVersionComponent.VersionExt
             case 0:
                 // Lists each transport context that has at least one event; distinct is needed
                 // because the join yields one row per event.
-                return (List) readActiveContexts(((SQLiteDatabase) apply)
+                return readActiveContexts(((SQLiteDatabase) apply)
                         .rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         new String[0]));
             case 1: {

@@ -90,7 +90,7 @@ implements View.OnClickListener {
                         if (!canSubmit) return;
                         PrefManager prefManager = activity.prefManager;
                         String mobile = prefManager.getMobile();
-                        String trimmedMobile = mobile != null ? StringsKt.trim((CharSequence) mobile).toString() : null;
+                        String trimmedMobile = mobile != null ? StringsKt.trim(mobile).toString() : null;
                         if (trimmedMobile != null && trimmedMobile.length() != 0) {
                             int pointsValue = Integer.parseInt(points);
                             // The total is the per-pana points times the number of panas, e.g. 4

@@ -117,7 +117,7 @@ public final class DispatchAdapter implements LibraryVersionComponent.VersionExt
     // The "android-min-sdk" version: the app's minSdkVersion, readable from API 24 on, else empty.
     private static String minSdkVersion(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
-        if (info != null && Build.VERSION.SDK_INT >= 24) {
+        if (info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return String.valueOf(info.minSdkVersion);
         }
         return "";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,9 +91,9 @@ public final class DispatchingCallback
 
         ContentInfoCompat.Builder builder;
         if (sdk >= 31) {
-            builder = new ContentInfoCompat.Builder(clip, 2);
+            builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
-            builder = new ContentInfoCompat.Builder(clip, 2);
+            builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         }
         builder.setLinkUri(info.getLinkUri());
         builder.setExtras(opts);
@@ -210,7 +211,7 @@ public final class DispatchingCallback
         } else if (hasCancel) {
             activity.showToast("Payment cancelled \u2014 no amount added.");
             return;
-        } else if (result.getResultCode() == -1 && response.length() == 0) {
+        } else if (result.getResultCode() == Activity.RESULT_OK && response.length() == 0) {
             message = "If payment completed, enter the UPI / bank transaction ID from your UPI app history. Fake or empty IDs will be rejected.";
         } else if (status.length() != 0) {
             activity.showToast("Payment not successful \u2014 no amount added.");

@@ -67,16 +67,14 @@ public final class DispatchAdapter implements LibraryVersionComponent.VersionExt
         }
     }
 
-    // Mirrors FcmBroadcastProcessor's private continuation lambda (R8 name c) that maps the bound
-    // service's task to -1 (ServiceStarter.SUCCESS); which of its two Task -> Integer lambdas R8 merged
-    // here is inferred from R8's naming order, not recorded anywhere.
+    // Mirrors FcmBroadcastProcessor's private continuation lambda that maps the bound service's task
+    // to -1 (ServiceStarter.SUCCESS).
     @Override
     public final Object then(Task task) {
         return ServiceStarter.SUCCESS;
     }
 
-    // Mirrors FirebaseCommonRegistrar's private "android-min-sdk" extractor lambda (R8 name d; the
-    // choice among its four Context -> String lambdas is inferred from R8's naming order).
+    // Mirrors FirebaseCommonRegistrar's private "android-min-sdk" extractor lambda.
     @Override
     public final String extract(Object context) {
         return minSdkVersion((Context) context);

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Body of the coroutine launched by SingleDigitActivity.onCreate: loads the digits
  * already used for this game and applies them on the main thread.
  */
-internal suspend fun SingleDigitActivity.FetchUsedDigitsContinuation(
+internal suspend fun SingleDigitActivity.fetchUsedDigitsContinuation(
     mobile: String
 ) {
     try {

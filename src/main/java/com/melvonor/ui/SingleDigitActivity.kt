@@ -34,7 +34,7 @@ import unnamed.ApiClientHolder2
 import unnamed.BaseActivity
 import unnamed.Bid
 import unnamed.BidFieldInfo
-import unnamed.FetchUsedDigitsContinuation
+import unnamed.fetchUsedDigitsContinuation
 import unnamed.PrefManager
 import unnamed.ResourceCompat
 import unnamed.SettingsManager
@@ -226,7 +226,7 @@ class SingleDigitActivity : BaseActivity() {
         refreshSummary()
         prefManager.getMobile()?.trim()?.let { mobile ->
             CoroutineScope(Dispatchers.IO).launch {
-                FetchUsedDigitsContinuation(mobile)
+                fetchUsedDigitsContinuation(mobile)
             }
         }
     }

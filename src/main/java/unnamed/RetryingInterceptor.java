@@ -28,15 +28,15 @@ public final class RetryingInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        Request optimizedRequest = chain.request();
-        List pathSegments = optimizedRequest.url().pathSegments();
+        Request request = chain.request();
+        List pathSegments = request.url().pathSegments();
         Intrinsics.checkNotNullParameter(pathSegments, "<this>");
         String pathSegment = (String) (pathSegments.isEmpty() ? null : pathSegments.get(pathSegments.size() - 1));
         if (pathSegment == null) {
             pathSegment = "";
         }
         String requestBody = null;
-        RequestBody body = optimizedRequest.body();
+        RequestBody body = request.body();
 
         // If the body cannot be read, requestBody stays null. The request is then sent with its
         // original body, and bid paths cannot retry on server errors.
@@ -59,7 +59,7 @@ public final class RetryingInterceptor implements Interceptor {
                 } catch (IllegalArgumentException e) {
                 }
             }
-            Request.Builder builder = optimizedRequest.newBuilder();
+            Request.Builder builder = request.newBuilder();
             Charset charset = Charsets.UTF_8;
             if (contentType != null) {
                 Charset declaredCharset = contentType.charset(null);
@@ -78,9 +78,9 @@ public final class RetryingInterceptor implements Interceptor {
             byte[] bytes = requestBody.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
-            RequestBody body2 = RequestBody.create(bytes, contentType, 0, length);
-            builder.method(optimizedRequest.method(), body2);
-            optimizedRequest = builder.build();
+            RequestBody rebuiltBody = RequestBody.create(bytes, contentType, 0, length);
+            builder.method(request.method(), rebuiltBody);
+            request = builder.build();
         }
 
         // Server errors are retried only when canRetry holds. That is never for fundingPaths, and
@@ -102,7 +102,7 @@ public final class RetryingInterceptor implements Interceptor {
                     response.close();
                 }
 
-                response = chain.proceed(optimizedRequest);
+                response = chain.proceed(request);
 
                 // 408 and 429 are retried on every path, including funding and bid paths.
                 boolean shouldRetry = response.code() == 408 || response.code() == 429

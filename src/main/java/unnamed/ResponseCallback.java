@@ -27,8 +27,7 @@ public final class ResponseCallback implements Callback<Object> {
     public final void onFailure(Call<Object> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        Object v = ResultKt.createFailure(t);
-        this.delegate.resumeWith(v);
+        this.delegate.resumeWith(ResultKt.createFailure(t));
     }
 
     @Override
@@ -44,9 +43,9 @@ public final class ResponseCallback implements Callback<Object> {
                 this.delegate.resumeWith(body);
                 return;
             }
-            Request parts = call.request();
+            Request request = call.request();
             // The invocation method annotation supplies the method name for the error message.
-            Invocation mpa = parts.tag(Invocation.class);
+            Invocation mpa = request.tag(Invocation.class);
             if (mpa != null) {
                 Method method = mpa.method();
                 Intrinsics.checkNotNullExpressionValue(method, "method");

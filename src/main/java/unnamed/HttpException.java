@@ -9,9 +9,6 @@ public final class HttpException extends RuntimeException {
         // The message reads "HTTP <code> <message>"; a null response fails here with "response ==
         // null".
         super("HTTP " + Objects.requireNonNull(apiResponse, "response == null").code() + " " + apiResponse.message());
-        okhttp3.Response httpStatusLine = apiResponse.raw();
-        int code = httpStatusLine.code();
-        String message = httpStatusLine.message();
     }
 
     public HttpException() {

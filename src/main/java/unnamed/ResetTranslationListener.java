@@ -17,8 +17,7 @@ public final class ResetTranslationListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        MaterialBottomContainerBackHelper panel = this.panel;
         this.content.setTranslationY(0.0f);
-        panel.updateBackProgress(0.0f);
+        this.panel.updateBackProgress(0.0f);
     }
 }

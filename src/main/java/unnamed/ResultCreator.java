@@ -11,20 +11,20 @@ public final class ResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel source) {
     int id = SafeParcelReader.validateObjectHeader(source);
-    int statusCode = 0;
+    int versionCode = 0;
     PendingIntent pendingIntent = null;
     String statusMessage = null;
-    int versionCode = 0;
+    int statusCode = 0;
 
     while (source.dataPosition() < id) {
       int field = source.readInt();
       // the field id is the low 16 bits of the header
       switch ((char) field) {
         case 1:
-          statusCode = SafeParcelReader.readInt(source, field);
+          versionCode = SafeParcelReader.readInt(source, field);
           break;
         case 2:
-          versionCode = SafeParcelReader.readInt(source, field);
+          statusCode = SafeParcelReader.readInt(source, field);
           break;
         case 3:
           pendingIntent = SafeParcelReader.createParcelable(source, field, PendingIntent.CREATOR);
@@ -37,7 +37,7 @@ public final class ResultCreator implements Parcelable.Creator {
       }
     }
     SafeParcelReader.ensureAtEnd(source, id);
-    return new ConnectionResult(versionCode, pendingIntent, statusMessage);
+    return new ConnectionResult(statusCode, pendingIntent, statusMessage);
   }
 
   @Override

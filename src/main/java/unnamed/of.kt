@@ -1,9 +1,9 @@
 package unnamed
 
 import okhttp3.Protocol as g80
-import okhttp3.internal.platform.ConscryptPlatform as nf
-import okhttp3.internal.platform.Platform as w60
-import okhttp3.internal.platform.android.DeferredSocketAdapter as ki
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter as wf0
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocket
 internal class of : wf0 {
 
   override fun isSupported(): Boolean {
-    return nf.isSupported
+    return ConscryptPlatform.isSupported
   }
 
   override fun matchesSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
@@ -25,7 +25,7 @@ internal class of : wf0 {
     if (matchesSocket(sslSocket)) {
       Conscrypt.setUseSessionTickets(sslSocket, true)
       // Protocols are converted to names and offered for ALPN on the socket.
-      val names = w60.alpnProtocolNames(protocols).toTypedArray()
+      val names = Platform.alpnProtocolNames(protocols).toTypedArray()
       Conscrypt.setApplicationProtocols(sslSocket, names)
     }
   }
@@ -40,9 +40,9 @@ internal class of : wf0 {
   }
 
   companion object {
-    val a_3 = object : ki.Factory {
+    val factory = object : DeferredSocketAdapter.Factory {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-          nf.isSupported && Conscrypt.isConscrypt(sslSocket)
+          ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
       override fun create(sslSocket: SSLSocket): wf0 =
           of()

@@ -92,7 +92,7 @@ public final class SuggestionTextWatcher implements TextWatcher {
                 if (z) {
                     z = false;
                     // A substring match is enough, so "23" matches "123".
-                    if (!StringsKt.contains((CharSequence) availablePana, (CharSequence) query, false)) {
+                    if (!StringsKt.contains(availablePana, query, false)) {
                         // A three-digit query that is not a substring matches only the pana
                         // returned by panaFor for it.
                         if (query.length() == 3) {
@@ -100,7 +100,7 @@ public final class SuggestionTextWatcher implements TextWatcher {
                             z = validPP != null && Intrinsics.areEqual(validPP, availablePana);
                         } else {
                             // every typed digit must use up one distinct digit of the pana
-                            List digitList = StringsKt.toMutableList((CharSequence) availablePana);
+                            List digitList = StringsKt.toMutableList(availablePana);
                             z = true;
                             for (int i = 0; i < query.length(); i++) {
                                 // digitIndex is an int, so remove() drops by position, not by

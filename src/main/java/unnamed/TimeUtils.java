@@ -48,7 +48,7 @@ public final class TimeUtils {
         }
         Intrinsics.checkNotNullParameter(reference, "reference");
         if (!forceClosed) {
-            String str = StringsKt.trim((CharSequence) game.getStatus()).toString();
+            String str = StringsKt.trim(game.getStatus()).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             str = str.toLowerCase(locale);
@@ -96,7 +96,7 @@ public final class TimeUtils {
         Intrinsics.checkNotNullExpressionValue(now, "now()");
         LocalDate localDate = null;
         if (dateString != null) {
-            String str = StringsKt.trim((CharSequence) dateString).toString();
+            String str = StringsKt.trim(dateString).toString();
             if (str.length() != 0) {
                 // Only the first ten characters are parsed, so a time part after a ten-character
                 // date is ignored.
@@ -124,7 +124,7 @@ public final class TimeUtils {
         if (input != null) {
             String lower = input.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            String trimmed = StringsKt.trim((CharSequence) lower).toString();
+            String trimmed = StringsKt.trim(lower).toString();
             Pattern pattern = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
             result = pattern.matcher(trimmed).replaceAll("");
@@ -138,11 +138,11 @@ public final class TimeUtils {
      */
     public static final LocalTime parseLocalTime(String input) {
         if (input != null) {
-            String trimmed = StringsKt.trim((CharSequence) input).toString();
+            String trimmed = StringsKt.trim(input).toString();
             if (trimmed.length() == 0) {
                 return null;
             }
-            String retrimmed = StringsKt.trim((CharSequence) trimmed).toString();
+            String retrimmed = StringsKt.trim(trimmed).toString();
             Pattern pattern = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
             Intrinsics.checkNotNullParameter(retrimmed, "input");

@@ -184,19 +184,19 @@ public final class ToastHelper {
         if (m5 != null) {
             // parseInt can throw NumberFormatException when the digits exceed int range.
             return context.getString(R.string.fp_msg_stake_client,
-                    Integer.parseInt((String) m5.getGroupValues().get(1)));
+                    Integer.parseInt(m5.getGroupValues().get(1)));
         }
 
         MatchResult m6 = minimumBid.matchEntire(trimmed2);
         if (m6 != null) {
             return context.getString(R.string.fp_msg_min_bid,
-                    Integer.parseInt((String) m6.getGroupValues().get(1)));
+                    Integer.parseInt(m6.getGroupValues().get(1)));
         }
 
         MatchResult m7 = maximumBid.matchEntire(trimmed2);
         if (m7 != null) {
             return context.getString(R.string.fp_msg_max_bid,
-                    Integer.parseInt((String) m7.getGroupValues().get(1)));
+                    Integer.parseInt(m7.getGroupValues().get(1)));
         }
 
         if (StringsKt.startsWith(trimmed2, "Fair-play coverage limit reached for ", false)) {
@@ -209,14 +209,14 @@ public final class ToastHelper {
                 String payload = trimmed2.substring(holdsIdx + 19);
                 MatchResult mp = coverageHeld.matchEntire(payload);
                 if (mp != null) {
-                    int held = Integer.parseInt((String) mp.getGroupValues().get(1));
-                    int limitCount = Integer.parseInt((String) mp.getGroupValues().get(2));
+                    int held = Integer.parseInt(mp.getGroupValues().get(1));
+                    int limitCount = Integer.parseInt(mp.getGroupValues().get(2));
                     // An empty group adds nothing. Otherwise "/ N" is appended, so group 4 = "10"
                     // yields " / 10".
-                    String limitNum2 = ((CharSequence) mp.getGroupValues().get(4)).length() > 0 ? " / " + mp.getGroupValues().get(4) : "";
-                    String session = (String) mp.getGroupValues().get(5);
+                    String limitNum2 = mp.getGroupValues().get(4).length() > 0 ? " / " + mp.getGroupValues().get(4) : "";
+                    String session = mp.getGroupValues().get(5);
                     String sessionPhrase = session.length() > 0 ? context.getString(R.string.fp_phrase_for_session, session) : context.getString(R.string.fp_phrase_for_market);
-                    String phase = StringsKt.trim((String) mp.getGroupValues().get(6)).toString();
+                    String phase = StringsKt.trim(mp.getGroupValues().get(6)).toString();
                     String phaseHint = "";
                     if (phase.length() != 0) {
                         // The case-insensitive checks on the trailing text pick a suggestion to
@@ -245,14 +245,14 @@ public final class ToastHelper {
             MatchResult mc = fairPlayLimit.matchEntire(trimmed2);
             String localizedLimit = null;
             if (mc != null) {
-                int limit = Integer.parseInt((String) mc.getGroupValues().get(1));
+                int limit = Integer.parseInt(mc.getGroupValues().get(1));
                 // Group 3 is optional; an unmatched group is read here as an empty string, which
                 // gives no suffix.
-                String limitNum2 = ((CharSequence) mc.getGroupValues().get(3)).length() > 0 ? " / " + mc.getGroupValues().get(3) : "";
-                String marketPart = (String) mc.getGroupValues().get(4);
-                String session = (String) mc.getGroupValues().get(5);
+                String limitNum2 = mc.getGroupValues().get(3).length() > 0 ? " / " + mc.getGroupValues().get(3) : "";
+                String marketPart = mc.getGroupValues().get(4);
+                String session = mc.getGroupValues().get(5);
                 String sessionPhrase = session.length() > 0 ? context.getString(R.string.fp_phrase_for_session, session) : context.getString(R.string.fp_phrase_for_market);
-                String phase = StringsKt.trim((String) mc.getGroupValues().get(6)).toString();
+                String phase = StringsKt.trim(mc.getGroupValues().get(6)).toString();
                 String phaseHint = "";
                 if (phase.length() != 0) {
                     if (StringsKt.contains(phase, "CLOSE", true) && StringsKt.contains(phase, "session", true)) {

@@ -37,12 +37,10 @@ public final class SpdptpClickListener implements View.OnClickListener {
         int action = this.action;
         SPDPTPActivity activity = this.activity;
         if (action == 0) {
-            Map<Integer, List<String>> panaGroups = SPDPTPActivity.SINGLE_PANAS;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.finish();
             return;
         }
-        Map<Integer, List<String>> panaGroups = SPDPTPActivity.SINGLE_PANAS;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText digitInput = activity.digitInput;
         if (digitInput == null) {

@@ -24,8 +24,7 @@ internal suspend fun fetchUsedDigitsFromServer(mobile: String, activity: SingleD
 
 private fun applyUsedDigits(activity: SingleDigitBulkActivity, data: UsedDigits?) {
     activity.usedDigitsOpen.addAll(data?.openDigits ?: emptyList())
-    val digitsList = data?.closeDigits ?: emptyList()
-    activity.usedDigitsClose.addAll(digitsList)
+    activity.usedDigitsClose.addAll(data?.closeDigits ?: emptyList())
     activity.refreshDigitButtons()
     activity.refreshBids()
 }

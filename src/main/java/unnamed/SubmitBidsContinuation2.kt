@@ -11,9 +11,9 @@ suspend fun submitBids(mobile: String, minAmount: Int, activity: JodiBulkActivit
         val balanceHolder = ApiClientHolder2.getRepository().getWalletBalance(mapOf("mobile" to mobile))
         var availableBalance = 0.0
         if (balanceHolder.isSuccessful) {
-            val balance = balanceHolder.body()
-            if (balance != null && balance.success) {
-                val amountValue = balance.data?.balance
+            val wallet = balanceHolder.body()
+            if (wallet != null && wallet.success) {
+                val amountValue = wallet.data?.balance
                 // Thousands separators are stripped before parsing, e.g. "1,250.50" becomes
                 // 1250.5.
                 val amountDouble = amountValue?.replace(",", "")?.toDoubleOrNull()

@@ -11,13 +11,13 @@ class WithdrawStatusChecker(private val activity: WithdrawFundsActivity) {
             val response = ApiClientHolder2.getRepository().getWithdrawStatus(emptyMap())
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
-                    response.body()?.let { data ->
-                        if (data.success) {
+                    response.body()?.let { body ->
+                        if (body.success) {
                             // A missing transaction block counts as enabled, so only an explicit
                             // false disables withdrawals.
-                            activity.upiEnabled = data.data?.enabled ?: true
+                            activity.upiEnabled = body.data?.enabled ?: true
                             if (!activity.upiEnabled) {
-                                activity.showToast(data.message ?: "Withdrawals not available today")
+                                activity.showToast(body.message ?: "Withdrawals not available today")
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import unnamed.fetchSettingsContinuation
  * and, if allowed, adds the bid to the list and clears the inputs.
  */
 suspend fun PannaActivity.addBidContinuation(
-    betType: Int,
+    points: Int,
     pana: String,
     isSpMotor: Boolean,
     onResume: (() -> Unit)?
@@ -19,7 +19,7 @@ suspend fun PannaActivity.addBidContinuation(
     // ones.
     settingsManager.fetchSettingsContinuation()
 
-    val check = settingsManager.checkPoints(betType)
+    val check = settingsManager.checkPoints(points)
 
     if (!check.allowed) {
         ToastHelper.showNoticeForMessage(this, check.message)
@@ -27,7 +27,7 @@ suspend fun PannaActivity.addBidContinuation(
     }
 
     val id = System.currentTimeMillis().toString()
-    bids.add(MotorBid(betType, id, pana, sessionName))
+    bids.add(MotorBid(points, id, pana, sessionName))
     // The bid was appended, so its position is the last index.
     bidsAdapter.notifyItemInserted(bids.size - 1)
     etPana.text.clear()

@@ -9,16 +9,16 @@ import unnamed.fetchSettingsContinuation
  * Validates and adds a bid, then clears the inputs and updates the summary.
  * When [onBidAdded] is given it runs instead of the default toast.
  */
-internal suspend fun JodiActivity.addBid(jodi: Int, points: String, onBidAdded: (() -> Unit)?) {
+internal suspend fun JodiActivity.addBid(points: Int, jodi: String, onBidAdded: (() -> Unit)?) {
     // Settings must be loaded before validating, or validateBid would check against defaults.
     settingsManager.fetchSettingsContinuation()
-    val validation = settingsManager.checkPoints(jodi)
+    val validation = settingsManager.checkPoints(points)
     if (!validation.allowed) {
         ToastHelper.showNoticeForMessage(this, validation.message)
         return
     }
     // The current millis string gives each bid a distinct id, even for repeated jodi and points.
-    val bid = Bid(jodi, System.currentTimeMillis().toString(), points)
+    val bid = Bid(points, System.currentTimeMillis().toString(), jodi)
     bids.add(bid)
     // Only the appended row is notified, so the list must be appended to and never inserted into.
     bidsAdapter.notifyItemInserted(bids.size - 1)

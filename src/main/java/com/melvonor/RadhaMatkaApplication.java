@@ -10,7 +10,7 @@ public final class RadhaMatkaApplication extends Application {
     @Override
     public final void attachBaseContext(Context base) {
         Intrinsics.checkNotNullParameter(base, "base");
-        // Every component inherits this wrapped context, so LocaleHelper.wrap applies app-wide.
+        // Every component inherits this wrapped context, so LocaleHelper.applyLocale applies app-wide.
         super.attachBaseContext(LocaleHelper.applyLocale(base));
     }
 }

@@ -1,14 +1,14 @@
 package unnamed
 
-import okhttp3.Protocol as g80
+import okhttp3.Protocol
 import okhttp3.internal.platform.ConscryptPlatform
 import okhttp3.internal.platform.Platform
 import okhttp3.internal.platform.android.DeferredSocketAdapter
-import okhttp3.internal.platform.android.SocketAdapter as wf0
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 
-internal class of : wf0 {
+internal class ConscryptSocketAdapter : SocketAdapter {
 
   override fun isSupported(): Boolean {
     return ConscryptPlatform.isSupported
@@ -19,7 +19,7 @@ internal class of : wf0 {
   override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
-    protocols: List<g80>
+    protocols: List<Protocol>
   ) {
     // Non-Conscrypt sockets are left unconfigured.
     if (matchesSocket(sslSocket)) {
@@ -44,8 +44,8 @@ internal class of : wf0 {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean =
           ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
-      override fun create(sslSocket: SSLSocket): wf0 =
-          of()
+      override fun create(sslSocket: SSLSocket): SocketAdapter =
+          ConscryptSocketAdapter()
     }
   }
 }

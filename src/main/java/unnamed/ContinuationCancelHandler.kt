@@ -3,19 +3,19 @@
 
 package unnamed
 
-import kotlinx.coroutines.CancellableContinuationImpl as CallbackDelegate
-import kotlinx.coroutines.JobNode as aw
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.JobNode
 import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.REUSABLE_CLAIMED
 import kotlinx.coroutines.isReusableMode
 
 // CancellableContinuationImpl.isReusable() is private in kotlinx 1.11; same check, on its internal members
-private fun CallbackDelegate<*>.isReusable(): Boolean =
+private fun CancellableContinuationImpl<*>.isReusable(): Boolean =
     resumeMode.isReusableMode && (delegate as DispatchedContinuation<*>).isReusable()
 
 class ContinuationCancelHandler(
-    private val delegate: CallbackDelegate<*>
-) : aw() {
+    private val delegate: CancellableContinuationImpl<*>
+) : JobNode() {
     override val onCancelling: Boolean get() = true
 
     override fun invoke(cause: Throwable?) {
